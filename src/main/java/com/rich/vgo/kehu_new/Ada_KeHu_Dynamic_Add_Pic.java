@@ -1,0 +1,131 @@
+package com.rich.vgo.kehu_new;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.rich.vgo.R;
+import com.rich.vgo.tool.Common;
+import com.rich.vgo.tool.ImageHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class Ada_KeHu_Dynamic_Add_Pic extends BaseAdapter {
+	ArrayList<Object> filePaths = new ArrayList<Object>();
+	ArrayList<File> paramFileList = new ArrayList<File>();
+	Activity activity;
+
+	public Ada_KeHu_Dynamic_Add_Pic(Activity activity) {
+		this.activity = activity;
+		filePaths.add("");
+	}
+
+	public void setImageResouce(ArrayList<Object> filePaths) {
+		this.filePaths = filePaths;
+		filePaths.add("");
+		this.notifyDataSetChanged();
+	}
+
+	public void addImage(Object file) {
+		filePaths.add(file);
+		filePaths.remove("");
+		filePaths.add("");
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return filePaths.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return filePaths.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Holder holder;
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(
+					R.layout.item_dongtai_gridview, null);
+			holder = new Holder();
+			Common.initViews(convertView, holder, null);
+			convertView.setTag(holder);
+		} else {
+			holder = (Holder) convertView.getTag();
+		}
+
+		holder.initData(convertView, position);
+		return convertView;
+	}
+
+	public void addFile(File paramFile) {
+		paramFileList.add(paramFile);
+		notifyDataSetChanged();
+	}
+
+	public void RemoveFile(int position) {
+		paramFileList.remove(position);
+		notifyDataSetChanged();
+	}
+
+	public ArrayList<File> GetFile() {
+		return paramFileList;
+	}
+
+	public boolean CanAdd() {
+		return paramFileList.size() < 9;
+	}
+
+	class Holder {
+		int position;
+		String filepath;
+		ImageView iv_picture;
+		ImageView iv_delete;
+
+		public void initData(View v, int position) {
+
+			Holder holder = (Holder) v.getTag();
+			this.position = position;
+			filepath = getItem(this.position).toString();
+			Log.i("filepath", position + "====" + filepath);
+			if (getCount() > 9)
+				filePaths.remove("");
+			else {
+				ImageHelper.a0_getInstance().a1_loadImageFromUrl(filepath,
+						this.getClass().getName(), holder.iv_picture);
+				if (filepath != "") {
+					holder.iv_delete.setVisibility(View.VISIBLE);
+					holder.iv_delete
+							.setOnClickListener(new View.OnClickListener() {
+
+								@Override
+								public void onClick(View v) {
+									filePaths.remove(filepath);
+									RemoveFile(Holder.this.position);
+									if (filePaths.get(getCount() - 1) != "")
+										filePaths.add("");
+									notifyDataSetChanged();
+								}
+							});
+				} else {
+					holder.iv_picture.setImageResource(R.drawable.edd_pic);
+					holder.iv_delete.setVisibility(View.GONE);
+				}
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.rq.vgo.yuxiao.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.rich.vgo.tool.Common;
+
+public class Button2 extends Button {
+    public int width;
+    public int widthSpec;
+    public int expandSpec;
+
+    public Button2(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public Button2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        width = (Common.screenW() - Common.dip2px(100)) / 2;
+        widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        expandSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthSpec, expandSpec);
+    }
+}

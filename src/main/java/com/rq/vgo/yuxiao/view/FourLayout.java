@@ -1,0 +1,37 @@
+package com.rq.vgo.yuxiao.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.rich.vgo.tool.Common;
+
+/**
+ * 宽度等于0.25
+ */
+public class FourLayout extends RelativeLayout {
+    public int width;
+    public int widthSpec;
+    public int expandSpec;
+
+    public FourLayout(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public FourLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        width = (Common.screenW() - Common.dip2px(100)) / 4;
+        widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        expandSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthSpec, expandSpec);
+    }
+}

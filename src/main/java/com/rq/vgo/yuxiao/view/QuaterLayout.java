@@ -1,0 +1,35 @@
+package com.rq.vgo.yuxiao.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.rich.vgo.tool.Common;
+
+public class QuaterLayout extends RelativeLayout {
+
+	public QuaterLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public QuaterLayout(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public int width;
+	public int widthSpec;
+	public int expandSpec;
+	
+	private void init(Context context) {
+		width = (Common.screenW()-Common.dip2px(200))/2;
+		widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+		expandSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+	}
+
+	@Override
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthSpec, expandSpec);
+	}
+}
