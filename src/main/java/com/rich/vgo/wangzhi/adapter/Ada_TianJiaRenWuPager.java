@@ -12,8 +12,8 @@ import com.rich.vgo.wangzhi.fragment.renwu.RenWu_TianJia_GongZuoRenWuFragment;
  * 点击任务列表的添加任务的处理
  */
 public class Ada_TianJiaRenWuPager extends FragmentPagerAdapter{
-	public final int gongsiIndex = 0;
-	public final int gerenIndex = 1;
+	public final int I_gongsi = 0;
+	public final int I_geren = 1;
 	Activity activity;
 	public Ada_TianJiaRenWuPager(Activity a, FragmentManager fm) {
 		super(fm);
@@ -26,7 +26,7 @@ public class Ada_TianJiaRenWuPager extends FragmentPagerAdapter{
 
 	@Override
 	public Fragment getItem(int location) {
-		if(location==gongsiIndex){
+		if(location==I_gongsi){
 			return Fragment.instantiate(activity, RenWu_TianJia_GongZuoRenWuFragment.class.getName(), null);
 		}else{
 			return Fragment.instantiate(activity, GeRen_Add_RiCheng_Fragment.class.getName(), null);

@@ -2,7 +2,7 @@ package com.rq.vgo.yuxiao.secondedition;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import android.util.Pair;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -25,8 +25,8 @@ import com.rich.vgo.tool.Common;
 import com.rich.vgo.tool.JsonResult;
 import com.rich.vgo.tool.LogTool;
 import com.rich.vgo.tool.WebTool;
-import com.rich.vgo.wangzhi.adapter.Renwu.Ada_renwu_zirenwu_renyuancaozuo;
-import com.rich.vgo.wangzhi.adapter.Renwu.Ada_renwu_zirenwu_renyuancaozuo.ReMoveMemberListener;
+import com.rich.vgo.wangzhi.fragment.renwu.Ada_renwu_zirenwu_renyuancaozuo;
+import com.rich.vgo.wangzhi.fragment.renwu.Ada_renwu_zirenwu_renyuancaozuo.ReMoveMemberListener;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_XuanZeRenFragment.Data;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_XuanZeRenFragment.OnChooseListener;
 
@@ -97,7 +97,7 @@ public class RenWu_RenYuanCaoZuoFragment2 extends ParentFragment {
                 map.put("img",member.getHead_m()  );    //头像
                 listData.add(map);
             }
-            adapter.setData(listData, R.layout.item_renwu_renyuancaozuo);
+            adapter.setData(backData.list);
             adapter.setReMoveMemberListener(new ReMoveMemberListener() {
                 @Override
                 public void removeMember(int id_remove) {

@@ -17,6 +17,10 @@ public class QixinTalkInfo extends ParentData {
 	public  ArrayList<InnerData> datas = new ArrayList<InnerData>();
 	static final boolean xiaoToda = true;
 
+	public ArrayList<InnerData> getDatas() {
+		return datas;
+	}
+
 	@Override
 	@SuppressWarnings("unchecked")
 	public void initWithJsonResult(JsonResult paramJsonResult) {

@@ -1,0 +1,79 @@
+package com.rich.vgo;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.rich.vgo.tool.Common;
+import com.rich.vgo.tool.JsonResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import vgo.server.StandInServer;
+
+/**
+ * Base of the tests and of Start: starts the backend stand-in on a free loopback port, points the app's address
+ * settings at it, and lets the main looper and the worker threads settle while waiting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class VgoTestBase {
+	protected StandInServer server;
+
+	@Before
+	public void startServer() {
+		server = StandInServer.start();
+		Common.Server_Interface_url = server.baseUrl();
+		Common.host = "127.0.0.1";
+		Common.tuiSongHost = "127.0.0.1";
+		Common.tuiSongPort = server.pushPort();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (or 10 s pass); returns whether it held. */
+	public static boolean waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			try {
+				if (Boolean.TRUE.equals(condition.call()))
+					return true;
+				Thread.sleep(20);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return false;
+	}
+
+	/** A handler that keeps the last JsonResult that WebTool hands it. */
+	public static class Reply extends Handler {
+		public JsonResult result;
+		public boolean got;
+
+		public Reply() {
+			super(Looper.getMainLooper());
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			result = (JsonResult) msg.obj;
+			got = true;
+		}
+
+		public JsonResult await() {
+			waitFor(() -> got);
+			got = false;
+			return result;
+		}
+	}
+}
