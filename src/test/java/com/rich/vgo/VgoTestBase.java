@@ -1,5 +1,7 @@
 package com.rich.vgo;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -10,6 +12,7 @@ import com.rich.vgo.tool.JsonResult;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -29,6 +32,7 @@ public abstract class VgoTestBase {
 	public void startServer() {
 		server = StandInServer.start();
 		Common.Server_Interface_url = server.baseUrl();
+		Common.Php_url = server.baseUrl() + "php/";
 		Common.host = "127.0.0.1";
 		Common.tuiSongHost = "127.0.0.1";
 		Common.tuiSongPort = server.pushPort();
@@ -39,9 +43,36 @@ public abstract class VgoTestBase {
 		server.stop();
 	}
 
+	/** Starts the launcher activity of the manifest, as Android does when the app's icon is tapped. */
+	public static Activity launch() {
+		App app = App.getApp();
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits (up to the given ms) for the activity to start another one, starts that one and returns it; else null. */
+	public static Activity next(Activity from, long ms) {
+		if (!waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null, ms))
+			return null;
+		return start(Shadows.shadowOf(from).getNextStartedActivity());
+	}
+
 	/** Runs the main looper until the condition holds (or 10 s pass); returns whether it held. */
 	public static boolean waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		return waitFor(condition, 10000);
+	}
+
+	public static boolean waitFor(Callable<Boolean> condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			try {
