@@ -36,6 +36,7 @@ public abstract class VgoTestBase {
 		Common.host = "127.0.0.1";
 		Common.tuiSongHost = "127.0.0.1";
 		Common.tuiSongPort = server.pushPort();
+		System.setProperty("vgo.fang", server.baseUrl() + "senyu");
 	}
 
 	@After

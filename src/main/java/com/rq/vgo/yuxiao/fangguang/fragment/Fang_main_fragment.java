@@ -57,7 +57,7 @@ public class Fang_main_fragment extends ParentFragment {
 		super.initViews();
 		setTitle("房产管理");
 		setLeftBtn_daohang();
-		WebToolFang.url = "http://192.168.1.124:8080/senyu";
+		WebToolFang.url = System.getProperty("vgo.fang", "http://192.168.1.124:8080/senyu");
 		text.setText(Datas.getUserinfo().getExtaddress());
 
 	}
