@@ -21,7 +21,7 @@ public class Start extends VgoTestBase {
 		String account = System.getProperty("vgo.account"), pwd = System.getProperty("vgo.pwd");
 		if (account != null && pwd != null) {
 			server.store.addUser(account, com.rich.vgo.tool.Common.md5(pwd), account, 0);
-			App.getApp().getSharedPreferences("user_info", 0).edit().putString("account", account).putString("pwd", pwd).commit();
+			StartTest.saveAccount(account, pwd);
 		}
 		Activity act = launch();
 		for (Activity n; (n = next(act, 3000)) != null; )

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.rich.vgo.login.loginAct;
+import com.rich.vgo.luocheng.fragment.FirstLoginFragment;
 import com.rich.vgo.tool.Common;
 import com.rich.vgo.wangzhi.NormalFragmentAct;
 import com.rq.vgo.yuxiao.secondedition.FullScreenDrawerFragment;
@@ -24,6 +25,26 @@ public class StartTest extends VgoTestBase {
 		Activity splash = launch();
 		assertEquals("com.rich.vgo.login.Splash", splash.getClass().getName());
 		assertTrue(next(splash, 5000) instanceof loginAct);
+	}
+
+	@Test
+	public void aSavedAccountLogsInBySplashAndAUserWithNoCompanyGetsTheFirstLoginScreen() {
+		server.store.addUser("wang@vgo.cn", Common.md5("123456"), "小王", 0);
+		saveAccount("wang@vgo.cn", "123456");
+		Activity main = next(launch(), 5000);
+		assertTrue(main instanceof NormalFragmentAct);
+		assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.re_content) instanceof FirstLoginFragment);
+	}
+
+	@Test
+	public void aSavedAccountWhosePasswordNoLongerMatchesGoesToTheLoginScreen() {
+		server.store.addUser("wang@vgo.cn", Common.md5("654321"), "小王", 0);
+		saveAccount("wang@vgo.cn", "123456");
+		assertTrue(next(launch(), 5000) instanceof loginAct);
+	}
+
+	static void saveAccount(String account, String pwd) {
+		App.getApp().getSharedPreferences("user_info", 0).edit().putString("account", account).putString("pwd", pwd).commit();
 	}
 
 	@Test
