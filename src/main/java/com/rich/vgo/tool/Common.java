@@ -1059,23 +1059,15 @@ public class Common {
 
 	// ======================== 文件 ========================
 
-	/** 缓存目录, 以 "/" 结尾 */
+	/** 缓存目录(与 ImageHelper 同一个), 以 "/" 结尾 */
 	public static String getCachePath() {
-		App app = App.getApp();
-		File dir = app.getExternalCacheDir();
-		if (dir == null) {
-			dir = app.getCacheDir();
-		}
-		dir.mkdirs();
-		return dir.getAbsolutePath() + "/";
+		String path = ImageHelper.getAppCache();
+		return path.endsWith("/") ? path : path + "/";
 	}
 
 	/** 确保目录存在 */
 	public static void checkDir(String path) {
-		File dir = new File(path);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		ImageHelper.checkDir(path);
 	}
 
 	/** 删除文件或整个目录 */
