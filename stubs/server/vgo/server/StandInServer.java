@@ -48,6 +48,8 @@ public class StandInServer {
 		try {
 			StandInServer s = new StandInServer();
 			UserActions.register(s);
+			DepartActions.register(s);
+			AttachActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.executor = Executors.newCachedThreadPool();

@@ -93,6 +93,31 @@ public class Store {
 		return u;
 	}
 
+	// ---- companies: records of kind "company"; a user belongs to the one in its comId (0: none)
+
+	/** A new company made by the user, who becomes its member. */
+	public synchronized Map<String, Object> addCompany(String comName, Map<String, Object> creator) {
+		Map<String, Object> c = new LinkedHashMap<String, Object>();
+		c.put("comName", comName);
+		c.put("creator", creator.get("userId"));
+		insert("company", "comId", c);
+		join(creator, c);
+		return c;
+	}
+
+	/** The user joins the company, in no department yet. */
+	public synchronized void join(Map<String, Object> user, Map<String, Object> company) {
+		user.put("comId", company.get("comId"));
+		user.put("comName", company.get("comName"));
+		user.put("departId", 0);
+		user.put("departName", "");
+	}
+
+	/** The members of a company, in the order they were added. */
+	public synchronized List<Map<String, Object>> members(Object comId) {
+		return findAll("user", "comId", comId);
+	}
+
 	/** A copy of the user as replies carry it: every field but pwd. */
 	public synchronized Map<String, Object> publicUser(Map<String, Object> u) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>(u);

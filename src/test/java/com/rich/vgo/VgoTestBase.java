@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.rich.vgo.tool.Common;
 import com.rich.vgo.tool.JsonResult;
+import com.rq.vgo.yuxiao.secondedition.FullScreenDrawerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import vgo.server.StandInServer;
@@ -58,6 +62,27 @@ public abstract class VgoTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A user (password 123456) of a new company, logged in by Splash from the saved account: the main screen. */
+	public Activity loginToMain(String account, String nickName) {
+		Map<String, Object> user = server.store.addUser(account, Common.md5("123456"), nickName, 0);
+		server.store.addCompany("V购科技", user);
+		App.getApp().getSharedPreferences("user_info", 0).edit().putString("account", account).putString("pwd", "123456").commit();
+		Activity main = next(launch(), 5000);
+		waitFor(() -> fragment(main) instanceof FullScreenDrawerFragment);
+		return main;
+	}
+
+	/** The fragment that NormalFragmentAct hosts. */
+	public static Fragment fragment(Activity act) {
+		return ((FragmentActivity) act).getSupportFragmentManager().findFragmentById(R.id.re_content);
+	}
+
+	/** Clicks the activity's view and returns the activity that the click starts. */
+	public static Activity click(Activity act, int viewId) {
+		act.findViewById(viewId).performClick();
+		return next(act, 5000);
 	}
 
 	/** Waits (up to the given ms) for the activity to start another one, starts that one and returns it; else null. */
