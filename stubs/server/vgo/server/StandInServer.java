@@ -50,6 +50,8 @@ public class StandInServer {
 			UserActions.register(s);
 			DepartActions.register(s);
 			AttachActions.register(s);
+			CompanyActions.register(s);
+			TaskActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.executor = Executors.newCachedThreadPool();
