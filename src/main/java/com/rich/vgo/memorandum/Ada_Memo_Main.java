@@ -94,8 +94,8 @@ public class Ada_Memo_Main extends PTRAdapter {
 	}
 	public void searchWithStr(String str){
 		Memorandum temdata = new Memorandum();
-		for(int i = 0;i<getCount();i++){
-			InnerData inner = (InnerData) getItem(i);
+		for(int i = 0;i<Datas.getMemoData().Datas_2.size();i++){
+			InnerData inner = Datas.getMemoData().Datas_2.get(i);
 			if(inner.getContent().contains(str)){
 				temdata.Datas_2.add(inner);
 			}

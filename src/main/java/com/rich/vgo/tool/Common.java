@@ -420,7 +420,8 @@ public class Common {
 			return s.equalsIgnoreCase("true") || s.equals("1");
 		}
 		if (type.isInstance(value)) {
-			return value;
+			// 列表复制一份: 数据类清空自己的列表时不能清掉 JsonResult 里的
+			return value instanceof ArrayList ? new ArrayList((ArrayList) value) : value;
 		}
 		return null;
 	}
