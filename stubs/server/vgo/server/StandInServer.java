@@ -56,6 +56,7 @@ public class StandInServer {
 			DocActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
+			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);
 			s.executor = Executors.newCachedThreadPool();
 			s.http.setExecutor(s.executor);
 			s.http.start();
@@ -240,6 +241,7 @@ public class StandInServer {
 			String field = name.find() ? name.group(1) : "";
 			if (file.find()) {
 				r.files.put(field, new Req.Upload(field, file.group(1), content));
+				r.uploads.add(r.files.get(field));
 			} else {
 				r.add(field, new String(content, "UTF-8"));
 			}
