@@ -54,6 +54,7 @@ public class StandInServer {
 			TaskActions.register(s);
 			MemoActions.register(s);
 			DocActions.register(s);
+			VerifyActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);

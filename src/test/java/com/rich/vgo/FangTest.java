@@ -52,6 +52,7 @@ public class FangTest extends VgoTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_fromCamera).performClick();
 		Intent camera = Shadows.shadowOf(act).getNextStartedActivityForResult().intent;
+		Shadows.shadowOf(act).getNextStartedActivity(); // the camera's intent, also in the list of started activities
 		File out = new File(((Uri) camera.getParcelableExtra("output")).getPath());
 		FileOutputStream o = new FileOutputStream(out);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);

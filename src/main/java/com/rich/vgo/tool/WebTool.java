@@ -1856,7 +1856,8 @@ public class WebTool {
 						conn.getInputStream()));
 				String tem = "";
 				while ((tem = br.readLine()) != null) {
-					result.append(tem);
+					if (i == 0) // 第一个附件的回复: 各附件的 id 由它依次加一
+						result.append(tem);
 				}
 			}
 

@@ -1,0 +1,146 @@
+package com.rich.vgo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rich.vgo.luocheng.fragment.ShenPiXiangQingFragment;
+import com.rich.vgo.luocheng.fragment.ShenPi_main_flow_fragment;
+import com.rich.vgo.luocheng.fragment.Shenpi_New_CreeatFragment;
+import com.rich.vgo.tool.Common;
+import com.rich.vgo.ui_imageshow.Image_show_act;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import vgo.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Approvals (审批), from the main screen's tile: a new one reaches its receiver, who decides it. */
+public class ShenPiTest extends VgoTestBase {
+
+	@Test
+	public void aNewApprovalWithTwoPhotosReachesTheReceiversList() throws Exception {
+		Activity main = loginToMain("wang@vgo.cn", "小王");
+		colleague("li@vgo.cn", "小李");
+		Activity list = click(main, R.id.tile_shenpi);
+		assertTrue(fragment(list) instanceof ShenPi_main_flow_fragment);
+		Activity add = click(list, R.id.btn_title_right);
+		assertTrue(fragment(add) instanceof Shenpi_New_CreeatFragment);
+		((EditText) add.findViewById(R.id.new_title)).setText("出差报销");
+		((EditText) add.findViewById(R.id.new_content)).setText("上海出差三天");
+
+		Activity types = click(add, R.id.shenpileixing);
+		ListView typeList = (ListView) types.findViewById(R.id.listView);
+		typeList.getAdapter().getView(2, null, typeList).performClick(); // 报账
+		types.findViewById(R.id.btn_title_right).performClick();
+		assertEquals("报账", ((TextView) add.findViewById(R.id.shenpileixing)).getText().toString());
+
+		pick(click(add, R.id.jieshouren), "小李");
+		FangTest.takePhoto(add, R.id.fragment_shenpi_update);
+		FangTest.takePhoto(add, R.id.fragment_shenpi_update);
+		add.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(add::isFinishing));
+		Map<String, Object> v = server.store.list("verify").get(0);
+		assertEquals(2, v.get("verifyType"));
+		assertEquals(2, ((List<?>) v.get("attach")).size());
+
+		Activity received = click(loginAs("li@vgo.cn"), R.id.tile_shenpi);
+		received.findViewById(R.id.shenpi_shoudaode).performClick();
+		ListView rows = received.findViewById(R.id.normalist).findViewById(android.R.id.list);
+		assertTrue(waitFor(() -> rows.getAdapter().getCount() == 3)); // one approval between header and footer
+	}
+
+	@Test
+	public void theReceiverAgreesAndTheSenderSeesItPassedWithItsPicture() {
+		Activity main = loginToMain("wang@vgo.cn", "小王");
+		Map<String, Object> li = colleague("li@vgo.cn", "小李");
+		Map<String, Object> me = server.store.userByAccount("wang@vgo.cn");
+		Map<String, Object> attach = server.store.insert("attach", "attachId", StandInServer.map("url", server.store.saveFile("a.png", new byte[] { 1 })));
+		List<Map<String, Object>> attaches = new ArrayList<Map<String, Object>>();
+		attaches.add(attach);
+		server.store.insert("verify", "id", StandInServer.map("verifyTitle", "出差报销", "verifyType", 2, "verifyContent", "上海出差三天",
+				"verifyStatus", 0, "createUserId", me.get("userId"), "createUserName", "小王", "createTime", 1400000000,
+				"targetLoginId", li.get("loginId"), "targetUserId", li.get("userId"), "targetUserName", "小李",
+				"verifyCopy", new ArrayList<Object>(), "attach", attaches, "verifyRecord", new ArrayList<Object>()));
+
+		Intent i = new Intent().putExtra("verifyId", 1).putExtra("tempId", 1);
+		Activity detail = openDetail(loginAs("li@vgo.cn"), i);
+		assertTrue(waitFor(() -> "操作".equals(text(detail, R.id.tv_title_right))));
+		Activity choice = click(detail, R.id.btn_title_right);
+		Activity reason = click(choice, R.id.fragment_caozuo_agree);
+		((EditText) reason.findViewById(R.id.refuse_content)).setText("同意");
+		reason.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(reason::isFinishing));
+		assertEquals(1, server.store.list("verify").get(0).get("verifyStatus"));
+
+		Activity mine = openDetail(main, new Intent().putExtra("verifyId", 1));
+		ListView detailList = (ListView) mine.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> detailList.getAdapter() != null));
+		View header = detailList.getAdapter().getView(0, null, detailList);
+		assertEquals("已通过", ((TextView) header.findViewById(R.id.shenpixiangqing_status_text)).getText().toString());
+		GridView pictures = (GridView) header.findViewById(R.id.fujian_pic);
+		pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_picture).dispatchTouchEvent(
+				MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+		Intent viewer = Shadows.shadowOf(App.getApp()).getNextStartedActivity();
+		assertEquals(Image_show_act.class.getName(), viewer.getComponent().getClassName());
+	}
+
+	/** The text of a TextView, "" while it is not shown yet. */
+	static String text(Activity act, int id) {
+		TextView tv = (TextView) act.findViewById(id);
+		return tv == null ? "" : tv.getText().toString();
+	}
+
+	Activity openDetail(Activity from, Intent intent) {
+		new com.rich.vgo.tool.ActSkip().goFragment(from, intent, new ShenPiXiangQingFragment());
+		return next(from, 5000);
+	}
+
+	/** A user of the same company as wang@vgo.cn. */
+	Map<String, Object> colleague(String account, String nickName) {
+		Map<String, Object> u = server.store.addUser(account, Common.md5("123456"), nickName, 0);
+		server.store.join(u, server.store.find("company", "comId", server.store.userByAccount("wang@vgo.cn").get("comId")));
+		return u;
+	}
+
+	/** Logs in again through Splash as another saved account; returns the main screen. */
+	static Activity loginAs(String account) {
+		StartTest.saveAccount(account, "123456");
+		return next(launch(), 5000);
+	}
+
+	/** In the people picker (RenWu_XuanZeRenFragment), checks the person and taps 确定. */
+	static void pick(Activity picker, String name) {
+		ExpandableListView lv = (ExpandableListView) picker.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && find(lv.getExpandableListAdapter(), name) != null));
+		int[] at = find(lv.getExpandableListAdapter(), name);
+		lv.expandGroup(at[0]);
+		int flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(at[0], at[1]));
+		lv.performItemClick(lv.getExpandableListAdapter().getChildView(at[0], at[1], false, null, lv), flat, 0);
+		picker.findViewById(R.id.btn_title_right).performClick();
+	}
+
+	static int[] find(ExpandableListAdapter a, String name) {
+		for (int g = 0; g < a.getGroupCount(); g++)
+			for (int c = 0; c < a.getChildrenCount(g); c++)
+				if (a.getChild(g, c) instanceof com.rich.vgo.Data.DepartMent_renInfo.InnerData
+						&& name.equals(((com.rich.vgo.Data.DepartMent_renInfo.InnerData) a.getChild(g, c)).getRName()))
+					return new int[] { g, c };
+		return null;
+	}
+}
