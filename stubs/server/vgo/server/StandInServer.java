@@ -55,6 +55,7 @@ public class StandInServer {
 			MemoActions.register(s);
 			DocActions.register(s);
 			VerifyActions.register(s);
+			ActivityActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);

@@ -45,18 +45,4 @@ public class FangTest extends VgoTestBase {
 		assertEquals(2, ((List<?>) visit.get("attachList")).size());
 		assertEquals("123", visit.get("note"));
 	}
-
-	/** Taps the photo, picks 拍照 in TakePhoto's dialog and answers the camera with a picture. */
-	static void takePhoto(Activity act, int imageId) throws Exception {
-		act.findViewById(imageId).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.btn_fromCamera).performClick();
-		Intent camera = Shadows.shadowOf(act).getNextStartedActivityForResult().intent;
-		Shadows.shadowOf(act).getNextStartedActivity(); // the camera's intent, also in the list of started activities
-		File out = new File(((Uri) camera.getParcelableExtra("output")).getPath());
-		FileOutputStream o = new FileOutputStream(out);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-		o.close();
-		Shadows.shadowOf(act).receiveResult(camera, Activity.RESULT_OK, new Intent());
-	}
 }

@@ -51,8 +51,8 @@ public class ShenPiTest extends VgoTestBase {
 		assertEquals("报账", ((TextView) add.findViewById(R.id.shenpileixing)).getText().toString());
 
 		pick(click(add, R.id.jieshouren), "小李");
-		FangTest.takePhoto(add, R.id.fragment_shenpi_update);
-		FangTest.takePhoto(add, R.id.fragment_shenpi_update);
+		takePhoto(add, R.id.fragment_shenpi_update);
+		takePhoto(add, R.id.fragment_shenpi_update);
 		add.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(waitFor(add::isFinishing));
 		Map<String, Object> v = server.store.list("verify").get(0);
@@ -100,47 +100,8 @@ public class ShenPiTest extends VgoTestBase {
 		assertEquals(Image_show_act.class.getName(), viewer.getComponent().getClassName());
 	}
 
-	/** The text of a TextView, "" while it is not shown yet. */
-	static String text(Activity act, int id) {
-		TextView tv = (TextView) act.findViewById(id);
-		return tv == null ? "" : tv.getText().toString();
-	}
-
 	Activity openDetail(Activity from, Intent intent) {
 		new com.rich.vgo.tool.ActSkip().goFragment(from, intent, new ShenPiXiangQingFragment());
 		return next(from, 5000);
-	}
-
-	/** A user of the same company as wang@vgo.cn. */
-	Map<String, Object> colleague(String account, String nickName) {
-		Map<String, Object> u = server.store.addUser(account, Common.md5("123456"), nickName, 0);
-		server.store.join(u, server.store.find("company", "comId", server.store.userByAccount("wang@vgo.cn").get("comId")));
-		return u;
-	}
-
-	/** Logs in again through Splash as another saved account; returns the main screen. */
-	static Activity loginAs(String account) {
-		StartTest.saveAccount(account, "123456");
-		return next(launch(), 5000);
-	}
-
-	/** In the people picker (RenWu_XuanZeRenFragment), checks the person and taps 确定. */
-	static void pick(Activity picker, String name) {
-		ExpandableListView lv = (ExpandableListView) picker.findViewById(R.id.listView);
-		assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && find(lv.getExpandableListAdapter(), name) != null));
-		int[] at = find(lv.getExpandableListAdapter(), name);
-		lv.expandGroup(at[0]);
-		int flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(at[0], at[1]));
-		lv.performItemClick(lv.getExpandableListAdapter().getChildView(at[0], at[1], false, null, lv), flat, 0);
-		picker.findViewById(R.id.btn_title_right).performClick();
-	}
-
-	static int[] find(ExpandableListAdapter a, String name) {
-		for (int g = 0; g < a.getGroupCount(); g++)
-			for (int c = 0; c < a.getChildrenCount(g); c++)
-				if (a.getChild(g, c) instanceof com.rich.vgo.Data.DepartMent_renInfo.InnerData
-						&& name.equals(((com.rich.vgo.Data.DepartMent_renInfo.InnerData) a.getChild(g, c)).getRName()))
-					return new int[] { g, c };
-		return null;
 	}
 }

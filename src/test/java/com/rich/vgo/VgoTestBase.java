@@ -1,12 +1,20 @@
 package com.rich.vgo;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.rich.vgo.Data.DepartMent_renInfo;
 
 import com.rich.vgo.tool.Common;
 import com.rich.vgo.tool.JsonResult;
@@ -15,9 +23,15 @@ import com.rq.vgo.yuxiao.secondedition.FullScreenDrawerFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+
+import static org.junit.Assert.assertTrue;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -83,6 +97,61 @@ public abstract class VgoTestBase {
 	public static Activity click(Activity act, int viewId) {
 		act.findViewById(viewId).performClick();
 		return next(act, 5000);
+	}
+
+	/** The text of a TextView, "" while it is not shown yet. */
+	public static String text(Activity act, int id) {
+		TextView tv = (TextView) act.findViewById(id);
+		return tv == null ? "" : tv.getText().toString();
+	}
+
+	/** A user of the same company as wang@vgo.cn. */
+	public Map<String, Object> colleague(String account, String nickName) {
+		Map<String, Object> u = server.store.addUser(account, Common.md5("123456"), nickName, 0);
+		server.store.join(u, server.store.find("company", "comId", server.store.userByAccount("wang@vgo.cn").get("comId")));
+		return u;
+	}
+
+	/** Logs in again through Splash as another saved account; returns the main screen. */
+	public static Activity loginAs(String account) {
+		StartTest.saveAccount(account, "123456");
+		return next(launch(), 5000);
+	}
+
+	/** In the people picker (RenWu_XuanZeRenFragment), checks the people and taps 确定. */
+	public static void pick(Activity picker, String... names) {
+		ExpandableListView lv = (ExpandableListView) picker.findViewById(R.id.listView);
+		for (String name : names) {
+			assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && find(lv.getExpandableListAdapter(), name) != null));
+			int[] at = find(lv.getExpandableListAdapter(), name);
+			lv.expandGroup(at[0]);
+			int flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(at[0], at[1]));
+			lv.performItemClick(lv.getExpandableListAdapter().getChildView(at[0], at[1], false, null, lv), flat, 0);
+		}
+		picker.findViewById(R.id.btn_title_right).performClick();
+	}
+
+	static int[] find(ExpandableListAdapter a, String name) {
+		for (int g = 0; g < a.getGroupCount(); g++)
+			for (int c = 0; c < a.getChildrenCount(g); c++)
+				if (a.getChild(g, c) instanceof DepartMent_renInfo.InnerData
+						&& name.equals(((DepartMent_renInfo.InnerData) a.getChild(g, c)).getRName()))
+					return new int[] { g, c };
+		return null;
+	}
+
+	/** Taps the photo, picks 拍照 in TakePhoto's dialog and answers the camera with a picture. */
+	public static void takePhoto(Activity act, int imageId) throws Exception {
+		act.findViewById(imageId).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_fromCamera).performClick();
+		Intent camera = Shadows.shadowOf(act).getNextStartedActivityForResult().intent;
+		Shadows.shadowOf(act).getNextStartedActivity(); // the camera's intent, also in the list of started activities
+		File out = new File(((Uri) camera.getParcelableExtra("output")).getPath());
+		FileOutputStream o = new FileOutputStream(out);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+		o.close();
+		Shadows.shadowOf(act).receiveResult(camera, Activity.RESULT_OK, new Intent());
 	}
 
 	/** Waits (up to the given ms) for the activity to start another one, starts that one and returns it; else null. */

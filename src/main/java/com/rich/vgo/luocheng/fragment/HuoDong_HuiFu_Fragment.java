@@ -83,6 +83,9 @@ public class HuoDong_HuiFu_Fragment extends ParentFragment {
 					public void status(int pos) {
 						if (pos == postion) {
 							huoDongInnerDatas.remove(pos);
+							ArrayList<String> list = new ArrayList<String>();
+							list.add(Common.listToInfos(huoDongInnerDatas, false));
+							User.temp.setCopyStr(list);
 							lv.setAdapter(new HuoDong_adapter(huoDongInnerDatas, "", -1));
 							new HuoDong_adapter(huoDongInnerDatas, "", -1).notifyDataSetChanged();
 						}
