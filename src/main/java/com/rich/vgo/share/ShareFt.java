@@ -52,17 +52,17 @@ public class ShareFt extends ParentFragment {
 			dialog.dismiss();
 			break;
 		case R.id.weibo:
-			UmengShare.getInstance().openShare(getActivity(), null, getString(R.string.share_content), null,
+			UmengShare.getInstance().openShare(getActivity(), null, edt_share.getText().toString(), null,
 					snsListener, SHARE_MEDIA.SINA, false);
 
 			break;
 		case R.id.weixin_dialog:
 
-			UmengShare.getInstance().openShare(getActivity(), null, getString(R.string.share_content), null,
+			UmengShare.getInstance().openShare(getActivity(), null, edt_share.getText().toString(), null,
 					snsListener, SHARE_MEDIA.WEIXIN, true);
 			break;
 		case R.id.weixin_quan:
-			UmengShare.getInstance().openShare(getActivity(), null, getString(R.string.share_content), null,
+			UmengShare.getInstance().openShare(getActivity(), null, edt_share.getText().toString(), null,
 					snsListener, SHARE_MEDIA.WEIXIN_CIRCLE, false);
 			break;
 
@@ -108,7 +108,7 @@ public class ShareFt extends ParentFragment {
 				Uri smsToUri = Uri.parse("smsto:");
 				Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 
-				intent.putExtra("sms_body", getResources().getString(R.string.share_content));
+				intent.putExtra("sms_body", edt_share == null ? getResources().getString(R.string.share_content) : edt_share.getText().toString());
 				startActivity(intent);
 
 				break;
