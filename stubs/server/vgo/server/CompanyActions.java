@@ -1,9 +1,221 @@
 // Stand-in for the vgo backend, which can't be had here: the company module.
 package vgo.server;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
 public class CompanyActions {
 
 	static void register(final StandInServer s) {
 		final Store store = s.store;
+
+		// ---- company membership: creating, finding and joining a company; applications and invitations.
+		// A user belongs to at most one company (its comId); "company" records carry the creator as superAdmin,
+		// "admin" records the other admins, "joinApp" the applications (appResult 0 pending, 1 passed, 2 refused,
+		// 3 cancelled), "invite" the invitations (invResult the same), "verifycode" the last code sent to a phone.
+
+		// phone: keeps a new 6-digit code for the phone (the SMS that would carry it can't be sent here)
+		s.on("company/verifycode.go", r -> {
+			String phone = r.str("phone", "").trim();
+			if (phone.isEmpty()) throw new Fail("请输入手机号码");
+			Map<String, Object> v = store.find("verifycode", "phone", phone);
+			if (v == null) v = store.insert("verifycode", "id", StandInServer.map("phone", phone));
+			v.put("code", String.format("%06d", new Random().nextInt(1000000)));
+			return null;
+		});
+
+		// verifycode, comName, industry, contact, phone, [pword, linkWay, email, postCode, address, fax, cert]:
+		// the user creates the company and becomes its member and super admin
+		s.on("company/createComApp.go", r -> {
+			Map<String, Object> me = r.user();
+			if (Store.toInt(me.get("comId")) != 0) throw new Fail("在退出该企业前，不能再创建企业");
+			String comName = r.str("comName", "").trim();
+			if (comName.isEmpty()) throw new Fail("请输入企业名称");
+			if (store.find("company", "comName", comName) != null) throw new Fail("该企业名称已存在");
+			Map<String, Object> v = store.find("verifycode", "phone", r.str("phone", ""));
+			if (v == null || !v.get("code").equals(r.str("verifycode"))) throw new Fail("验证码错误");
+			store.list("verifycode").remove(v);
+			Map<String, Object> c = store.addCompany(comName, me);
+			c.put("createUser", me.get("userId"));
+			c.put("createUserName", name(me));
+			c.put("createTime", System.currentTimeMillis() / 1000);
+			c.put("superAdmin", me.get("userId"));
+			c.put("superAdminName", name(me));
+			c.put("logo", "");
+			for (String k : new String[] { "industry", "contact", "phone", "pword", "linkWay", "email", "postCode", "address", "fax", "cert" })
+				c.put(k, r.str(k, ""));
+			return c.get("comId");
+		});
+
+		// pageNum, pageSize, comName: the companies whose name holds the text, with recordCount
+		s.on("company/queryCompany.go", r -> {
+			String text = r.str("comName", "").trim();
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> c : store.list("company"))
+				if (String.valueOf(c.get("comName")).contains(text)) l.add(comInfo(c));
+			Map<String, Object> page = StandInServer.page(r, l);
+			page.put("recordCount", l.size());
+			return page;
+		});
+
+		// comId, remark: the user applies to join the company
+		s.on("company/joinApp.go", r -> {
+			Map<String, Object> me = r.user();
+			Map<String, Object> c = company(store, r.num("comId", 0));
+			if (Store.toInt(me.get("comId")) != 0) throw new Fail("在退出该企业前，不能再加入其他企业");
+			for (Map<String, Object> a : store.findAll("joinApp", "userId", me.get("userId")))
+				if (a.get("comId").equals(c.get("comId")) && Store.toInt(a.get("appResult")) == 0) throw new Fail("已申请，请等待审核");
+			return store.insert("joinApp", "appId", StandInServer.map("comId", c.get("comId"), "comName", c.get("comName"),
+					"userId", me.get("userId"), "username", name(me), "head", me.get("head"), "account", me.get("account"),
+					"remark", r.str("remark", ""), "appTime", System.currentTimeMillis() / 1000, "appResult", 0)).get("appId");
+		});
+
+		// pageNum, pageSize, appResult: the user's own applications in that state
+		s.on("company/queryMeJoinApp.go", r -> StandInServer.page(r, inState(store.findAll("joinApp", "userId", r.user().get("userId")), "appResult", r.num("appResult", 0))));
+
+		// appId: the user withdraws a pending application of its own
+		s.on("company/cancelJoinApp.go", r -> {
+			Map<String, Object> a = pending(store, "joinApp", "appId", r.num("appId", 0), "appResult");
+			if (!a.get("userId").equals(r.user().get("userId"))) throw new Fail("不是您的申请");
+			a.put("appResult", 3);
+			return null;
+		});
+
+		// pageNum, pageSize, appResult: the applications to the admin's company in that state
+		s.on("company/queryJoinApp.go", r -> StandInServer.page(r, inState(store.findAll("joinApp", "comId", admin(store, r).get("comId")), "appResult", r.num("appResult", 0))));
+
+		// the number of pending applications to the admin's company: {"count":n}
+		s.on("company/countJoinApp.go", r -> StandInServer.map("count", inState(store.findAll("joinApp", "comId", admin(store, r).get("comId")), "appResult", 0).size()));
+
+		// appId: the admin passes an application; the applicant joins the company
+		s.on("company/acceptJoinApp.go", r -> {
+			Map<String, Object> a = ofMyCompany(store, r, pending(store, "joinApp", "appId", r.num("appId", 0), "appResult"));
+			Map<String, Object> u = store.userById(Store.toInt(a.get("userId")));
+			if (Store.toInt(u.get("comId")) != 0) throw new Fail("该用户已加入其他企业");
+			store.join(u, company(store, Store.toInt(a.get("comId"))));
+			a.put("appResult", 1);
+			return null;
+		});
+
+		// appId: the admin refuses an application
+		s.on("company/refuseJoinApp.go", r -> {
+			ofMyCompany(store, r, pending(store, "joinApp", "appId", r.num("appId", 0), "appResult")).put("appResult", 2);
+			return null;
+		});
+
+		// userIds: the admin invites users to the company
+		s.on("company/invJoin.go", r -> {
+			Map<String, Object> c = company(store, Store.toInt(admin(store, r).get("comId")));
+			for (String id : r.list("userIds")) {
+				Map<String, Object> u = store.userById(Store.toInt(id));
+				if (u == null) throw new Fail("用户不存在");
+				if (u.get("comId").equals(c.get("comId"))) throw new Fail(name(u) + "已是本企业成员");
+				for (Map<String, Object> i : store.findAll("invite", "userId", u.get("userId")))
+					if (i.get("comId").equals(c.get("comId")) && Store.toInt(i.get("invResult")) == 0) throw new Fail("已邀请" + name(u) + "，请等待对方处理");
+				store.insert("invite", "inviteId", StandInServer.map("comId", c.get("comId"), "comName", c.get("comName"),
+						"userId", u.get("userId"), "username", name(u), "head", u.get("head"), "account", u.get("account"),
+						"invUser", name(r.user()), "invTime", System.currentTimeMillis() / 1000, "invResult", 0));
+			}
+			return null;
+		});
+
+		// pageNum, pageSize, result: the invitations to the user in that state
+		s.on("company/queryInviteMe.go", r -> StandInServer.page(r, inState(store.findAll("invite", "userId", r.user().get("userId")), "invResult", r.num("result", 0))));
+
+		// pageNum, pageSize, result: the invitations the admin's company sent, in that state
+		s.on("company/queryComInvite.go", r -> StandInServer.page(r, inState(store.findAll("invite", "comId", admin(store, r).get("comId")), "invResult", r.num("result", 0))));
+
+		// inviteId: the user accepts an invitation and joins the company
+		s.on("company/acceptInv.go", r -> {
+			Map<String, Object> i = myInvite(store, r);
+			if (Store.toInt(r.user().get("comId")) != 0) throw new Fail("在退出该企业前，不能再加入其他企业");
+			store.join(r.user(), company(store, Store.toInt(i.get("comId"))));
+			i.put("invResult", 1);
+			return null;
+		});
+
+		// inviteId: the user refuses an invitation
+		s.on("company/refuseInv.go", r -> {
+			myInvite(store, r).put("invResult", 2);
+			return null;
+		});
+
+		// inviteId: the admin withdraws an invitation of the company
+		s.on("company/cancelInv.go", r -> {
+			ofMyCompany(store, r, pending(store, "invite", "inviteId", r.num("inviteId", 0), "invResult")).put("invResult", 3);
+			return null;
+		});
+
+		// 1 when the user is an admin (or the super admin) of its company, else 0
+		s.on("company/isComAdmin.go", r -> isAdmin(store, r.user()) ? 1 : 0);
+
+		// [comId]: a company's details (the user's own without comId)
+		s.on("company/getComInfo.go", r -> comInfo(company(store, r.num("comId", Store.toInt(r.user().get("comId"))))));
+	}
+
+	/** The name a user shows under: its real name, else its nickname. */
+	static Object name(Map<String, Object> u) {
+		String real = String.valueOf(u.get("realName"));
+		return real.isEmpty() || "null".equals(real) ? u.get("nickName") : real;
+	}
+
+	static Map<String, Object> company(Store store, int comId) {
+		Map<String, Object> c = store.find("company", "comId", comId);
+		if (c == null) throw new Fail("企业不存在");
+		return c;
+	}
+
+	/** A company as replies carry it (CompanyInfo): every field but its password. */
+	static Map<String, Object> comInfo(Map<String, Object> c) {
+		Map<String, Object> m = new java.util.LinkedHashMap<String, Object>(c);
+		m.remove("pword");
+		return m;
+	}
+
+	static boolean isAdmin(Store store, Map<String, Object> u) {
+		Map<String, Object> c = store.find("company", "comId", u.get("comId"));
+		if (c == null) return false;
+		if (u.get("userId").equals(c.get("superAdmin"))) return true;
+		for (Map<String, Object> a : store.findAll("admin", "userId", u.get("userId")))
+			if (a.get("comId").equals(c.get("comId"))) return true;
+		return false;
+	}
+
+	/** The session's user, who must be an admin of its company. */
+	static Map<String, Object> admin(Store store, Req r) {
+		Map<String, Object> u = r.user();
+		if (!isAdmin(store, u)) throw new Fail("您不是企业管理员");
+		return u;
+	}
+
+	/** The records whose key holds the state. */
+	static List<Map<String, Object>> inState(List<Map<String, Object>> l, String key, int state) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : l)
+			if (Store.toInt(m.get(key)) == state) out.add(m);
+		return out;
+	}
+
+	/** A record still waiting for an answer (its state key 0). */
+	static Map<String, Object> pending(Store store, String kind, String idKey, int id, String stateKey) {
+		Map<String, Object> m = store.find(kind, idKey, id);
+		if (m == null) throw new Fail("参数错误");
+		if (Store.toInt(m.get(stateKey)) != 0) throw new Fail("已处理过了");
+		return m;
+	}
+
+	/** An application or invitation of the admin's company. */
+	static Map<String, Object> ofMyCompany(Store store, Req r, Map<String, Object> m) {
+		if (!m.get("comId").equals(admin(store, r).get("comId"))) throw new Fail("不是本企业的记录");
+		return m;
+	}
+
+	/** The pending invitation (inviteId) to the session's user. */
+	static Map<String, Object> myInvite(Store store, Req r) {
+		Map<String, Object> i = pending(store, "invite", "inviteId", r.num("inviteId", 0), "invResult");
+		if (!i.get("userId").equals(r.user().get("userId"))) throw new Fail("不是给您的邀请");
+		return i;
 	}
 }
