@@ -1,4 +1,4 @@
-// Stand-in for the vgo backend, which can't be had here: company certification (企业关系: busi/attest/*, busi/attestGroup/find).
+// Stand-in for the vgo backend, which can't be had here: company certification (企业关系: busi/attest/*).
 package vgo.server;
 
 import java.util.ArrayList;
@@ -58,10 +58,7 @@ public class AttestActions {
 			a.put("attestStatus", pass ? CERTIFIED : BLACKLIST);
 			a.put("checkRemark", r.str("checkRemark", ""));
 			if (pass) {
-				Map<String, Object> g = null;
-				for (Map<String, Object> x : Store.data("attestGroups")) {
-					if (Store.toInt(x.get("id")) == r.num("groupId", 0)) g = x;
-				}
+				Map<String, Object> g = store.find("attestGroup", "id", r.num("groupId", 0));
 				if (g == null) throw new Fail("请选择认证分组");
 				a.put("groupId", Store.toInt(g.get("id")));
 				a.put("groupName", g.get("groupName"));
@@ -76,9 +73,6 @@ public class AttestActions {
 			store.list("attest").remove(asked(store, r, r.user()));
 			return null;
 		});
-
-		// [groupName], pageNum, pageSize, [noPage]: the certification groups (a list the server owns)
-		s.on("busi/attestGroup/find.go", r -> StandInServer.page(r, Store.data("attestGroups")));
 	}
 
 	/** The request attestId made to the user's company, when the user is its admin. */

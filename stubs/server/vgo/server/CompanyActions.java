@@ -52,11 +52,41 @@ public class CompanyActions {
 
 		// 1 when the user is an admin of its company (the company's creator), else 0; the admins' module may answer it instead
 		s.actions.putIfAbsent("company/isComAdmin.go", r -> isAdmin(store, r.user()) ? 1 : 0);
+
+		// ---- company pages: company/getComInfo, queryCompany
+
+		// [comId]: a company's info (absent or 0: the user's own)
+		s.on("company/getComInfo.go", r -> {
+			Map<String, Object> c = store.find("company", "comId", r.num("comId", 0) == 0 ? r.user().get("comId") : r.num("comId", 0));
+			if (c == null) throw new Fail("企业不存在");
+			return comInfo(store, c);
+		});
+
+		// comName, pageNum, pageSize: the companies whose name holds comName
+		s.on("company/queryCompany.go", r -> {
+			r.user();
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> c : store.list("company")) {
+				if (String.valueOf(c.get("comName")).contains(r.str("comName", ""))) l.add(comInfo(store, c));
+			}
+			return StandInServer.page(r, l);
+		});
 	}
 
 	/** Whether the user is an admin of its company: the company's creator. */
 	static boolean isAdmin(Store store, Map<String, Object> user) {
 		Map<String, Object> c = store.find("company", "comId", user.get("comId"));
 		return c != null && String.valueOf(c.get("creator")).equals(String.valueOf(user.get("userId")));
+	}
+
+	/** A company as CompanyInfo reads it: its record over empty defaults, with its creator as createUser and superAdmin. */
+	static Map<String, Object> comInfo(Store store, Map<String, Object> c) {
+		Map<String, Object> creator = store.userById(Store.toInt(c.get("creator")));
+		Object name = creator == null ? "" : creator.get("nickName");
+		Map<String, Object> m = StandInServer.map("email", "", "phone", "", "createTime", 0, "createUser", c.get("creator"),
+				"createUserName", name, "superAdmin", c.get("creator"), "superAdminName", name, "lv1", "", "logo", "",
+				"linkWay", "", "postCode", "", "address", "", "fax", "", "industry", "", "attestStatus", 0);
+		m.putAll(c);
+		return m;
 	}
 }

@@ -54,6 +54,10 @@ public class StandInServer {
 			TaskActions.register(s);
 			MessageActions.register(s);
 			AttestActions.register(s);
+			AttestGroupActions.register(s);
+			ShareActions.register(s);
+			ProductTypeActions.register(s);
+			ProductActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.executor = Executors.newCachedThreadPool();

@@ -33,9 +33,10 @@ public class QiyeDongtaiTest extends VgoTestBase {
 
 	/** The list of a PullToRefreshListView of the activity, once it holds n rows. */
 	static ListView rows(Activity act, int id, int n) {
-		ListView lv = ((PullToRefreshListView) act.findViewById(id)).getRefreshableView();
-		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n));
-		return lv;
+		ListView[] lv = new ListView[1];
+		assertTrue(waitFor(() -> (lv[0] = ((PullToRefreshListView) act.findViewById(id)).getRefreshableView()).getAdapter() != null
+				&& lv[0].getAdapter().getCount() - lv[0].getHeaderViewsCount() - lv[0].getFooterViewsCount() == n));
+		return lv[0];
 	}
 
 	@Test

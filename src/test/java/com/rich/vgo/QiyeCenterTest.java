@@ -1,0 +1,103 @@
+package com.rich.vgo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rich.vgo.Data.Datas;
+import com.rich.vgo.tool.ActSkip;
+import com.rq.vgo.yuxiao.secondedition.ChooseServerPeopleFragment;
+import com.rq.vgo.yuxiao.secondedition.Qiye_center_fragment;
+import com.rq.vgo.yuxiao.secondedition.Qiye_center_search_fragment;
+import com.rq.vgo.yuxiao.secondedition.Qiye_news_detail;
+import com.rq.vgo.yuxiao.secondedition.Qiye_product_webview_detail;
+import com.rq.vgo.yuxiao.secondedition.Qiye_require_webview_detail;
+import com.rq.vgo.yuxiao.secondedition.data.QiyeManager;
+import com.rq.vgo.yuxiao.secondedition.data.QiyeManagersInfo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Company pages (企业主页) found by the company search: shares, news, products with service people, demands. */
+public class QiyeCenterTest extends VgoTestBase {
+	Map<String, Object> zhang;
+
+	/** 老王 of V购科技 searches "华" and opens the page of 华为 (whose shares are in stubs/server/data). */
+	Activity huaweiPage(Activity main) {
+		zhang = server.store.addUser("zhang@vgo.cn", "", "老张", 0);
+		server.store.addCompany("华为", zhang);
+		new ActSkip().goFragment(main, null, new Qiye_center_search_fragment());
+		Activity search = next(main, 5000);
+		((TextView) search.findViewById(R.id.tv_name)).setText("华");
+		search.findViewById(R.id.btn_com).performClick();
+		Activity result = click(search, R.id.btn_search);
+		ListView found = QiyeDongtaiTest.rows(result, R.id.normalist, 1);
+		View row = found.getAdapter().getView(1, null, found);
+		assertEquals("华为", ((TextView) row.findViewById(R.id.tv_com_name)).getText().toString());
+		found.performItemClick(row, 1, 1);
+		Activity page = next(result, 5000);
+		assertTrue(fragment(page) instanceof Qiye_center_fragment);
+		return page;
+	}
+
+	/** Taps the data row i of the page's list of n rows, and returns the screen it opens. */
+	static Activity tap(Activity page, int n, int i) {
+		ListView lv = QiyeDongtaiTest.rows(page, R.id.normalist, n);
+		int p = lv.getHeaderViewsCount() + i;
+		lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, p);
+		return next(page, 5000);
+	}
+
+	@Test
+	public void aFoundCompanysPageListsItsSharesAndAProductShowsItsPriceAndServicePeople() {
+		Activity page = huaweiPage(loginToMain("wang@vgo.cn", "老王"));
+		Activity product = tap(page, 4, 2);// 企业路由器 AR6000
+		assertTrue(fragment(product) instanceof Qiye_product_webview_detail);
+		TextView price = (TextView) product.findViewById(R.id.tv_price);
+		assertTrue(waitFor(() -> "￥3999.0/台".equals(price.getText().toString())));
+		Activity service = click(product, R.id.btn_contact);
+		assertTrue(fragment(service) instanceof ChooseServerPeopleFragment);
+		ListView people = (ListView) service.findViewById(R.id.lv);
+		assertEquals(1, people.getAdapter().getCount());
+	}
+
+	@Test
+	public void theNewsProductAndDemandTabsListTheirKindOfShare() {
+		Activity page = huaweiPage(loginToMain("wang@vgo.cn", "老王"));
+		QiyeDongtaiTest.rows(page, R.id.normalist, 4);
+		page.findViewById(R.id.btn_news).performClick();
+		assertTrue(fragment(tap(page, 1, 0)) instanceof Qiye_news_detail);
+		page.findViewById(R.id.btn_require).performClick();
+		assertTrue(fragment(tap(page, 1, 0)) instanceof Qiye_require_webview_detail);
+		page.findViewById(R.id.btn_product).performClick();
+		QiyeDongtaiTest.rows(page, R.id.normalist, 2);
+	}
+
+	@Test
+	public void anAdminAsksTheCompanyForCertification() {
+		QiyeManager admin = new QiyeManager();// as user/manager/findByGroup and company/getAdmins tell the app
+		admin.userId = 1;
+		admin.managerId = QiyeManagersInfo.ManagerType.SuperAdmin.type;
+		QiyeManagersInfo managers = new QiyeManagersInfo();
+		managers.datas.add(admin);
+		Activity main = loginToMain("wang@vgo.cn", "老王");
+		Datas.setQiyeManager(managers);
+		Activity page = huaweiPage(main);
+		TextView ask = (TextView) page.findViewById(R.id.tv_title_right);
+		assertTrue(waitFor(() -> "发起认证".equals(ask.getText().toString())));
+		page.findViewById(R.id.btn_title_right).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.edt_content)).setText("希望成为合作伙伴");
+		dialog.findViewById(R.id.btn_sure).performClick();
+		assertTrue(waitFor(() -> server.store.list("attest").size() == 1));
+		assertEquals("希望成为合作伙伴", server.store.list("attest").get(0).get("attestContent"));
+		assertEquals(12, server.store.findAll("message", "recvUserId", zhang.get("userId")).get(0).get("msgType"));
+	}
+}
