@@ -58,6 +58,8 @@ public class StandInServer {
 			ShareActions.register(s);
 			ProductTypeActions.register(s);
 			ProductActions.register(s);
+			DemandActions.register(s);
+			DemandReplyActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.executor = Executors.newCachedThreadPool();

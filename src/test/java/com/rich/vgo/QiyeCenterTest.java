@@ -11,6 +11,7 @@ import com.rich.vgo.tool.ActSkip;
 import com.rq.vgo.yuxiao.secondedition.ChooseServerPeopleFragment;
 import com.rq.vgo.yuxiao.secondedition.Qiye_center_fragment;
 import com.rq.vgo.yuxiao.secondedition.Qiye_center_search_fragment;
+import com.rq.vgo.yuxiao.secondedition.Qiye_company_detail;
 import com.rq.vgo.yuxiao.secondedition.Qiye_news_detail;
 import com.rq.vgo.yuxiao.secondedition.Qiye_product_webview_detail;
 import com.rq.vgo.yuxiao.secondedition.Qiye_require_webview_detail;
@@ -69,13 +70,23 @@ public class QiyeCenterTest extends VgoTestBase {
 	}
 
 	@Test
-	public void theNewsProductAndDemandTabsListTheirKindOfShare() {
+	public void theDetailAndTheNewsProductAndDemandTabsOpenTheirScreens() {
 		Activity page = huaweiPage(loginToMain("wang@vgo.cn", "老王"));
 		QiyeDongtaiTest.rows(page, R.id.normalist, 4);
+		Activity detail = click(page, R.id.detail);
+		assertTrue(fragment(detail) instanceof Qiye_company_detail);
+		assertEquals("华为", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
 		page.findViewById(R.id.btn_news).performClick();
 		assertTrue(fragment(tap(page, 1, 0)) instanceof Qiye_news_detail);
 		page.findViewById(R.id.btn_require).performClick();
-		assertTrue(fragment(tap(page, 1, 0)) instanceof Qiye_require_webview_detail);
+		Activity demand = tap(page, 1, 0);
+		assertTrue(fragment(demand) instanceof Qiye_require_webview_detail);
+		assertTrue(waitFor(() -> demand.findViewById(R.id.btn_send).getVisibility() == View.VISIBLE));
+		Activity bid = click(demand, R.id.btn_send);
+		((TextView) bid.findViewById(R.id.edt)).setText("五十台, 月底送到");
+		bid.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(bid::isFinishing));
+		assertEquals("五十台, 月底送到", server.store.list("demandReply").get(0).get("replyContent"));
 		page.findViewById(R.id.btn_product).performClick();
 		QiyeDongtaiTest.rows(page, R.id.normalist, 2);
 	}

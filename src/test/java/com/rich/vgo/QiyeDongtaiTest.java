@@ -12,6 +12,7 @@ import com.rich.vgo.qiye.QiYe_Notice_Fragment;
 import com.rich.vgo.tool.JsonResult;
 import com.rich.vgo.wangzhi.fragment.geren.GeRen_Dongtai_fabu_Fragment;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_TianJia_GongZuoRenWuFragment;
+import com.rq.vgo.yuxiao.secondedition.CompanyChoseFragment;
 import com.rq.vgo.yuxiao.secondedition.Qiye_contact_book_fragment;
 import com.rq.vgo.yuxiao.secondedition.Renwu_add_chose_fragment;
 import com.rich.vgo.tool.tuisong.TuiSongMsgData;
@@ -60,7 +61,7 @@ public class QiyeDongtaiTest extends VgoTestBase {
 	}
 
 	@Test
-	public void thePlusMenuOpensTheNewTaskCustomerChatApprovalAndShareScreens() {
+	public void thePlusMenuOpensTheNewTaskCustomerChatApprovalAndShareScreensAndTheTitleTheCompanySwitch() {
 		Activity main = loginToMain("wang@vgo.cn", "老王");
 		// the super admin, as company/getAdmins tells the app after login
 		Admins admins = new Admins();
@@ -80,5 +81,6 @@ public class QiyeDongtaiTest extends VgoTestBase {
 				assertTrue(fragment(click(screen, R.id.btn_gongzuorenwu)) instanceof RenWu_TianJia_GongZuoRenWuFragment);
 			}
 		}
+		assertTrue(fragment(click(flow, R.id.tv_title)) instanceof CompanyChoseFragment);// 切换企业
 	}
 }

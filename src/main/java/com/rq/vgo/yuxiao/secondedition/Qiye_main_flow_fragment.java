@@ -128,6 +128,9 @@ public class Qiye_main_flow_fragment extends ParentFragment  {
 	public void OnClick_my(View v) {
 		super.OnClick_my(v);
 		switch (v.getId()) {
+		case R.id.tv_title:
+			new ActSkip().goFragmentForResult(getActivity(), null, new CompanyChoseFragment(), 0);
+			break;
 		case R.id.btn_func_left:
 			getActivity().finish();
 			break;
