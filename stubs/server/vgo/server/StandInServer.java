@@ -56,6 +56,14 @@ public class StandInServer {
 			DocActions.register(s);
 			VerifyActions.register(s);
 			ActivityActions.register(s);
+			MessageActions.register(s);
+			AttestActions.register(s);
+			AttestGroupActions.register(s);
+			ShareActions.register(s);
+			ProductTypeActions.register(s);
+			ProductActions.register(s);
+			DemandActions.register(s);
+			DemandReplyActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);
