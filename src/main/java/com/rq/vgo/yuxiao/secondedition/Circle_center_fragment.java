@@ -193,8 +193,6 @@ public class Circle_center_fragment extends ParentFragment {
 				intent.putExtra("circleinfo", circleInfo);
 				new ActSkip().goFragment(getActivity(), intent,
 						new Circle_center_special_fragment());
-				new ActSkip().goFragment(getActivity(), intent,
-						new Horde_list_fragment());
 			} else if (position == 1) {
 				jumpToHorde();
 			}
@@ -364,7 +362,7 @@ public class Circle_center_fragment extends ParentFragment {
 						new Qiye_center_product_fragment(), false);
 			break;
 		case R.id.btn_member:
-			jumpToHorde();
+			showMorePop();
 			break;
 		case R.id.btn_title_right:
 			clickRight();

@@ -1,0 +1,227 @@
+// Stand-in for the vgo backend, which can't be had here: member circles (busi/circle/*): the circles, companies' applications and invitations.
+package vgo.server;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class CircleActions {
+	/** attestStatus of an application ("circleAttest") or an invitation ("circleInvite"). */
+	static final int WAITING = 0, ACCEPTED = 1, REFUSED = 2;
+
+	static void register(final StandInServer s) {
+		final Store store = s.store;
+		// the circles are the server's own (no call makes one): circles.tsv beside this file, a circle a line
+		for (Map<String, Object> c : table("circles.tsv")) {
+			c.put("createTime", System.currentTimeMillis() / 1000);
+			store.insert("circle", "id", c);
+			// the creating company is the circle's first member
+			store.insert("circleAttest", "id", StandInServer.map("circleId", c.get("id"), "requestComId", c.get("comId"),
+					"attestStatus", ACCEPTED, "isCreate", 1, "createTime", c.get("createTime"), "checkTime", c.get("createTime")));
+		}
+
+		// circleName, aboutComId, isCreate (1: the circles my company made), pageNum, pageSize, noPage:
+		// my company's circles as groups {groupId, groupName, groupList}
+		s.on("busi/circle/findByGroup.go", r -> {
+			Object comId = r.user().get("comId");
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> c : store.list("circle")) {
+				boolean mine = String.valueOf(c.get("comId")).equals(String.valueOf(comId));
+				if (r.num("isCreate", -1) == 1 ? mine : member(store, c.get("id"), comId) != null) l.add(circle(store, c, r));
+			}
+			List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
+			Object page = StandInServer.page(r, l).get("dataList");
+			if (!((List<?>) page).isEmpty()) groups.add(StandInServer.map("groupId", 1, "groupName", "会员圈", "groupList", page));
+			return StandInServer.map("dataList", groups);
+		});
+
+		// circleName (part of), noSelf (1: not my company's), pageNum, pageSize: the circles found
+		s.on("busi/circle/find.go", r -> {
+			Object comId = r.user().get("comId");
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> c : store.list("circle")) {
+				if (!String.valueOf(c.get("circleName")).contains(r.str("circleName", ""))) continue;
+				if (r.num("noSelf", 0) == 1 && String.valueOf(c.get("comId")).equals(String.valueOf(comId))) continue;
+				l.add(circle(store, c, r));
+			}
+			return StandInServer.page(r, l);
+		});
+
+		// circleId: the circle, as my company sees it (isCreate, isHave)
+		s.on("busi/circle/findById.go", r -> circle(store, circleById(store, r.num("circleId", 0)), r));
+
+		// circleId, attestContent: my company asks to join the circle
+		s.on("busi/circle/attestInsert.go", r -> {
+			Map<String, Object> c = circleById(store, r.num("circleId", 0));
+			Map<String, Object> me = r.user();
+			Map<String, Object> a = member(store, c.get("id"), me.get("comId"));
+			if (a != null) throw new Fail("已是该会员圈的成员");
+			for (Map<String, Object> x : store.findAll("circleAttest", "circleId", c.get("id"))) {
+				if (String.valueOf(x.get("requestComId")).equals(String.valueOf(me.get("comId"))) && Store.toInt(x.get("attestStatus")) == WAITING)
+					throw new Fail("已提交申请，请等待对方企业的操作");
+			}
+			return store.insert("circleAttest", "id", StandInServer.map("circleId", c.get("id"), "requestComId", me.get("comId"),
+					"attestStatus", WAITING, "attestContent", r.str("attestContent", ""), "isCreate", 0,
+					"createUserId", me.get("userId"), "createUserName", me.get("nickName"), "createLoginId", me.get("loginId"),
+					"createTime", System.currentTimeMillis() / 1000, "checkTime", 0)).get("id");
+		});
+
+		// circleId, attestStatus (1 members, 0 applications), requestComName (part of), pageNum, pageSize
+		s.on("busi/circle/attestFind.go", r -> {
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> a : store.findAll("circleAttest", "circleId", r.num("circleId", 0))) {
+				if (r.has("attestStatus") && Store.toInt(a.get("attestStatus")) != r.num("attestStatus", 0)) continue;
+				Map<String, Object> m = attest(store, a);
+				if (!String.valueOf(m.get("requestComName")).contains(r.str("requestComName", ""))) continue;
+				l.add(m);
+			}
+			return StandInServer.page(r, l);
+		});
+
+		// attestId, checkResult (1 accept, 0 refuse), checkRemark: the circle's company answers an application
+		s.on("busi/circle/attestCheck.go", r -> {
+			Map<String, Object> a = store.find("circleAttest", "id", r.num("attestId", 0));
+			if (a == null) throw new Fail("申请不存在");
+			Map<String, Object> me = r.user();
+			ownCircle(store, a.get("circleId"), me);
+			if (Store.toInt(a.get("attestStatus")) != WAITING) throw new Fail("该申请已处理");
+			a.put("attestStatus", r.num("checkResult", 0) == 1 ? ACCEPTED : REFUSED);
+			a.put("checkRemark", r.str("checkRemark", ""));
+			a.put("checkUserId", me.get("userId"));
+			a.put("checkUserName", me.get("nickName"));
+			a.put("checkLoginId", me.get("loginId"));
+			a.put("checkTime", System.currentTimeMillis() / 1000);
+			return null;
+		});
+
+		// circleId, attestId: a member company leaves the circle, or the circle's company removes it
+		s.on("busi/circle/attestDelete.go", r -> {
+			Map<String, Object> a = store.find("circleAttest", "id", r.num("attestId", 0));
+			Map<String, Object> me = r.user();
+			if (a == null || Store.toInt(a.get("circleId")) != r.num("circleId", 0)) throw new Fail("会员不存在");
+			if (Store.toInt(a.get("isCreate")) == 1) throw new Fail("创建企业不能退出会员圈");
+			if (!String.valueOf(a.get("requestComId")).equals(String.valueOf(me.get("comId")))) ownCircle(store, a.get("circleId"), me);
+			store.list("circleAttest").remove(a);
+			return null;
+		});
+
+		// circleId, requestComId, requestComName: the circle's company invites another company
+		s.on("busi/circle/inviteInsert.go", r -> {
+			Map<String, Object> me = r.user();
+			Map<String, Object> c = ownCircle(store, r.num("circleId", 0), me);
+			if (member(store, c.get("id"), r.num("requestComId", 0)) != null) throw new Fail("该企业已是会员");
+			return store.insert("circleInvite", "id", StandInServer.map("circleId", c.get("id"), "comId", c.get("comId"),
+					"requestComId", r.num("requestComId", 0), "attestStatus", WAITING,
+					"createUserId", me.get("userId"), "createUserName", me.get("nickName"), "createLoginId", me.get("loginId"),
+					"createTime", System.currentTimeMillis() / 1000)).get("id");
+		});
+
+		// comId (the inviting company: invitations sent) or requestComId (the invited one: received), pageNum, pageSize
+		s.on("busi/circle/inviteFind.go", r -> {
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> i : store.list("circleInvite")) {
+				if (r.num("comId", 0) > 0 && Store.toInt(i.get("comId")) != r.num("comId", 0)) continue;
+				if (r.num("requestComId", 0) > 0 && Store.toInt(i.get("requestComId")) != r.num("requestComId", 0)) continue;
+				Map<String, Object> m = attest(store, i);
+				m.putAll(company(store, i.get("comId"), "com"));
+				l.add(m);
+			}
+			return StandInServer.page(r, l);
+		});
+
+		// attestId, checkResult (1 accept, 0 refuse): the invited company answers; accepting makes it a member
+		s.on("busi/circle/inviteCheck.go", r -> {
+			Map<String, Object> i = store.find("circleInvite", "id", r.num("attestId", 0));
+			Map<String, Object> me = r.user();
+			if (i == null || !String.valueOf(i.get("requestComId")).equals(String.valueOf(me.get("comId")))) throw new Fail("邀请不存在");
+			if (Store.toInt(i.get("attestStatus")) != WAITING) throw new Fail("该邀请已处理");
+			boolean accept = r.num("checkResult", 0) == 1;
+			i.put("attestStatus", accept ? ACCEPTED : REFUSED);
+			i.put("checkTime", System.currentTimeMillis() / 1000);
+			if (accept && member(store, i.get("circleId"), me.get("comId")) == null) {
+				store.insert("circleAttest", "id", StandInServer.map("circleId", i.get("circleId"), "requestComId", me.get("comId"),
+						"attestStatus", ACCEPTED, "isCreate", 0, "createUserId", i.get("createUserId"), "createUserName", i.get("createUserName"),
+						"createLoginId", i.get("createLoginId"), "createTime", i.get("createTime"), "checkTime", i.get("checkTime")));
+			}
+			return null;
+		});
+	}
+
+	/** Rows of a tab-separated data file beside this one: the first line names the columns. */
+	static List<Map<String, Object>> table(String name) {
+		try {
+			List<String> lines = Files.readAllLines(Paths.get("stubs/server/vgo/server", name), StandardCharsets.UTF_8);
+			String[] keys = lines.get(0).split("\t");
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (String line : lines.subList(1, lines.size())) {
+				if (line.trim().isEmpty()) continue;
+				String[] v = line.split("\t", -1);
+				Map<String, Object> row = StandInServer.map();
+				for (int i = 0; i < keys.length; i++) {
+					String x = i < v.length ? v[i] : "";
+					row.put(keys[i], x.matches("-?\\d+") ? (Object) Integer.valueOf(x) : x);
+				}
+				rows.add(row);
+			}
+			return rows;
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static Map<String, Object> circleById(Store store, int circleId) {
+		Map<String, Object> c = store.find("circle", "id", circleId);
+		if (c == null) throw new Fail("会员圈不存在");
+		return c;
+	}
+
+	/** The circle, which the user's company must have made. */
+	static Map<String, Object> ownCircle(Store store, Object circleId, Map<String, Object> user) {
+		Map<String, Object> c = circleById(store, Store.toInt(circleId));
+		if (!String.valueOf(c.get("comId")).equals(String.valueOf(user.get("comId")))) throw new Fail("没有权限");
+		return c;
+	}
+
+	/** The company's accepted membership of the circle, or null. */
+	static Map<String, Object> member(Store store, Object circleId, Object comId) {
+		for (Map<String, Object> a : store.findAll("circleAttest", "circleId", circleId)) {
+			if (String.valueOf(a.get("requestComId")).equals(String.valueOf(comId)) && Store.toInt(a.get("attestStatus")) == ACCEPTED) return a;
+		}
+		return null;
+	}
+
+	/** A company's name and logo under the prefix's keys (prefix "com": comName, comLogo). */
+	static Map<String, Object> company(Store store, Object comId, String prefix) {
+		Map<String, Object> c = store.find("company", "comId", comId);
+		return StandInServer.map(prefix + "Name", c == null ? "" : c.get("comName"), prefix + "Logo", c == null || c.get("logo") == null ? "" : c.get("logo"));
+	}
+
+	/** A circle as CircleInfo reads it, seen by the request's company. */
+	static Map<String, Object> circle(Store store, Map<String, Object> c, Req r) {
+		Map<String, Object> m = StandInServer.map();
+		m.putAll(c);
+		m.putAll(company(store, c.get("comId"), "com"));
+		Object comId = r.user().get("comId");
+		int members = 0;
+		for (Map<String, Object> a : store.findAll("circleAttest", "circleId", c.get("id"))) {
+			if (Store.toInt(a.get("attestStatus")) == ACCEPTED) members++;
+		}
+		m.put("statisticsMember", members);
+		m.put("isCreate", String.valueOf(c.get("comId")).equals(String.valueOf(comId)) ? 1 : 0);
+		m.put("isHave", member(store, c.get("id"), comId) != null ? 1 : 0);
+		return m;
+	}
+
+	/** An application, membership or invitation with the circle's and the requesting company's names. */
+	static Map<String, Object> attest(Store store, Map<String, Object> a) {
+		Map<String, Object> m = StandInServer.map();
+		m.putAll(a);
+		m.put("circleName", circleById(store, Store.toInt(a.get("circleId"))).get("circleName"));
+		m.putAll(company(store, a.get("requestComId"), "requestCom"));
+		return m;
+	}
+}
