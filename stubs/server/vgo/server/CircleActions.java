@@ -1,10 +1,6 @@
 // Stand-in for the vgo backend, which can't be had here: member circles (busi/circle/*): the circles, companies' applications and invitations.
 package vgo.server;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -15,10 +11,10 @@ public class CircleActions {
 
 	static void register(final StandInServer s) {
 		final Store store = s.store;
-		// the circles are the server's own (no call makes one): circles.tsv beside this file, a circle a line
-		for (Map<String, Object> c : table("circles.tsv")) {
+		// the circles are the server's own (no call makes one): stubs/server/data/circles.json
+		for (Map<String, Object> c : Store.data("circles")) {
 			c.put("createTime", System.currentTimeMillis() / 1000);
-			store.insert("circle", "id", c);
+			store.list("circle").add(c);
 			// the creating company is the circle's first member
 			store.insert("circleAttest", "id", StandInServer.map("circleId", c.get("id"), "requestComId", c.get("comId"),
 					"attestStatus", ACCEPTED, "isCreate", 1, "createTime", c.get("createTime"), "checkTime", c.get("createTime")));
@@ -149,28 +145,6 @@ public class CircleActions {
 			}
 			return null;
 		});
-	}
-
-	/** Rows of a tab-separated data file beside this one: the first line names the columns. */
-	static List<Map<String, Object>> table(String name) {
-		try {
-			List<String> lines = Files.readAllLines(Paths.get("stubs/server/vgo/server", name), StandardCharsets.UTF_8);
-			String[] keys = lines.get(0).split("\t");
-			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-			for (String line : lines.subList(1, lines.size())) {
-				if (line.trim().isEmpty()) continue;
-				String[] v = line.split("\t", -1);
-				Map<String, Object> row = StandInServer.map();
-				for (int i = 0; i < keys.length; i++) {
-					String x = i < v.length ? v[i] : "";
-					row.put(keys[i], x.matches("-?\\d+") ? (Object) Integer.valueOf(x) : x);
-				}
-				rows.add(row);
-			}
-			return rows;
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	static Map<String, Object> circleById(Store store, int circleId) {

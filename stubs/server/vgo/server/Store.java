@@ -151,4 +151,17 @@ public class Store {
 		if (o instanceof Number) return ((Number) o).intValue();
 		return (int) Double.parseDouble(o.toString().trim());
 	}
+
+	// ---- lists that the server owns and no call creates: small JSON files in stubs/server/data
+
+	/** The records of a data file, stubs/server/data/NAME.json (a JSON list of objects), read afresh. */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, Object>> data(String name) {
+		try {
+			byte[] b = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs", "server", "data", name + ".json"));
+			return (List<Map<String, Object>>) Json.read(new String(b, "UTF-8"));
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
 }

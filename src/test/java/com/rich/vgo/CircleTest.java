@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import vgo.server.StandInServer;
+import vgo.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 /** Member circles (会员圈), their committees (专委会) and hordes (部落), from the main screen's circle tile. */
 public class CircleTest extends VgoTestBase {
 
-	/** The session user's company (comId 1, the maker of circle 1 in circles.tsv) and a second company (comId 2, circle 2's). */
+	/** The session user's company (comId 1, the maker of circle 1 in data/circles.json) and a second company (comId 2, circle 2's). */
 	Activity main;
 	Map<String, Object> other;
 
@@ -114,8 +115,8 @@ public class CircleTest extends VgoTestBase {
 		apply.findViewById(R.id.btn_sure).performClick();
 		assertTrue(waitFor(() -> server.store.list("circleAttest").size() == 3));
 		Map<String, Object> a = server.store.list("circleAttest").get(2);
-		assertEquals(2, a.get("circleId"));
-		assertEquals(1, a.get("requestComId"));
+		assertEquals(2, Store.toInt(a.get("circleId")));
+		assertEquals(1, Store.toInt(a.get("requestComId")));
 		assertEquals("我们也是创业企业", a.get("attestContent"));
 	}
 }
