@@ -168,6 +168,19 @@ public class CircleActions {
 		return null;
 	}
 
+	/** The company's standing in the circle as the invite screen reads it (company/queryCompany.go with circleId, CompanyInfo.attestStatus):
+	 *  1 a member, 5 invited, 0 applied, -1 none. */
+	public static int standing(Store store, Object circleId, Object comId) {
+		if (member(store, circleId, comId) != null) return 1;
+		for (Map<String, Object> i : store.findAll("circleInvite", "circleId", circleId)) {
+			if (String.valueOf(i.get("requestComId")).equals(String.valueOf(comId)) && Store.toInt(i.get("attestStatus")) == WAITING) return 5;
+		}
+		for (Map<String, Object> a : store.findAll("circleAttest", "circleId", circleId)) {
+			if (String.valueOf(a.get("requestComId")).equals(String.valueOf(comId)) && Store.toInt(a.get("attestStatus")) == WAITING) return 0;
+		}
+		return -1;
+	}
+
 	/** A company's name and logo under the prefix's keys (prefix "com": comName, comLogo). */
 	static Map<String, Object> company(Store store, Object comId, String prefix) {
 		Map<String, Object> c = store.find("company", "comId", comId);
