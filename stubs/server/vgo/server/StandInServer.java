@@ -64,6 +64,7 @@ public class StandInServer {
 			ProductActions.register(s);
 			DemandActions.register(s);
 			DemandReplyActions.register(s);
+			CircleActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);
