@@ -1,7 +1,9 @@
 package com.rich.vgo;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.rich.vgo.wangzhi.fragment.renwu.RenWu_Fragment;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_TianJia_GongZuoRenWuFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,17 +47,44 @@ public class RenWuTest extends VgoTestBase {
 	}
 
 	@Test
-	public void theMenuCreatesATaskWithPersonInChargeAndExecutors() {
+	public void theMenuCreatesATaskWithLevelExecutorsAndContent() {
 		Activity main = loginToMain("a@vgo.cn", "小安");
+		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
+		colleague("chen@vgo.cn", "小晨");
 		Activity form = click(main, R.id.btn_xinjianrenwu);
 		assertTrue(fragment(form) instanceof RenWu_TianJia_GongZuoRenWuFragment);
 		((EditText) form.findViewById(R.id.et_renwu_title)).setText("季度总结");
+		form.findViewById(R.id.btn_renwudengji).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_zhongyao).performClick();
+		pick(click(form, R.id.re_renwu_zhixingren), "小博");
+		assertEquals("小博", ((TextView) form.findViewById(R.id.tv_renwu_zhixingren)).getText().toString());
 		((TextView) form.findViewById(R.id.tv_renwu_neirong)).setText("三月底前交");
 		form.findViewById(R.id.btn_title_right).performClick();
+
 		waitFor(() -> form.isFinishing());
 		Map<String, Object> t = server.store.find("task", "taskName", "季度总结");
+		assertEquals(2, t.get("taskLvl"));
 		assertEquals("三月底前交", t.get("remark"));
 		assertEquals(me().get("userId"), t.get("admin"));
+		assertEquals("[{userId=" + bo.get("userId") + ", dealResult=0}]", t.get("member").toString());
+	}
+
+	@Test
+	public void thePeoplePickerSearchesColleaguesAndChoosesThePersonInCharge() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		Map<String, Object> chen = colleague("chen@vgo.cn", "小晨");
+		colleague("bo@vgo.cn", "小博");
+		Activity form = click(main, R.id.btn_xinjianrenwu);
+		Activity picker = click(form, R.id.re_renwu_fuzeren);
+		waitFor(() -> row(picker, "小博") != null);
+		((EditText) picker.findViewById(R.id.et_search)).setText("小晨");
+		assertTrue(row(picker, "小博") == null && row(picker, "小晨") != null);
+		pick(picker, "小晨");// in place of me, whom the form had chosen
+		((EditText) form.findViewById(R.id.et_renwu_title)).setText("招聘");
+		form.findViewById(R.id.btn_title_right).performClick();
+
+		waitFor(() -> form.isFinishing());
+		assertEquals(chen.get("userId"), server.store.find("task", "taskName", "招聘").get("admin"));
 	}
 
 	// ---- helpers
@@ -91,6 +121,29 @@ public class RenWuTest extends VgoTestBase {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Ticks the named people in the people picker (RenWu_XuanZeRenFragment) and confirms. */
+	static void pick(Activity picker, String... names) {
+		ExpandableListView l = (ExpandableListView) picker.findViewById(R.id.listView);
+		for (String name : names) {
+			waitFor(() -> row(picker, name) != null);
+			View v = row(picker, name);
+			l.performItemClick(v, l.getPositionForView(v), 0);
+		}
+		picker.findViewById(R.id.btn_title_right).performClick();
+	}
+
+	/** The picker's row of that name, or null. */
+	static View row(Activity picker, String name) {
+		ExpandableListView l = (ExpandableListView) picker.findViewById(R.id.listView);
+		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		l.layout(0, 0, 480, 2000);
+		for (int i = 0; i < l.getChildCount(); i++) {
+			TextView tv = (TextView) l.getChildAt(i).findViewById(R.id.tv_name);
+			if (tv != null && name.equals(tv.getText().toString())) return l.getChildAt(i);
+		}
+		return null;
 	}
 
 	/** Waits for the task list on the screen to show just these task names, in this order. */
