@@ -1,6 +1,9 @@
 package com.rich.vgo;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -10,9 +13,12 @@ import android.widget.TextView;
 
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_Fragment;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_TianJia_GongZuoRenWuFragment;
+import com.rich.vgo.wangzhi.fragment.renwu.RenWu_XiangQingFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -76,15 +82,108 @@ public class RenWuTest extends VgoTestBase {
 		colleague("bo@vgo.cn", "小博");
 		Activity form = click(main, R.id.btn_xinjianrenwu);
 		Activity picker = click(form, R.id.re_renwu_fuzeren);
-		waitFor(() -> row(picker, "小博") != null);
+		waitFor(() -> row(picker, R.id.tv_name, "小博") != null);
 		((EditText) picker.findViewById(R.id.et_search)).setText("小晨");
-		assertTrue(row(picker, "小博") == null && row(picker, "小晨") != null);
+		assertTrue(row(picker, R.id.tv_name, "小博") == null && row(picker, R.id.tv_name, "小晨") != null);
 		pick(picker, "小晨");// in place of me, whom the form had chosen
 		((EditText) form.findViewById(R.id.et_renwu_title)).setText("招聘");
 		form.findViewById(R.id.btn_title_right).performClick();
 
 		waitFor(() -> form.isFinishing());
 		assertEquals(chen.get("userId"), server.store.find("task", "taskName", "招聘").get("admin"));
+	}
+
+	@Test
+	public void aTaskOpensFromTheListWithItsPeopleContentAndDiscussionCount() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		colleague("chen@vgo.cn", "小晨");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案&taskLvl=3&remark=先列提纲&admin=" + me().get("userId") + "&members=3");
+		post("bo@vgo.cn", "task/replyTask.go", "taskId=1&repContent=明天开会");
+
+		Activity detail = openTask(main, R.id.btn_xinrenwu, "写方案");
+		assertTrue(fragment(detail) instanceof RenWu_XiangQingFragment);
+		assertEquals("小博", detailRow(detail, "发起人"));
+		assertEquals("小安(V购科技)", detailRow(detail, "负责人"));
+		assertEquals("小晨", detailRow(detail, "执行人"));
+		assertEquals("紧急", detailRow(detail, "任务等级"));
+		assertEquals("先列提纲", detailRow(detail, "说明"));
+		assertEquals("1", ((TextView) row(detail, R.id.tv_title, "讨论").findViewById(R.id.tv_count_taskTaoLun)).getText().toString());
+		assertEquals("新任务", ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
+		assertEquals("处理", ((TextView) detail.findViewById(R.id.tv_title_right)).getText().toString());
+	}
+
+	@Test
+	public void aNewTaskIsAcceptedThenCompletedWithItsSubTasks() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案&admin=" + me().get("userId"));
+		post("bo@vgo.cn", "task/createTask.go", "taskName=列提纲&upTask=1&admin=" + me().get("userId"));
+
+		Activity detail = openTask(main, R.id.btn_xinrenwu, "写方案");
+		waitFor(() -> "处理".equals(((TextView) detail.findViewById(R.id.tv_title_right)).getText().toString()));
+		detail.findViewById(R.id.btn_title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();// 接受
+		waitFor(() -> detail.isFinishing());
+		assertEquals(1, server.store.find("task", "taskId", 1).get("adminDeal"));
+
+		Activity doing = openTask(main, R.id.btn_chulizhong, "写方案");
+		waitFor(() -> "完成".equals(((TextView) doing.findViewById(R.id.tv_title_right)).getText().toString()));
+		doing.findViewById(R.id.btn_title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();// 确定
+		Activity list = next(doing, 5000);
+		assertTrue(fragment(list) instanceof RenWu_Fragment);
+		assertEquals(true, server.store.find("task", "taskId", 2).get("done"));
+		list.findViewById(R.id.btn_wancheng).performClick();
+		assertList(list, "列提纲", "写方案");
+	}
+
+	@Test
+	public void refusingATaskNeedsANote() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案&members=" + me().get("userId"));
+
+		Activity detail = openTask(main, R.id.btn_xinrenwu, "写方案");
+		waitFor(() -> "处理".equals(((TextView) detail.findViewById(R.id.tv_title_right)).getText().toString()));
+		detail.findViewById(R.id.btn_title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();// 拒绝
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_jujue) != null);
+		Dialog note = ShadowDialog.getLatestDialog();
+		note.findViewById(R.id.btn_jujue).performClick();
+		assertEquals("备注不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) note.findViewById(R.id.et_jujue)).setText("这周排满了");
+		note.findViewById(R.id.btn_jujue).performClick();
+		waitFor(() -> detail.isFinishing());
+		assertEquals("这周排满了", server.store.find("taskDeal", "dealType", 2).get("dealContent"));
+	}
+
+	@Test
+	public void thePersonInChargeEditsLevelProgressAndContentAndTheTaskStaysOpenToPartners() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		post("a@vgo.cn", "task/createTask.go", "taskName=联合投标&taskLvl=1&isOpen=true&remark=初稿");
+
+		Activity detail = openTask(main, R.id.btn_chulizhong, "[对外协作]联合投标");
+		waitFor(() -> row(detail, R.id.tv_title, "任务等级") != null);
+		row(detail, R.id.tv_title, "任务等级").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_jinji).performClick();
+		waitFor(() -> "紧急".equals(detailRow(detail, "任务等级")));
+		detail.findViewById(R.id.btn_progress).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		((EditText) progress.findViewById(R.id.et_progress)).setText("50");
+		progress.findViewById(R.id.btn_baocun).performClick();
+		waitFor(() -> "50%".equals(((TextView) detail.findViewById(R.id.tv_progress)).getText().toString()));
+		row(detail, R.id.tv_title, "说明").performClick();
+		Activity content = next(detail, 5000);
+		waitFor(() -> "修改".equals(((TextView) content.findViewById(R.id.tv_title_right)).getText().toString()));
+		((EditText) content.findViewById(R.id.et_neirong)).setText("终稿");
+		content.findViewById(R.id.btn_title_right).performClick();
+		Map<String, Object> t = server.store.find("task", "taskId", 1);
+		waitFor(() -> "终稿".equals(t.get("remark")));
+		assertEquals(3, t.get("taskLvl"));
+		assertEquals("0.5", t.get("progress"));
+		assertEquals("终稿", t.get("remark"));
+		assertEquals(true, t.get("isOpen"));
 	}
 
 	// ---- helpers
@@ -127,23 +226,38 @@ public class RenWuTest extends VgoTestBase {
 	static void pick(Activity picker, String... names) {
 		ExpandableListView l = (ExpandableListView) picker.findViewById(R.id.listView);
 		for (String name : names) {
-			waitFor(() -> row(picker, name) != null);
-			View v = row(picker, name);
+			waitFor(() -> row(picker, R.id.tv_name, name) != null);
+			View v = row(picker, R.id.tv_name, name);
 			l.performItemClick(v, l.getPositionForView(v), 0);
 		}
 		picker.findViewById(R.id.btn_title_right).performClick();
 	}
 
-	/** The picker's row of that name, or null. */
-	static View row(Activity picker, String name) {
-		ExpandableListView l = (ExpandableListView) picker.findViewById(R.id.listView);
-		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		l.layout(0, 0, 480, 2000);
+	/** The row of the screen's list (R.id.listView) whose view textId reads text, or null. */
+	static View row(Activity act, int textId, String text) {
+		ListView l = (ListView) act.findViewById(R.id.listView);
+		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		l.layout(0, 0, 480, 4000);
 		for (int i = 0; i < l.getChildCount(); i++) {
-			TextView tv = (TextView) l.getChildAt(i).findViewById(R.id.tv_name);
-			if (tv != null && name.equals(tv.getText().toString())) return l.getChildAt(i);
+			View tv = l.getChildAt(i).findViewById(textId);
+			if (tv instanceof TextView && text.equals(((TextView) tv).getText().toString())) return l.getChildAt(i);
 		}
 		return null;
+	}
+
+	/** The text of the detail's row (Ada_renwu_xiangqing_xinxi) with that title. */
+	static String detailRow(Activity detail, String title) {
+		waitFor(() -> row(detail, R.id.tv_title, title) != null);
+		return ((TextView) row(detail, R.id.tv_title, title).findViewById(R.id.tv_title_neirong)).getText().toString();
+	}
+
+	/** From the main screen: the task tile, the bottom tab, then the task's row: its detail. */
+	static Activity openTask(Activity main, int tabId, String name) {
+		Activity renwu = click(main, R.id.tile_renwu);
+		renwu.findViewById(tabId).performClick();
+		waitFor(() -> row(renwu, R.id.tv_renwumingcheng, name) != null);
+		row(renwu, R.id.tv_renwumingcheng, name).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		return next(renwu, 5000);
 	}
 
 	/** Waits for the task list on the screen to show just these task names, in this order. */

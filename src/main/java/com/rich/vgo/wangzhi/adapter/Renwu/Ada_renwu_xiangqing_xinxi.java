@@ -166,7 +166,7 @@ public class Ada_renwu_xiangqing_xinxi extends BaseAdapter {
 				Common.DateTo_day_start(beginTime);
 				fragment.showWaitDialog(0);
 				update = WebTool.getIntance().task_updateTask(currData.getTaskId(), null, 0,
-						(int) (beginTime.getTimeInMillis() / 1000), 0, -1, null, null, null, 0, null, null,
+						(int) (beginTime.getTimeInMillis() / 1000), 0, -1, null, null, null, -1, null, null,
 						0, new Handler() {
 							@Override
 							public void handleMessage(Message msg) {
@@ -203,7 +203,7 @@ public class Ada_renwu_xiangqing_xinxi extends BaseAdapter {
 			Common.DateTo_day_end(endTime);
 			fragment.showWaitDialog(0);
 			update = WebTool.getIntance().task_updateTask(currData.getTaskId(), null, 0, 0,
-					(int) (endTime.getTimeInMillis() / 1000), -1, null, null, null, 0, null, null, 0,
+					(int) (endTime.getTimeInMillis() / 1000), -1, null, null, null, -1, null, null, 0,
 					new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
@@ -597,7 +597,7 @@ public class Ada_renwu_xiangqing_xinxi extends BaseAdapter {
 					setChecked(v);
 					fragment.showWaitDialog(0);
 					update=WebTool.getIntance(). task_updateTask(currData.getTaskId(), null,
-							tag, 0, 0, -1, null, null, null, 0, null, null, 0, new Handler(){
+							tag, 0, 0, -1, null, null, null, -1, null, null, 0, new Handler(){
 						@Override
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);

@@ -236,7 +236,7 @@ public class RenWu_XiangQingFragment extends ParentFragment{
 			});
 		}
 		private void jieshou(){
-			boolean fuzeren = 	innerData.isWoFuZe() || (innerData.getState() == 3 && innerData.getTransUser() == Datas.getUserinfo().getUserId()) ;
+			boolean fuzeren = 	innerData.isWoFuZe() || (innerData.getState() == 4 && innerData.getTransUser() == Datas.getUserinfo().getUserId()) ;
 			WebTool.getIntance().task_memAccpetTask(fuzeren, innerData.getTaskId(), new Handler(){
 				@Override
 				public void handleMessage(Message msg) {

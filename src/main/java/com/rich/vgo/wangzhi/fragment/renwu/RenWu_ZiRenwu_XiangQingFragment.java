@@ -103,7 +103,7 @@ public class RenWu_ZiRenwu_XiangQingFragment extends ParentFragment {
 			tv_time_begin.setText(Common.Time_shortToString(reciveData.getStartTime()));
 			tv_time_end.setText(Common.Time_shortToString(reciveData.getEndTime()));
 			tv_renwu_zhixingren.setText("" + Common.listToString(reciveData.getMembers()));
-			if (reciveData.getState() == 3) {
+			if (reciveData.getState() == 4) {
 				tv_renwu_fuzeren.setText(reciveData.getAdminName() + "(移交中)");
 			}else {
 				tv_renwu_fuzeren.setText("" + reciveData.getAdminName());
@@ -152,7 +152,7 @@ public class RenWu_ZiRenwu_XiangQingFragment extends ParentFragment {
 	
 	public void goFuzeren() {
 		if (this.backData.fuRenData != null && this.backData.fuRenData.isWoFuZe()) {
-			if (currData.getState() == 3) {
+			if (currData.getState() == 4) {
 				Dialog dialog = new AlertDialog.Builder(getActivity())
 				.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 

@@ -191,7 +191,7 @@ public class RenWu_neirongFragment extends ParentFragment
 				return;
 			}
 			showWaitDialog(0);
-			update = WebTool.getIntance().task_updateTask(currData.getTaskId(), null, 0, 0, 0, -1, null, et_neirong.getText().toString(), null, 0, null, null, 0,
+			update = WebTool.getIntance().task_updateTask(currData.getTaskId(), null, 0, 0, 0, -1, null, et_neirong.getText().toString(), null, -1, null, null, 0,
 					handler);
 		}
 	}
