@@ -1,0 +1,280 @@
+package com.rich.vgo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rich.vgo.wangzhi.fragment.renwu.RenWu_Fragment;
+import com.rich.vgo.wangzhi.fragment.renwu.RenWu_TianJia_GongZuoRenWuFragment;
+import com.rich.vgo.wangzhi.fragment.renwu.RenWu_XiangQingFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 15, tasks: each job from the main screen of a logged-in company member, against the stand-in. */
+public class RenWuTest extends VgoTestBase {
+
+	@Test
+	public void theTaskTileListsMyTasksByTabAndQueryType() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
+		post("a@vgo.cn", "task/createTask.go", "taskName=写周报&taskLvl=2&admin=" + bo.get("userId"));
+		post("bo@vgo.cn", "task/createTask.go", "taskName=订机票&taskLvl=1&admin=" + me().get("userId"));
+		post("a@vgo.cn", "task/createTask.go", "taskName=改合同&taskLvl=3");
+
+		Activity renwu = click(main, R.id.tile_renwu);
+		assertTrue(fragment(renwu) instanceof RenWu_Fragment);
+		assertList(renwu, "改合同", "写周报");// 进行中: mine, and one I gave
+		renwu.findViewById(R.id.tv_title).performClick();// the title's pop-up: 我负责
+		ListView types = (ListView) org.robolectric.Shadows.shadowOf(App.getApp()).getLatestPopupWindow().getContentView().findViewById(R.id.tag_list);
+		types.performItemClick(null, 2, 0);
+		assertList(renwu, "改合同");
+		renwu.findViewById(R.id.btn_xinrenwu).performClick();
+		assertList(renwu, "订机票");// 新任务: waits for my answer
+	}
+
+	@Test
+	public void theMenuCreatesATaskWithLevelExecutorsAndContent() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
+		colleague("chen@vgo.cn", "小晨");
+		Activity form = click(main, R.id.btn_xinjianrenwu);
+		assertTrue(fragment(form) instanceof RenWu_TianJia_GongZuoRenWuFragment);
+		((EditText) form.findViewById(R.id.et_renwu_title)).setText("季度总结");
+		form.findViewById(R.id.btn_renwudengji).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_zhongyao).performClick();
+		pick(click(form, R.id.re_renwu_zhixingren), "小博");
+		assertEquals("小博", ((TextView) form.findViewById(R.id.tv_renwu_zhixingren)).getText().toString());
+		((TextView) form.findViewById(R.id.tv_renwu_neirong)).setText("三月底前交");
+		form.findViewById(R.id.btn_title_right).performClick();
+
+		waitFor(() -> form.isFinishing());
+		Map<String, Object> t = server.store.find("task", "taskName", "季度总结");
+		assertEquals(2, t.get("taskLvl"));
+		assertEquals("三月底前交", t.get("remark"));
+		assertEquals(me().get("userId"), t.get("admin"));
+		assertEquals("[{userId=" + bo.get("userId") + ", dealResult=0}]", t.get("member").toString());
+	}
+
+	@Test
+	public void thePeoplePickerSearchesColleaguesAndChoosesThePersonInCharge() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		Map<String, Object> chen = colleague("chen@vgo.cn", "小晨");
+		colleague("bo@vgo.cn", "小博");
+		Activity form = click(main, R.id.btn_xinjianrenwu);
+		Activity picker = click(form, R.id.re_renwu_fuzeren);
+		waitFor(() -> row(picker, R.id.tv_name, "小博") != null);
+		((EditText) picker.findViewById(R.id.et_search)).setText("小晨");
+		assertTrue(row(picker, R.id.tv_name, "小博") == null && row(picker, R.id.tv_name, "小晨") != null);
+		pick(picker, "小晨");// in place of me, whom the form had chosen
+		((EditText) form.findViewById(R.id.et_renwu_title)).setText("招聘");
+		form.findViewById(R.id.btn_title_right).performClick();
+
+		waitFor(() -> form.isFinishing());
+		assertEquals(chen.get("userId"), server.store.find("task", "taskName", "招聘").get("admin"));
+	}
+
+	@Test
+	public void aTaskOpensFromTheListWithItsPeopleContentAndDiscussionCount() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		colleague("chen@vgo.cn", "小晨");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案&taskLvl=3&remark=先列提纲&admin=" + me().get("userId") + "&members=3");
+		post("bo@vgo.cn", "task/replyTask.go", "taskId=1&repContent=明天开会");
+
+		Activity detail = openTask(main, R.id.btn_xinrenwu, "写方案");
+		assertTrue(fragment(detail) instanceof RenWu_XiangQingFragment);
+		assertEquals("小博", detailRow(detail, "发起人"));
+		assertEquals("小安(V购科技)", detailRow(detail, "负责人"));
+		assertEquals("小晨", detailRow(detail, "执行人"));
+		assertEquals("紧急", detailRow(detail, "任务等级"));
+		assertEquals("先列提纲", detailRow(detail, "说明"));
+		assertEquals("1", ((TextView) row(detail, R.id.tv_title, "讨论").findViewById(R.id.tv_count_taskTaoLun)).getText().toString());
+		assertEquals("新任务", ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
+		assertEquals("处理", ((TextView) detail.findViewById(R.id.tv_title_right)).getText().toString());
+	}
+
+	@Test
+	public void aNewTaskIsAcceptedThenCompletedWithItsSubTasks() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案&admin=" + me().get("userId"));
+		post("bo@vgo.cn", "task/createTask.go", "taskName=列提纲&upTask=1&admin=" + me().get("userId"));
+
+		Activity detail = openTask(main, R.id.btn_xinrenwu, "写方案");
+		waitFor(() -> "处理".equals(((TextView) detail.findViewById(R.id.tv_title_right)).getText().toString()));
+		detail.findViewById(R.id.btn_title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();// 接受
+		waitFor(() -> detail.isFinishing());
+		assertEquals(1, server.store.find("task", "taskId", 1).get("adminDeal"));
+
+		Activity doing = openTask(main, R.id.btn_chulizhong, "写方案");
+		waitFor(() -> "完成".equals(((TextView) doing.findViewById(R.id.tv_title_right)).getText().toString()));
+		doing.findViewById(R.id.btn_title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();// 确定
+		Activity list = next(doing, 5000);
+		assertTrue(fragment(list) instanceof RenWu_Fragment);
+		assertEquals(true, server.store.find("task", "taskId", 2).get("done"));
+		list.findViewById(R.id.btn_wancheng).performClick();
+		assertList(list, "列提纲", "写方案");
+	}
+
+	@Test
+	public void refusingATaskNeedsANote() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案&members=" + me().get("userId"));
+
+		Activity detail = openTask(main, R.id.btn_xinrenwu, "写方案");
+		waitFor(() -> "处理".equals(((TextView) detail.findViewById(R.id.tv_title_right)).getText().toString()));
+		detail.findViewById(R.id.btn_title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();// 拒绝
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_jujue) != null);
+		Dialog note = ShadowDialog.getLatestDialog();
+		note.findViewById(R.id.btn_jujue).performClick();
+		assertEquals("备注不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) note.findViewById(R.id.et_jujue)).setText("这周排满了");
+		note.findViewById(R.id.btn_jujue).performClick();
+		waitFor(() -> detail.isFinishing());
+		assertEquals("这周排满了", server.store.find("taskDeal", "dealType", 2).get("dealContent"));
+	}
+
+	@Test
+	public void thePersonInChargeEditsLevelProgressAndContentAndTheTaskStaysOpenToPartners() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		post("a@vgo.cn", "task/createTask.go", "taskName=联合投标&taskLvl=1&isOpen=true&remark=初稿");
+
+		Activity detail = openTask(main, R.id.btn_chulizhong, "[对外协作]联合投标");
+		waitFor(() -> row(detail, R.id.tv_title, "任务等级") != null);
+		row(detail, R.id.tv_title, "任务等级").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_jinji).performClick();
+		waitFor(() -> "紧急".equals(detailRow(detail, "任务等级")));
+		detail.findViewById(R.id.btn_progress).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		((EditText) progress.findViewById(R.id.et_progress)).setText("50");
+		progress.findViewById(R.id.btn_baocun).performClick();
+		waitFor(() -> "50%".equals(((TextView) detail.findViewById(R.id.tv_progress)).getText().toString()));
+		row(detail, R.id.tv_title, "说明").performClick();
+		Activity content = next(detail, 5000);
+		waitFor(() -> "修改".equals(((TextView) content.findViewById(R.id.tv_title_right)).getText().toString()));
+		((EditText) content.findViewById(R.id.et_neirong)).setText("终稿");
+		content.findViewById(R.id.btn_title_right).performClick();
+		Map<String, Object> t = server.store.find("task", "taskId", 1);
+		waitFor(() -> "终稿".equals(t.get("remark")));
+		assertEquals(3, t.get("taskLvl"));
+		assertEquals("0.5", t.get("progress"));
+		assertEquals("终稿", t.get("remark"));
+		assertEquals(true, t.get("isOpen"));
+	}
+
+	// ---- helpers
+
+	Map<String, Object> me() {
+		return server.store.userByAccount("a@vgo.cn");
+	}
+
+	/** A member of the logged-in user's company. */
+	Map<String, Object> colleague(String account, String nickName) {
+		Map<String, Object> u = server.store.addUser(account, com.rich.vgo.tool.Common.md5("123456"), nickName, 0);
+		server.store.join(u, server.store.find("company", "comId", me().get("comId")));
+		return u;
+	}
+
+	/** A call to the stand-in as another user (logged in on its own session); returns the reply's JSON. */
+	String post(String account, String action, String body) {
+		String cookie = call(null, "user/login.go", "account=" + account + "&pwd=" + com.rich.vgo.tool.Common.md5("123456"));
+		return call(cookie, action, body);
+	}
+
+	String call(String cookie, String action, String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + action).openConnection();
+			c.setDoOutput(true);
+			if (cookie != null) c.setRequestProperty("Cookie", cookie);
+			try (OutputStream o = c.getOutputStream()) {
+				o.write(body.getBytes("UTF-8"));
+			}
+			try (InputStream in = c.getInputStream()) {
+				String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+				return cookie != null ? reply : c.getHeaderField("Set-Cookie").split(";")[0];
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Ticks the named people in the people picker (RenWu_XuanZeRenFragment) and confirms. */
+	static void pick(Activity picker, String... names) {
+		ExpandableListView l = (ExpandableListView) picker.findViewById(R.id.listView);
+		for (String name : names) {
+			waitFor(() -> row(picker, R.id.tv_name, name) != null);
+			View v = row(picker, R.id.tv_name, name);
+			l.performItemClick(v, l.getPositionForView(v), 0);
+		}
+		picker.findViewById(R.id.btn_title_right).performClick();
+	}
+
+	/** The row of the screen's list (R.id.listView) whose view textId reads text, or null. */
+	static View row(Activity act, int textId, String text) {
+		ListView l = (ListView) act.findViewById(R.id.listView);
+		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		l.layout(0, 0, 480, 4000);
+		for (int i = 0; i < l.getChildCount(); i++) {
+			View tv = l.getChildAt(i).findViewById(textId);
+			if (tv instanceof TextView && text.equals(((TextView) tv).getText().toString())) return l.getChildAt(i);
+		}
+		return null;
+	}
+
+	/** The text of the detail's row (Ada_renwu_xiangqing_xinxi) with that title. */
+	static String detailRow(Activity detail, String title) {
+		waitFor(() -> row(detail, R.id.tv_title, title) != null);
+		return ((TextView) row(detail, R.id.tv_title, title).findViewById(R.id.tv_title_neirong)).getText().toString();
+	}
+
+	/** From the main screen: the task tile, the bottom tab, then the task's row: its detail. */
+	static Activity openTask(Activity main, int tabId, String name) {
+		Activity renwu = click(main, R.id.tile_renwu);
+		renwu.findViewById(tabId).performClick();
+		waitFor(() -> row(renwu, R.id.tv_renwumingcheng, name) != null);
+		row(renwu, R.id.tv_renwumingcheng, name).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		return next(renwu, 5000);
+	}
+
+	/** Waits for the task list on the screen to show just these task names, in this order. */
+	static void assertList(Activity act, String... names) {
+		String want = String.join(",", names);
+		waitFor(() -> want.equals(names(act)), 5000);
+		assertEquals(want, names(act));
+	}
+
+	static String names(Activity act) {
+		ListAdapter a = ((ListView) act.findViewById(R.id.listView)).getAdapter();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < a.getCount(); i++) {
+			Object o = a.getItem(i);
+			if (o instanceof com.rich.vgo.Data.renwu.Data_RenWu_list_Info.InnerData)
+				sb.append(sb.length() > 0 ? "," : "").append(((com.rich.vgo.Data.renwu.Data_RenWu_list_Info.InnerData) o).getTaskName());
+		}
+		return sb.toString();
+	}
+}
