@@ -1,6 +1,8 @@
 package com.rich.vgo;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -15,9 +17,11 @@ import com.rich.vgo.wangzhi.fragment.rizhi.Rizhi_Fragment;
 import com.rich.vgo.wangzhi.fragment.rizhi.Rizhi_beizhu_Fragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +40,11 @@ public class RiZhiTest extends VgoTestBase {
 		Map<String, Object> li = colleague(me, "li@vgo.cn", "小李");
 		long now = System.currentTimeMillis() / 1000;
 		server.store.insert("taskLog", "logId", StandInServer.map("userId", li.get("userId"), "date", now - 3600, "createTime", now - 3600,
-				"title", "小李的日志", "remark", "做完了", "isSend", true, "recvUser", new ArrayList<>(Arrays.asList(me.get("userId")))));
+				"title", "小李的日志", "remark", "", "isSend", true, "recvUser", new ArrayList<>(Arrays.asList(me.get("userId")))));
+		Calendar before = Calendar.getInstance();
+		before.add(Calendar.DATE, -3);
+		server.store.insert("taskLog", "logId", StandInServer.map("userId", li.get("userId"), "date", before.getTimeInMillis() / 1000,
+				"title", "三天前的日志", "remark", "做完了", "isSend", true, "recvUser", new ArrayList<>(Arrays.asList(me.get("userId")))));
 
 		Activity rizhi = click(main, R.id.btn_rizhi);
 		assertTrue(fragment(rizhi) instanceof Rizhi_Fragment);
@@ -45,8 +53,14 @@ public class RiZhiTest extends VgoTestBase {
 		assertEquals("未发送", ((TextView) row(list, 0).findViewById(R.id.tv_zhuangtai)).getText().toString());
 
 		rizhi.findViewById(R.id.btn_shoudao).performClick();
-		waitFor(() -> count(list) == 1 && "小李的日志".equals(item(list, 0).getTitle()));
+		waitFor(() -> count(list) == 2 && "小李的日志".equals(item(list, 0).getTitle()));
 		assertEquals("小李", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+		rizhi.findViewById(R.id.vg_choose_time).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(before.get(Calendar.YEAR), before.get(Calendar.MONTH), before.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> count(list) == 1 && "三天前的日志".equals(item(list, 0).getTitle()));
+		assertEquals("三天前的日志", item(list, 0).getTitle());
 
 		row(list, 0).performClick();
 		Activity log = next(rizhi, 5000);
