@@ -62,10 +62,6 @@ public class CircleTest extends VgoTestBase {
 		return lv.getAdapter().getView(position, null, lv);
 	}
 
-	static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theCircleListShowsMyCirclesAndACircleQrCode() {
 		Activity list = click(start(), R.id.tile_quanzi);

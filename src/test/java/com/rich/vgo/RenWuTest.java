@@ -192,13 +192,6 @@ public class RenWuTest extends VgoTestBase {
 		return server.store.userByAccount("a@vgo.cn");
 	}
 
-	/** A member of the logged-in user's company. */
-	Map<String, Object> colleague(String account, String nickName) {
-		Map<String, Object> u = server.store.addUser(account, com.rich.vgo.tool.Common.md5("123456"), nickName, 0);
-		server.store.join(u, server.store.find("company", "comId", me().get("comId")));
-		return u;
-	}
-
 	/** A call to the stand-in as another user (logged in on its own session); returns the reply's JSON. */
 	String post(String account, String action, String body) {
 		String cookie = call(null, "user/login.go", "account=" + account + "&pwd=" + com.rich.vgo.tool.Common.md5("123456"));
@@ -220,17 +213,6 @@ public class RenWuTest extends VgoTestBase {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	/** Ticks the named people in the people picker (RenWu_XuanZeRenFragment) and confirms. */
-	static void pick(Activity picker, String... names) {
-		ExpandableListView l = (ExpandableListView) picker.findViewById(R.id.listView);
-		for (String name : names) {
-			waitFor(() -> row(picker, R.id.tv_name, name) != null);
-			View v = row(picker, R.id.tv_name, name);
-			l.performItemClick(v, l.getPositionForView(v), 0);
-		}
-		picker.findViewById(R.id.btn_title_right).performClick();
 	}
 
 	/** The row of the screen's list (R.id.listView) whose view textId reads text, or null. */

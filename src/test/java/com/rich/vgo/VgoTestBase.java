@@ -45,6 +45,8 @@ import vgo.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class VgoTestBase {
 	protected StandInServer server;
+	/** The company that loginToMain made. */
+	protected Map<String, Object> myCompany;
 
 	@Before
 	public void startServer() {
@@ -81,7 +83,7 @@ public abstract class VgoTestBase {
 	/** A user (password 123456) of a new company, logged in by Splash from the saved account: the main screen. */
 	public Activity loginToMain(String account, String nickName) {
 		Map<String, Object> user = server.store.addUser(account, Common.md5("123456"), nickName, 0);
-		server.store.addCompany("V购科技", user);
+		myCompany = server.store.addCompany("V购科技", user);
 		App.getApp().getSharedPreferences("user_info", 0).edit().putString("account", account).putString("pwd", "123456").commit();
 		Activity main = next(launch(), 5000);
 		waitFor(() -> fragment(main) instanceof FullScreenDrawerFragment);
@@ -105,10 +107,10 @@ public abstract class VgoTestBase {
 		return tv == null ? "" : tv.getText().toString();
 	}
 
-	/** A user of the same company as wang@vgo.cn. */
+	/** A user (password 123456) of the company that loginToMain made. */
 	public Map<String, Object> colleague(String account, String nickName) {
 		Map<String, Object> u = server.store.addUser(account, Common.md5("123456"), nickName, 0);
-		server.store.join(u, server.store.find("company", "comId", server.store.userByAccount("wang@vgo.cn").get("comId")));
+		server.store.join(u, myCompany);
 		return u;
 	}
 
