@@ -2,14 +2,12 @@
 // can't be had here: its servlets on the stand-in's port, under "senyu/". A request is
 // "json=[{messageHeader, messageBody}]" (raw), or multipart with that array in the part "json" and files in
 // "attach"; the reply is {"messageHeader":{"recstate":0},"messageBody":{..}} (recstate 1 with a message refused).
-// Its users and their projects are the data file fang.json beside this file; clients and visits are stored.
+// Its users and their projects are the data file stubs/server/data/fang_users.json; clients and visits are stored.
 package vgo.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,12 +17,10 @@ public class FangServer {
 	final Store store;
 	final List<Map<String, Object>> users;
 
-	@SuppressWarnings("unchecked")
-	FangServer(StandInServer server) throws IOException {
+	FangServer(StandInServer server) {
 		this.server = server;
 		this.store = server.store;
-		String data = new String(Files.readAllBytes(Paths.get("stubs/server/vgo/server/fang.json")), "UTF-8");
-		users = (List<Map<String, Object>>) ((Map<String, Object>) Json.read(data)).get("users");
+		users = Store.data("fang_users");
 	}
 
 	@SuppressWarnings("unchecked")
