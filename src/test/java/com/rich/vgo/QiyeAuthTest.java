@@ -1,10 +1,13 @@
 package com.rich.vgo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rich.vgo.tool.ActSkip;
 import com.rq.vgo.yuxiao.secondedition.ChooseAuthGroupFragment;
 import com.rq.vgo.yuxiao.secondedition.Qiye_auth_fragment;
 
@@ -65,6 +68,39 @@ public class QiyeAuthTest extends VgoTestBase {
 		row.findViewById(R.id.btn_chuli).performClick();// 删除
 		QiyeDongtaiTest.rows(auth, R.id.normalist, 0);
 		assertTrue(server.store.list("attest").isEmpty());
+	}
+
+	@Test
+	public void aRefusedRequestGoesToTheBlacklistAndTheSearchFindsOnlyCertifiedCompanies() {
+		Activity main = loginToMain("wang@vgo.cn", "老王");
+		for (String name : new String[] {"华为", "小米"}) {
+			Map<String, Object> boss = server.store.addUser(name + "@vgo.cn", "", name + "老板", 0);
+			Map<String, Object> c = server.store.addCompany(name, boss);
+			server.store.insert("attest", "id", StandInServer.map("comId", 1, "comName", "V购科技", "requestComId", c.get("comId"),
+					"requestComName", name, "requestUserId", boss.get("userId"), "attestStatus", name.equals("小米") ? 1 : 0,
+					"groupId", 1, "groupName", "合作伙伴", "createTime", 1700000000));
+		}
+		Intent intent = new Intent();// as a QiyeAttestJoin message opens it
+		intent.putExtra("type", 2);
+		new ActSkip().goFragment(main, intent, new Qiye_auth_fragment());
+		Activity auth = next(main, 5000);
+		ListView asks = QiyeDongtaiTest.rows(auth, R.id.normalist, 1);
+		asks.getAdapter().getView(1, null, asks).findViewById(R.id.btn_chuli).performClick();// 拒绝
+		QiyeDongtaiTest.rows(auth, R.id.normalist, 0);
+		assertEquals(3, server.store.find("attest", "requestComName", "华为").get("attestStatus"));
+
+		auth.findViewById(R.id.tv_title).performClick();
+		ListView types = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.tag_list);
+		types.performItemClick(null, 2, 2);// 黑名单
+		ListView black = QiyeDongtaiTest.rows(auth, R.id.normalist, 1);
+		assertEquals("华为", ((TextView) black.getAdapter().getView(1, null, black).findViewById(R.id.tv_com_name)).getText().toString());
+
+		Activity search = click(auth, R.id.search_layout);
+		((EditText) search.findViewById(R.id.et_search)).setText("小米");
+		search.findViewById(R.id.btn_sousuo).performClick();
+		ListView found = QiyeDongtaiTest.rows(search, R.id.normalist, 1);
+		assertEquals("合作伙伴", ((TextView) found.getAdapter().getView(1, null, found).findViewById(R.id.tv_msg)).getText().toString());
 	}
 
 	/** Clicks a view of a list row and returns the activity the click starts. */
