@@ -50,6 +50,14 @@ public class QiyeDongtaiTest extends VgoTestBase {
 
 		Activity flow = click(main, R.id.tile_dongtai);
 		assertTrue(fragment(flow) instanceof Qiye_main_flow_fragment);
+		rows(flow, R.id.normalist, 2);
+		for (int i : new int[] {1, 0}) {// 任务, then back to 全部动态
+			flow.findViewById(R.id.tv_func).performClick();
+			ListView titles = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+					.getContentView().findViewById(R.id.tag_list);
+			titles.performItemClick(null, i, i);
+			assertEquals(i == 1 ? "任务" : "全部动态", ((android.widget.TextView) flow.findViewById(R.id.tv_func)).getText().toString());
+		}
 		ListView lv = rows(flow, R.id.normalist, 2);
 		android.view.View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
 		assertTrue(((android.widget.TextView) row.findViewById(R.id.item_content)).getText().toString().equals("[未读]发布了公告"));
