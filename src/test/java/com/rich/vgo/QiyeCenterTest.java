@@ -18,6 +18,7 @@ import com.rq.vgo.yuxiao.secondedition.Qiye_require_webview_detail;
 import com.rq.vgo.yuxiao.secondedition.data.QiyeManager;
 import com.rq.vgo.yuxiao.secondedition.data.QiyeManagersInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +55,13 @@ public class QiyeCenterTest extends VgoTestBase {
 		int p = lv.getHeaderViewsCount() + i;
 		lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, p);
 		return next(page, 5000);
+	}
+
+	/** The admins set as the login would have told the app stay in Datas: forget them for the tests that follow. */
+	@After
+	public void forgetAdmins() {
+		Datas.setAdmins(null);
+		Datas.setQiyeManager(null);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.rq.vgo.yuxiao.secondedition.Renwu_add_chose_fragment;
 import com.rich.vgo.tool.tuisong.TuiSongMsgData;
 import com.rq.vgo.yuxiao.secondedition.Qiye_main_flow_fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -38,6 +39,13 @@ public class QiyeDongtaiTest extends VgoTestBase {
 		assertTrue(waitFor(() -> (lv[0] = ((PullToRefreshListView) act.findViewById(id)).getRefreshableView()).getAdapter() != null
 				&& lv[0].getAdapter().getCount() - lv[0].getHeaderViewsCount() - lv[0].getFooterViewsCount() == n));
 		return lv[0];
+	}
+
+	/** The admins set as the login would have told the app stay in Datas: forget them for the tests that follow. */
+	@After
+	public void forgetAdmins() {
+		Datas.setAdmins(null);
+		Datas.setQiyeManager(null);
 	}
 
 	@Test
