@@ -1,6 +1,9 @@
 // Stand-in for the vgo backend, which can't be had here: a company's product types (busi/productType/find), from stubs/server/data.
 package vgo.server;
 
+import java.util.List;
+import java.util.Map;
+
 public class ProductTypeActions {
 
 	static void register(final StandInServer s) {
@@ -9,7 +12,7 @@ public class ProductTypeActions {
 		// [comId], pageNum, pageSize, [noPage]: the product types of the company
 		s.on("busi/productType/find.go", r -> {
 			r.user();
-			java.util.List<java.util.Map<String, Object>> l = ShareActions.ofCompanies(store, Store.data("productTypes"));
+			List<Map<String, Object>> l = ShareActions.ofCompanies(store, Store.data("productTypes"));
 			l.removeIf(t -> !ShareActions.same(r, "comId", t));
 			return StandInServer.page(r, l);
 		});
