@@ -36,8 +36,12 @@ public class QiyeDongtaiTest extends VgoTestBase {
 	/** The list of a PullToRefreshListView of the activity, once it holds n rows. */
 	static ListView rows(Activity act, int id, int n) {
 		ListView[] lv = new ListView[1];
-		assertTrue(waitFor(() -> (lv[0] = ((PullToRefreshListView) act.findViewById(id)).getRefreshableView()).getAdapter() != null
-				&& lv[0].getAdapter().getCount() - lv[0].getHeaderViewsCount() - lv[0].getFooterViewsCount() == n));
+		assertTrue(waitFor(() -> {
+			PullToRefreshListView ptr = (PullToRefreshListView) act.findViewById(id);// none while a tab's fragment is replaced
+			lv[0] = ptr == null ? null : ptr.getRefreshableView();
+			return lv[0] != null && lv[0].getAdapter() != null
+					&& lv[0].getAdapter().getCount() - lv[0].getHeaderViewsCount() - lv[0].getFooterViewsCount() == n;
+		}));
 		return lv[0];
 	}
 
