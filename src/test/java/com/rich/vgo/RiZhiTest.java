@@ -37,7 +37,7 @@ public class RiZhiTest extends VgoTestBase {
 	public void theLogListShowsTodaysLogAndTheReceivedOnesAndARowOpensTheLog() {
 		Activity main = loginToMain("wang@vgo.cn", "小王");
 		Map<String, Object> me = server.store.userByAccount("wang@vgo.cn");
-		Map<String, Object> li = colleague(me, "li@vgo.cn", "小李");
+		Map<String, Object> li = colleague(server, me, "li@vgo.cn", "小李");
 		long now = System.currentTimeMillis() / 1000;
 		server.store.insert("taskLog", "logId", StandInServer.map("userId", li.get("userId"), "date", now - 3600, "createTime", now - 3600,
 				"title", "小李的日志", "remark", "", "isSend", true, "recvUser", new ArrayList<>(Arrays.asList(me.get("userId")))));
@@ -72,7 +72,7 @@ public class RiZhiTest extends VgoTestBase {
 	public void todaysLogIsWrittenAndSentToTheDefaultReceivers() {
 		Activity main = loginToMain("wang@vgo.cn", "小王");
 		Map<String, Object> me = server.store.userByAccount("wang@vgo.cn");
-		Map<String, Object> li = colleague(me, "li@vgo.cn", "小李");
+		Map<String, Object> li = colleague(server, me, "li@vgo.cn", "小李");
 		server.store.insert("logRecv", "id", StandInServer.map("userId", me.get("userId"), "recvUsers", Arrays.asList(li.get("userId"))));
 
 		Activity rizhi = click(main, R.id.btn_rizhi);
@@ -96,8 +96,8 @@ public class RiZhiTest extends VgoTestBase {
 	public void theDefaultReceiversAreShownAndAPickedColleagueIsAdded() {
 		Activity main = loginToMain("wang@vgo.cn", "小王");
 		Map<String, Object> me = server.store.userByAccount("wang@vgo.cn");
-		Map<String, Object> li = colleague(me, "li@vgo.cn", "小李");
-		Map<String, Object> zhang = colleague(me, "zhang@vgo.cn", "小张");
+		Map<String, Object> li = colleague(server, me, "li@vgo.cn", "小李");
+		Map<String, Object> zhang = colleague(server, me, "zhang@vgo.cn", "小张");
 		server.store.insert("logRecv", "id", StandInServer.map("userId", me.get("userId"), "recvUsers", Arrays.asList(li.get("userId"))));
 
 		Activity shezhi = click(click(main, R.id.btn_rizhi), R.id.btn_title_right);
@@ -130,7 +130,7 @@ public class RiZhiTest extends VgoTestBase {
 	}
 
 	/** A colleague in the user's company. */
-	Map<String, Object> colleague(Map<String, Object> me, String account, String nickName) {
+	static Map<String, Object> colleague(StandInServer server, Map<String, Object> me, String account, String nickName) {
 		Map<String, Object> u = server.store.addUser(account, "", nickName, 0);
 		server.store.join(u, server.store.find("company", "comId", me.get("comId")));
 		return u;

@@ -419,6 +419,9 @@ public class Common {
 			String s = value.toString().trim();
 			return s.equalsIgnoreCase("true") || s.equals("1");
 		}
+		if (value instanceof ArrayList && type.isAssignableFrom(ArrayList.class)) {
+			return new ArrayList((ArrayList) value); // 复制: 字段随后被清空时不清掉回复里的列表
+		}
 		if (type.isInstance(value)) {
 			return value;
 		}

@@ -77,6 +77,9 @@ public class GeRen_Add_RiCheng_Fragment extends ParentFragment {
 						if (list != null) {
 							for (int i = 0; i < list.size(); i++) {
 								names += list.get(i).get("targetName") + " ";
+								ShareInfo share = new ShareInfo();// 保存时保留原来的分享人
+								Common.initFieldByHashMap(share, list.get(i));
+								ShareToDatas.add(share);
 							}
 						}
 						tv_shareto.setText(names+"");
