@@ -10,6 +10,7 @@ import com.rich.vgo.wangzhi.fragment.geren.GeRen_Add_RiCheng_Fragment;
 import com.rich.vgo.wangzhi.fragment.geren.GeRen_RiCheng_Fragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +80,15 @@ public class RiChengTest extends VgoTestBase {
 		again.findViewById(R.id.btn_delete_richeng).performClick();
 		assertTrue(waitFor(again::isFinishing));
 		assertTrue(server.store.list("schedule").isEmpty());
+	}
+
+	@Test
+	public void aScheduleWithNoTitleIsRefusedAndTheFormStays() {
+		Activity main = loginToMain("wang@vgo.cn", "小王");
+		Activity add = click(click(main, R.id.btn_gerenricheng), R.id.btn_title_right);
+		add.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(() -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!add.isFinishing() && server.store.list("schedule").isEmpty());
 	}
 
 	Map<String, Object> schedule(Map<String, Object> owner, String title, Map<String, Object> sharedWith) {

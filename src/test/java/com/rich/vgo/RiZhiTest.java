@@ -18,6 +18,7 @@ import com.rich.vgo.wangzhi.fragment.rizhi.Rizhi_beizhu_Fragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,8 +44,11 @@ public class RiZhiTest extends VgoTestBase {
 				"title", "小李的日志", "remark", "", "isSend", true, "recvUser", new ArrayList<>(Arrays.asList(me.get("userId")))));
 		Calendar before = Calendar.getInstance();
 		before.add(Calendar.DATE, -3);
-		server.store.insert("taskLog", "logId", StandInServer.map("userId", li.get("userId"), "date", before.getTimeInMillis() / 1000,
+		server.store.insert("taskLog", "logId", StandInServer.map("userId", li.get("userId"), "date", before.getTimeInMillis() / 1000, "createTime", before.getTimeInMillis() / 1000,
 				"title", "三天前的日志", "remark", "做完了", "isSend", true, "recvUser", new ArrayList<>(Arrays.asList(me.get("userId")))));
+		long day = before.getTimeInMillis() / 1000;
+		server.store.insert("task", "taskId", StandInServer.map("taskName", "小李那天的任务", "startTime", day - 86400, "endTime", day + 3600,
+				"createUser", li.get("userId"), "admin", li.get("userId"), "member", new ArrayList<>()));
 
 		Activity rizhi = click(main, R.id.btn_rizhi);
 		assertTrue(fragment(rizhi) instanceof Rizhi_Fragment);
@@ -66,6 +70,21 @@ public class RiZhiTest extends VgoTestBase {
 		Activity log = next(rizhi, 5000);
 		assertTrue(fragment(log) instanceof Rizhi_beizhu_Fragment);
 		assertEquals("做完了", ((EditText) log.findViewById(R.id.et_beizhu)).getText().toString());
+		ListView tasks = log.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> count(tasks) == 1)); // the sender's tasks of that day
+	}
+
+	@Test
+	public void aLogWithNoReceiversIsNotSent() {
+		Activity main = loginToMain("wang@vgo.cn", "小王");
+		Activity rizhi = click(main, R.id.btn_rizhi);
+		ListView list = rizhi.findViewById(R.id.listView);
+		waitFor(() -> count(list) == 1);
+		row(list, 0).performClick();
+		Activity log = next(rizhi, 5000);
+		log.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(() -> "接收人未设置".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(false, server.store.list("taskLog").get(0).get("isSend"));
 	}
 
 	@Test
