@@ -18,6 +18,7 @@ import com.rich.vgo.wangzhi.fragment.rizhi.Rizhi_beizhu_Fragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,14 +38,17 @@ public class RiZhiTest extends VgoTestBase {
 	public void theLogListShowsTodaysLogAndTheReceivedOnesAndARowOpensTheLog() {
 		Activity main = loginToMain("wang@vgo.cn", "小王");
 		Map<String, Object> me = server.store.userByAccount("wang@vgo.cn");
-		Map<String, Object> li = colleague(me, "li@vgo.cn", "小李");
+		Map<String, Object> li = colleague(server, me, "li@vgo.cn", "小李");
 		long now = System.currentTimeMillis() / 1000;
 		server.store.insert("taskLog", "logId", StandInServer.map("userId", li.get("userId"), "date", now - 3600, "createTime", now - 3600,
 				"title", "小李的日志", "remark", "", "isSend", true, "recvUser", new ArrayList<>(Arrays.asList(me.get("userId")))));
 		Calendar before = Calendar.getInstance();
 		before.add(Calendar.DATE, -3);
-		server.store.insert("taskLog", "logId", StandInServer.map("userId", li.get("userId"), "date", before.getTimeInMillis() / 1000,
+		server.store.insert("taskLog", "logId", StandInServer.map("userId", li.get("userId"), "date", before.getTimeInMillis() / 1000, "createTime", before.getTimeInMillis() / 1000,
 				"title", "三天前的日志", "remark", "做完了", "isSend", true, "recvUser", new ArrayList<>(Arrays.asList(me.get("userId")))));
+		long day = before.getTimeInMillis() / 1000;
+		server.store.insert("task", "taskId", StandInServer.map("taskName", "小李那天的任务", "startTime", day - 86400, "endTime", day + 3600,
+				"createUser", li.get("userId"), "admin", li.get("userId"), "member", new ArrayList<>()));
 
 		Activity rizhi = click(main, R.id.btn_rizhi);
 		assertTrue(fragment(rizhi) instanceof Rizhi_Fragment);
@@ -66,13 +70,28 @@ public class RiZhiTest extends VgoTestBase {
 		Activity log = next(rizhi, 5000);
 		assertTrue(fragment(log) instanceof Rizhi_beizhu_Fragment);
 		assertEquals("做完了", ((EditText) log.findViewById(R.id.et_beizhu)).getText().toString());
+		ListView tasks = log.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> count(tasks) == 1)); // the sender's tasks of that day
+	}
+
+	@Test
+	public void aLogWithNoReceiversIsNotSent() {
+		Activity main = loginToMain("wang@vgo.cn", "小王");
+		Activity rizhi = click(main, R.id.btn_rizhi);
+		ListView list = rizhi.findViewById(R.id.listView);
+		waitFor(() -> count(list) == 1);
+		row(list, 0).performClick();
+		Activity log = next(rizhi, 5000);
+		log.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(() -> "接收人未设置".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(false, server.store.list("taskLog").get(0).get("isSend"));
 	}
 
 	@Test
 	public void todaysLogIsWrittenAndSentToTheDefaultReceivers() {
 		Activity main = loginToMain("wang@vgo.cn", "小王");
 		Map<String, Object> me = server.store.userByAccount("wang@vgo.cn");
-		Map<String, Object> li = colleague(me, "li@vgo.cn", "小李");
+		Map<String, Object> li = colleague(server, me, "li@vgo.cn", "小李");
 		server.store.insert("logRecv", "id", StandInServer.map("userId", me.get("userId"), "recvUsers", Arrays.asList(li.get("userId"))));
 
 		Activity rizhi = click(main, R.id.btn_rizhi);
@@ -96,8 +115,8 @@ public class RiZhiTest extends VgoTestBase {
 	public void theDefaultReceiversAreShownAndAPickedColleagueIsAdded() {
 		Activity main = loginToMain("wang@vgo.cn", "小王");
 		Map<String, Object> me = server.store.userByAccount("wang@vgo.cn");
-		Map<String, Object> li = colleague(me, "li@vgo.cn", "小李");
-		Map<String, Object> zhang = colleague(me, "zhang@vgo.cn", "小张");
+		Map<String, Object> li = colleague(server, me, "li@vgo.cn", "小李");
+		Map<String, Object> zhang = colleague(server, me, "zhang@vgo.cn", "小张");
 		server.store.insert("logRecv", "id", StandInServer.map("userId", me.get("userId"), "recvUsers", Arrays.asList(li.get("userId"))));
 
 		Activity shezhi = click(click(main, R.id.btn_rizhi), R.id.btn_title_right);
@@ -130,7 +149,7 @@ public class RiZhiTest extends VgoTestBase {
 	}
 
 	/** A colleague in the user's company. */
-	Map<String, Object> colleague(Map<String, Object> me, String account, String nickName) {
+	static Map<String, Object> colleague(StandInServer server, Map<String, Object> me, String account, String nickName) {
 		Map<String, Object> u = server.store.addUser(account, "", nickName, 0);
 		server.store.join(u, server.store.find("company", "comId", me.get("comId")));
 		return u;
