@@ -2,6 +2,7 @@ package com.rich.vgo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
@@ -186,7 +187,97 @@ public class RenWuTest extends VgoTestBase {
 		assertEquals(true, t.get("isOpen"));
 	}
 
+	@Test
+	public void aSubTaskIsCreatedFromTheDetailAndOpensFromItsList() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		long now = System.currentTimeMillis() / 1000;
+		post("a@vgo.cn", "task/createTask.go", "taskName=写方案&startTime=" + (now - 86400) + "&endTime=" + (now + 7 * 86400));
+
+		Activity detail = openTask(main, R.id.btn_chulizhong, "写方案");
+		assertEquals("0个", detailRow(detail, "子任务"));
+		row(detail, R.id.tv_title, "子任务").performClick();
+		Activity subs = next(detail, 5000);
+		waitFor(() -> "创建".equals(((TextView) subs.findViewById(R.id.tv_title_right)).getText().toString()));
+		Activity form = click(subs, R.id.btn_title_right);
+		assertEquals("写方案", ((TextView) form.findViewById(R.id.tv_up_title)).getText().toString());
+		((EditText) form.findViewById(R.id.et_renwu_title)).setText("列提纲");
+		form.findViewById(R.id.btn_title_right).performClick();
+		waitFor(() -> form.isFinishing());
+		assertEquals(1, server.store.find("task", "taskName", "列提纲").get("upTask"));
+
+		row(detail, R.id.tv_title, "子任务").performClick();
+		Activity list = next(detail, 5000);
+		waitFor(() -> row(list, R.id.tv_renwumingcheng, "列提纲") != null);
+		ListView l = (ListView) list.findViewById(R.id.listView);
+		l.performItemClick(row(list, R.id.tv_renwumingcheng, "列提纲"), 0, 0);
+		Activity sub = next(list, 5000);
+		waitFor(() -> "列提纲".equals(((TextView) sub.findViewById(R.id.tv_renwumingcheng)).getText().toString()));
+		assertEquals("小安", ((TextView) sub.findViewById(R.id.tv_renwu_fuzeren)).getText().toString());
+	}
+
+	@Test
+	public void anExecutorAddsANodeAndSeesItInTheNodeList() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案&members=" + me().get("userId"));
+		post("a@vgo.cn", "task/accpetTask.go", "taskId=1");
+
+		Activity detail = openTask(main, R.id.btn_chulizhong, "写方案");
+		waitFor(() -> row(detail, R.id.tv_title, "任务节点") != null);
+		row(detail, R.id.tv_title, "任务节点").performClick();
+		Activity nodes = next(detail, 5000);
+		Activity add = click(nodes, R.id.btn_title_right);
+		((EditText) add.findViewById(R.id.et_content)).setText("提纲完成");
+		add.findViewById(R.id.btn_title_right).performClick();
+		waitFor(() -> add.isFinishing());
+		resume(nodes);
+		waitFor(() -> row(nodes, R.id.tv_nodename, "提纲完成") != null);
+		assertEquals("小安", ((TextView) row(nodes, R.id.tv_nodename, "提纲完成").findViewById(R.id.tv_zhixingren)).getText().toString());
+	}
+
+	@Test
+	public void executorsAreAddedAndASubTaskIsHandedOverAndTakenBack() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
+		Map<String, Object> chen = colleague("chen@vgo.cn", "小晨");
+		post("a@vgo.cn", "task/createTask.go", "taskName=写方案&members=" + bo.get("userId"));
+		post("a@vgo.cn", "task/createTask.go", "taskName=列提纲&upTask=1");
+
+		Activity detail = openTask(main, R.id.btn_chulizhong, "写方案");
+		waitFor(() -> row(detail, R.id.tv_title, "执行人") != null);
+		row(detail, R.id.tv_title, "执行人").performClick();
+		Activity people = next(detail, 5000);
+		pick(click(people, R.id.btn_title_right), "小晨");// 添加
+		Map<String, Object> t = server.store.find("task", "taskId", 1);
+		waitFor(() -> t.get("member").toString().contains("userId=" + chen.get("userId")));
+		assertTrue(t.get("member").toString().contains("userId=" + bo.get("userId")));
+
+		row(detail, R.id.tv_title, "子任务").performClick();
+		Activity subs = next(detail, 5000);
+		waitFor(() -> row(subs, R.id.tv_renwumingcheng, "列提纲") != null);
+		((ListView) subs.findViewById(R.id.listView)).performItemClick(row(subs, R.id.tv_renwumingcheng, "列提纲"), 0, 0);
+		Activity sub = next(subs, 5000);
+		TextView fuzeren = (TextView) sub.findViewById(R.id.tv_renwu_fuzeren);
+		waitFor(() -> "小安".equals(fuzeren.getText().toString()));
+		pick(click(sub, R.id.btn_fuzeren), "小博");// 移交负责人
+		Map<String, Object> st = server.store.find("task", "taskId", 2);
+		waitFor(() -> bo.get("userId").equals(st.get("transUser")));
+		resume(sub);
+		waitFor(() -> "小安(移交中)".equals(fuzeren.getText().toString()));
+		sub.findViewById(R.id.btn_fuzeren).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();// 确定: 取消移交
+		waitFor(() -> Integer.valueOf(0).equals(st.get("transUser")));
+		assertEquals(0, st.get("transUser"));
+	}
+
 	// ---- helpers
+
+	/** The screen comes back to the front, as when the screen it opened closes. */
+	static void resume(Activity act) {
+		Instrumentation i = new Instrumentation();
+		i.callActivityOnPause(act);
+		i.callActivityOnResume(act);
+	}
 
 	Map<String, Object> me() {
 		return server.store.userByAccount("a@vgo.cn");
@@ -236,6 +327,7 @@ public class RenWuTest extends VgoTestBase {
 	/** The row of the screen's list (R.id.listView) whose view textId reads text, or null. */
 	static View row(Activity act, int textId, String text) {
 		ListView l = (ListView) act.findViewById(R.id.listView);
+		if (l == null) return null;
 		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		l.layout(0, 0, 480, 4000);
 		for (int i = 0; i < l.getChildCount(); i++) {
