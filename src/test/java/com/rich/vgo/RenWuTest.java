@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rich.vgo.Data.xinxi.QueryMsgInfo;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_Fragment;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_TianJia_GongZuoRenWuFragment;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_XiangQingFragment;
@@ -270,6 +271,57 @@ public class RenWuTest extends VgoTestBase {
 		assertEquals(0, st.get("transUser"));
 	}
 
+	@Test
+	public void theDiscussionShowsRepliesAndSendsMine() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案&admin=" + me().get("userId"));
+		post("bo@vgo.cn", "task/replyTask.go", "taskId=1&repContent=明天开会");
+		post("a@vgo.cn", "task/accpetTask.go", "taskId=1");
+
+		Activity detail = openTask(main, R.id.btn_chulizhong, "写方案");
+		waitFor(() -> row(detail, R.id.tv_title, "讨论") != null);
+		row(detail, R.id.tv_title, "讨论").performClick();
+		Activity talk = next(detail, 5000);
+		waitFor(() -> "明天开会".equals(chat(talk)));
+		((EditText) talk.findViewById(R.id.et_input)).setText("收到");
+		talk.findViewById(R.id.btn_fasong).performClick();
+		waitFor(() -> "明天开会,收到".equals(chat(talk)));
+		assertEquals("明天开会,收到", chat(talk));
+		assertEquals(me().get("userId"), server.store.find("taskChat", "repContent", "收到").get("repUser"));
+	}
+
+	@Test
+	public void theMoreTabCountsReceiptsAndListsThem() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
+		post("a@vgo.cn", "task/createTask.go", "taskName=写方案&members=" + bo.get("userId"));
+		post("bo@vgo.cn", "task/refuseTask.go", "taskId=1&content=没时间");
+
+		Activity renwu = click(main, R.id.tile_renwu);
+		renwu.findViewById(R.id.btn_gengduo).performClick();
+		waitFor(() -> renwu.findViewById(R.id.tv_huizhi_num) != null && renwu.findViewById(R.id.tv_huizhi_num).getVisibility() == View.VISIBLE);
+		assertEquals("1", ((TextView) renwu.findViewById(R.id.tv_huizhi_num)).getText().toString());
+		Activity receipts = click(renwu, R.id.re_huizhi);
+		waitFor(() -> row(receipts, R.id.tv_title, "【小博】 拒绝了 【写方案】 任务") != null);
+		assertEquals("备注:没时间", ((TextView) row(receipts, R.id.tv_title, "【小博】 拒绝了 【写方案】 任务").findViewById(R.id.tv_beizhu)).getText().toString());
+	}
+
+	@Test
+	public void theMoreTabSearchesTasksByName() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		post("a@vgo.cn", "task/createTask.go", "taskName=改合同");
+		post("a@vgo.cn", "task/createTask.go", "taskName=写周报");
+
+		Activity renwu = click(main, R.id.tile_renwu);
+		renwu.findViewById(R.id.btn_gengduo).performClick();
+		waitFor(() -> renwu.findViewById(R.id.re_sousuo) != null);
+		Activity search = click(renwu, R.id.re_sousuo);
+		assertList(search, "写周报", "改合同");
+		((EditText) search.findViewById(R.id.et_search)).setText("合同");
+		assertList(search, "改合同");
+	}
+
 	// ---- helpers
 
 	/** The screen comes back to the front, as when the screen it opened closes. */
@@ -357,6 +409,17 @@ public class RenWuTest extends VgoTestBase {
 		String want = String.join(",", names);
 		waitFor(() -> want.equals(names(act)), 5000);
 		assertEquals(want, names(act));
+	}
+
+	/** The messages the discussion screen shows, in order. */
+	static String chat(Activity act) {
+		ListView l = (ListView) act.findViewById(R.id.listView);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; l != null && l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+			Object o = l.getAdapter().getItem(i);
+			if (o instanceof QueryMsgInfo.InnerData) sb.append(sb.length() > 0 ? "," : "").append(((QueryMsgInfo.InnerData) o).getContent());
+		}
+		return sb.toString();
 	}
 
 	static String names(Activity act) {
