@@ -237,7 +237,7 @@ public class TaskActions {
 			return StandInServer.page(r, l);
 		});
 
-		// [taskId]: the number of receipts on the user's tasks not read yet
+		// the number of receipts on the user's tasks not read yet, the badge of the "更多" tab (the taskId the app sends is no filter)
 		s.on("task/countTaskDeal.go", r -> {
 			Map<String, Object> me = r.user();
 			int n = 0;

@@ -78,6 +78,19 @@ public class RenWuTest extends VgoTestBase {
 	}
 
 	@Test
+	public void thePlusOffersAnExternalTaskWhichNeedsAnOuterPersonInCharge() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		Activity chooser = click(click(main, R.id.tile_renwu), R.id.btn_title_right);
+		Activity form = click(chooser, R.id.btn_waiburenwu);
+		assertTrue(chooser.isFinishing());
+		assertEquals(View.VISIBLE, form.findViewById(R.id.waibu_fuze_layout).getVisibility());
+		((EditText) form.findViewById(R.id.et_renwu_title)).setText("联合投标");
+		form.findViewById(R.id.btn_title_right).performClick();
+		assertEquals("外部负责人不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.store.list("task").isEmpty());
+	}
+
+	@Test
 	public void thePeoplePickerSearchesColleaguesAndChoosesThePersonInCharge() {
 		Activity main = loginToMain("a@vgo.cn", "小安");
 		Map<String, Object> chen = colleague("chen@vgo.cn", "小晨");
@@ -138,6 +151,27 @@ public class RenWuTest extends VgoTestBase {
 		assertEquals(true, server.store.find("task", "taskId", 2).get("done"));
 		list.findViewById(R.id.btn_wancheng).performClick();
 		assertList(list, "列提纲", "写方案");
+	}
+
+	@Test
+	public void aTaskHandedOverToMeIsListedAsNewAndAcceptingMakesMeItsPersonInCharge() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案");
+		post("bo@vgo.cn", "task/changeAdmin.go", "taskId=1&userId=" + me().get("userId"));
+
+		Activity renwu = click(main, R.id.tile_renwu);
+		renwu.findViewById(R.id.btn_xinrenwu).performClick();
+		waitFor(() -> row(renwu, R.id.tv_renwumingcheng, "写方案") != null);
+		assertEquals("移交", ((TextView) row(renwu, R.id.tv_renwumingcheng, "写方案").findViewById(R.id.tv_state)).getText().toString());
+		Activity detail = openTask(main, R.id.btn_xinrenwu, "写方案");
+		waitFor(() -> "小博(V购科技)(移交中)".equals(detailRow(detail, "负责人")));
+		detail.findViewById(R.id.btn_title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();// 接受
+		waitFor(() -> detail.isFinishing());
+		Map<String, Object> t = server.store.find("task", "taskId", 1);
+		assertEquals(me().get("userId"), t.get("admin"));
+		assertEquals(0, t.get("transUser"));
 	}
 
 	@Test
