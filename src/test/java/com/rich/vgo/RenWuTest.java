@@ -12,12 +12,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rich.vgo.Data.renwu.Data_RenWu_list_Info;
 import com.rich.vgo.Data.xinxi.QueryMsgInfo;
+import com.rich.vgo.tool.Common;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_Fragment;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_TianJia_GongZuoRenWuFragment;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_XiangQingFragment;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +50,7 @@ public class RenWuTest extends VgoTestBase {
 		assertTrue(fragment(renwu) instanceof RenWu_Fragment);
 		assertList(renwu, "改合同", "写周报");// 进行中: mine, and one I gave
 		renwu.findViewById(R.id.tv_title).performClick();// the title's pop-up: 我负责
-		ListView types = (ListView) org.robolectric.Shadows.shadowOf(App.getApp()).getLatestPopupWindow().getContentView().findViewById(R.id.tag_list);
+		ListView types = (ListView) Shadows.shadowOf(App.getApp()).getLatestPopupWindow().getContentView().findViewById(R.id.tag_list);
 		types.performItemClick(null, 2, 0);
 		assertList(renwu, "改合同");
 		renwu.findViewById(R.id.btn_xinrenwu).performClick();
@@ -66,7 +69,7 @@ public class RenWuTest extends VgoTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_zhongyao).performClick();
 		pick(click(form, R.id.re_renwu_zhixingren), "小博");
 		assertEquals("小博", ((TextView) form.findViewById(R.id.tv_renwu_zhixingren)).getText().toString());
-		((TextView) form.findViewById(R.id.tv_renwu_neirong)).setText("三月底前交");
+		((EditText) form.findViewById(R.id.tv_renwu_neirong)).setText("三月底前交");
 		form.findViewById(R.id.btn_title_right).performClick();
 
 		waitFor(() -> form.isFinishing());
@@ -371,15 +374,16 @@ public class RenWuTest extends VgoTestBase {
 
 	/** A member of the logged-in user's company. */
 	Map<String, Object> colleague(String account, String nickName) {
-		Map<String, Object> u = server.store.addUser(account, com.rich.vgo.tool.Common.md5("123456"), nickName, 0);
+		Map<String, Object> u = server.store.addUser(account, Common.md5("123456"), nickName, 0);
 		server.store.join(u, server.store.find("company", "comId", me().get("comId")));
 		return u;
 	}
 
-	/** A call to the stand-in as another user (logged in on its own session); returns the reply's JSON. */
-	String post(String account, String action, String body) {
-		String cookie = call(null, "user/login.go", "account=" + account + "&pwd=" + com.rich.vgo.tool.Common.md5("123456"));
-		return call(cookie, action, body);
+	/** A call to the stand-in as that user, logged in on a session of its own; it must succeed. */
+	void post(String account, String action, String body) {
+		String cookie = call(null, "user/login.go", "account=" + account + "&pwd=" + Common.md5("123456"));
+		String reply = call(cookie, action, body);
+		assertTrue(reply, reply.startsWith("{\"status\":0,"));
 	}
 
 	String call(String cookie, String action, String body) {
@@ -461,8 +465,8 @@ public class RenWuTest extends VgoTestBase {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < a.getCount(); i++) {
 			Object o = a.getItem(i);
-			if (o instanceof com.rich.vgo.Data.renwu.Data_RenWu_list_Info.InnerData)
-				sb.append(sb.length() > 0 ? "," : "").append(((com.rich.vgo.Data.renwu.Data_RenWu_list_Info.InnerData) o).getTaskName());
+			if (o instanceof Data_RenWu_list_Info.InnerData)
+				sb.append(sb.length() > 0 ? "," : "").append(((Data_RenWu_list_Info.InnerData) o).getTaskName());
 		}
 		return sb.toString();
 	}
