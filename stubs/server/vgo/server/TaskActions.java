@@ -32,6 +32,9 @@ public class TaskActions {
 			int upTask = r.num("upTask", 0);
 			if (upTask > 0) task(store, upTask);
 			int admin = r.num("admin", Store.toInt(me.get("userId")));
+			for (int id : ints(r.list("taskAdmin"))) {
+				if (store.userById(id) == null) throw new Fail("外部负责人不存在");
+			}
 			if (store.userById(admin) == null) throw new Fail("负责人不存在");
 			Map<String, Object> t = StandInServer.map("comId", me.get("comId"), "taskName", name, "taskLvl", r.num("taskLvl", 1),
 					"startTime", r.num("startTime", 0), "endTime", r.num("endTime", 0), "upTask", upTask,
@@ -408,8 +411,9 @@ public class TaskActions {
 		}
 		v.put("member", members);
 		List<Map<String, Object>> attach = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> a : store.findAll("attach", "sign", t.get("sign"))) {
-			if (!String.valueOf(t.get("sign")).isEmpty()) attach.add(StandInServer.map("size", a.get("size"), "url", a.get("url")));
+		String sign = String.valueOf(t.get("sign"));
+		for (Map<String, Object> a : sign.isEmpty() ? new ArrayList<Map<String, Object>>() : store.findAll("attach", "sign", sign)) {
+			attach.add(StandInServer.map("size", a.get("size"), "url", a.get("url")));
 		}
 		v.put("attach", attach);
 		return v;
