@@ -66,13 +66,17 @@ public class CircleActions {
 					"createTime", System.currentTimeMillis() / 1000, "checkTime", 0)).get("id");
 		});
 
-		// circleId, attestStatus (1 members, 0 applications), requestComName (part of), pageNum, pageSize
+		// circleId, attestStatus (1 members, 0 applications), requestComName (part of), [hordeId], pageNum, pageSize
 		s.on("busi/circle/attestFind.go", r -> {
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> a : store.findAll("circleAttest", "circleId", r.num("circleId", 0))) {
 				if (r.has("attestStatus") && Store.toInt(a.get("attestStatus")) != r.num("attestStatus", 0)) continue;
 				Map<String, Object> m = attest(store, a);
 				if (!String.valueOf(m.get("requestComName")).contains(r.str("requestComName", ""))) continue;
+				if (r.num("hordeId", 0) > 0) { // with a horde: the company's place in it
+					Map<String, Object> place = HordeActions.place(store, r.num("hordeId", 0), a.get("requestComId"));
+					m.put("hordeAttestId", place == null ? 0 : place.get("id"));
+				}
 				l.add(m);
 			}
 			return StandInServer.page(r, l);
@@ -85,12 +89,7 @@ public class CircleActions {
 			Map<String, Object> me = r.user();
 			ownCircle(store, a.get("circleId"), me);
 			if (Store.toInt(a.get("attestStatus")) != WAITING) throw new Fail("该申请已处理");
-			a.put("attestStatus", r.num("checkResult", 0) == 1 ? ACCEPTED : REFUSED);
-			a.put("checkRemark", r.str("checkRemark", ""));
-			a.put("checkUserId", me.get("userId"));
-			a.put("checkUserName", me.get("nickName"));
-			a.put("checkLoginId", me.get("loginId"));
-			a.put("checkTime", System.currentTimeMillis() / 1000);
+			checked(a, r.num("checkResult", 0) == 1 ? ACCEPTED : REFUSED, r, me);
 			return null;
 		});
 
@@ -145,6 +144,16 @@ public class CircleActions {
 			}
 			return null;
 		});
+	}
+
+	/** An application answered: its new status and who answered, when, with what remark. */
+	static void checked(Map<String, Object> a, int status, Req r, Map<String, Object> me) {
+		a.put("attestStatus", status);
+		a.put("checkRemark", r.str("checkRemark", ""));
+		a.put("checkUserId", me.get("userId"));
+		a.put("checkUserName", me.get("nickName"));
+		a.put("checkLoginId", me.get("loginId"));
+		a.put("checkTime", System.currentTimeMillis() / 1000);
 	}
 
 	static Map<String, Object> circleById(Store store, int circleId) {

@@ -53,6 +53,8 @@ public class StandInServer {
 			CompanyActions.register(s);
 			TaskActions.register(s);
 			CircleActions.register(s);
+			SpecialActions.register(s);
+			HordeActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.executor = Executors.newCachedThreadPool();
@@ -169,6 +171,7 @@ public class StandInServer {
 						result = a.run(r);
 					}
 					reply = map("status", 0, "message", "", "result", result);
+					reply.putAll(r.reply);
 				} catch (Fail f) {
 					reply = map("status", f.status, "message", f.getMessage(), "result", null);
 				}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.rq.vgo.yuxiao.secondedition.CircleQrCodeFragment;
 import com.rq.vgo.yuxiao.secondedition.Circle_Company_invite;
 import com.rq.vgo.yuxiao.secondedition.Circle_center_fragment;
 import com.rq.vgo.yuxiao.secondedition.Circle_center_main_fragment;
+import com.rq.vgo.yuxiao.secondedition.Circle_center_special_fragment;
+import com.rq.vgo.yuxiao.secondedition.Group_center_fragment;
 import com.rq.vgo.yuxiao.secondedition.Qiye_center_news_fragment;
 import com.rq.vgo.yuxiao.secondedition.Qiye_center_product_fragment;
 import com.rq.vgo.yuxiao.secondedition.Qiye_center_require_fragment;
@@ -22,10 +25,16 @@ import com.rq.vgo.yuxiao.secondedition.Circle_list_fragment;
 import com.rq.vgo.yuxiao.secondedition.Circle_member_fragment;
 import com.rq.vgo.yuxiao.secondedition.Circle_search_fragment;
 import com.rq.vgo.yuxiao.secondedition.data.QiyeManager;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_company_choose_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_cover_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_create_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_list_fragment;
+import com.rq.vgo.yuxiao.secondedition.specialtalk.Special_Talk;
 import com.rq.vgo.yuxiao.secondedition.data.QiyeManagersInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -62,6 +71,11 @@ public class CircleTest extends VgoTestBase {
 		return lv.getAdapter().getView(position, null, lv);
 	}
 
+	/** The company or circle name on the list's row. */
+	static String name(ListView lv, int position) {
+		return ((TextView) row(lv, position).findViewById(R.id.tv_com_name)).getText().toString();
+	}
+
 	static String text(Activity act, int id) {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
@@ -72,7 +86,7 @@ public class CircleTest extends VgoTestBase {
 		assertTrue(fragment(list) instanceof Circle_list_fragment);
 		ListView lv = list(list);
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 4)); // my circle between the list's headers and footers
-		assertEquals("星辰商会", ((TextView) row(lv, 2).findViewById(R.id.tv_com_name)).getText().toString());
+		assertEquals("星辰商会", name(lv, 2));
 
 		row(lv, 2).findViewById(R.id.ewm).performClick();
 		Activity qr = next(list, 5000);
@@ -94,14 +108,14 @@ public class CircleTest extends VgoTestBase {
 		assertTrue(fragment(invites) instanceof Circle_invite_list_fragment);
 		ListView lv = list(invites);
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3));
-		assertEquals("创业科技", ((TextView) row(lv, 1).findViewById(R.id.tv_com_name)).getText().toString());
+		assertEquals("创业科技", name(lv, 1));
 		row(lv, 1).findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> "已接受".equals(((TextView) row(lv, 1).findViewById(R.id.tv_msg)).getText().toString())));
 
 		list = click(main, R.id.tile_quanzi);
 		ListView circles = list(list);
 		assertTrue(waitFor(() -> circles.getAdapter().getCount() == 5));
-		assertEquals("创业者联盟", ((TextView) row(circles, 3).findViewById(R.id.tv_com_name)).getText().toString());
+		assertEquals("创业者联盟", name(circles, 3));
 	}
 
 	@Test
@@ -113,7 +127,7 @@ public class CircleTest extends VgoTestBase {
 		Activity found = click(search, R.id.btn_search);
 		ListView lv = list(found);
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3));
-		assertEquals("创业者联盟", ((TextView) row(lv, 1).findViewById(R.id.tv_com_name)).getText().toString());
+		assertEquals("创业者联盟", name(lv, 1));
 
 		lv.performItemClick(row(lv, 1), 1, 0);
 		Activity page = next(found, 5000);
@@ -147,15 +161,20 @@ public class CircleTest extends VgoTestBase {
 		server.on("busi/attest/find.go", r -> StandInServer.map("dataList", new ArrayList<Object>()));
 	}
 
-	/** Circle's page from the circle list's row, and its member screen from the page's right button. */
-	Activity members(int row) {
+	/** A circle's page (of my company's maker or member circle) from the circle list's row. */
+	Activity page(int row) {
 		Activity list = click(main, R.id.tile_quanzi);
 		ListView lv = list(list);
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() > row + 1));
 		lv.performItemClick(row(lv, row), row, 0);
 		Activity page = next(list, 5000);
 		assertTrue(waitFor(() -> "会员".equals(text(page, R.id.tv_title_right))));
-		Activity members = click(page, R.id.btn_title_right);
+		return page;
+	}
+
+	/** The circle's member screen, from its page's right button. */
+	Activity members(int row) {
+		Activity members = click(page(row), R.id.btn_title_right);
 		assertTrue(fragment(members) instanceof Circle_member_fragment);
 		return members;
 	}
@@ -170,12 +189,12 @@ public class CircleTest extends VgoTestBase {
 		ListView lv = list(members);
 		members.findViewById(R.id.btn_outer).performClick();
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3 && row(lv, 1).findViewById(R.id.tv_com_name) != null));
-		assertEquals("创业科技", ((TextView) row(lv, 1).findViewById(R.id.tv_com_name)).getText().toString());
+		assertEquals("创业科技", name(lv, 1));
 		row(lv, 1).findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> Store.toInt(server.store.list("circleAttest").get(2).get("attestStatus")) == 1));
 		members.findViewById(R.id.btn_inner).performClick();
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 4)); // the maker in the header, then the new member
-		assertEquals("创业科技", ((TextView) row(lv, 2).findViewById(R.id.tv_com_name)).getText().toString());
+		assertEquals("创业科技", name(lv, 2));
 
 		// invite a third company found by name (company/queryCompany.go: issue 12's; here the store's companies of that name)
 		server.on("company/queryCompany.go", r -> {
@@ -217,5 +236,90 @@ public class CircleTest extends VgoTestBase {
 		assertTrue(waitFor(members::isFinishing));
 		assertEquals(2, server.store.list("circleAttest").size());
 		assertTrue(server.store.findAll("circleAttest", "requestComId", 1).size() == 1); // left circle 2, still circle 1's maker
+	}
+
+	/** The circle's page from the circle list's row, then an item of its member button's menu (0 专委会, 1 部落). */
+	Activity more(int row, int item) {
+		Activity page = page(row);
+		page.findViewById(R.id.btn_member).performClick();
+		ListView menu = Shadows.shadowOf(App.getApp()).getLatestPopupWindow().getContentView().findViewById(R.id.tag_list);
+		menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, 0);
+		Activity opened = next(page, 5000);
+		assertTrue(next(page, 500) == null); // one screen only
+		return opened;
+	}
+
+	@Test
+	public void aCommitteeOfTheCircleListsItsPeopleAndTheyTalk() {
+		start();
+		Activity specials = more(2, 0);
+		assertTrue(fragment(specials) instanceof Circle_center_special_fragment);
+		ListView lv = list(specials);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 4));
+		assertEquals("科技专委会", name(lv, 1));
+
+		lv.performItemClick(row(lv, 1), 1, 0);
+		Activity group = next(specials, 5000);
+		assertTrue(fragment(group) instanceof Group_center_fragment);
+		group.findViewById(R.id.btn_member).performClick();
+		assertTrue(waitFor(() -> group.findViewById(R.id.lv_member) != null && ((ListView) group.findViewById(R.id.lv_member)).getCount() == 2));
+		ListView people = (ListView) group.findViewById(R.id.lv_member);
+		assertEquals("小李 (创业科技)", ((TextView) row(people, 1).findViewById(R.id.tv_name)).getText().toString());
+
+		Activity talk = click(group, R.id.btn_talk);
+		assertTrue(fragment(talk) instanceof Special_Talk);
+		((TextView) talk.findViewById(R.id.et_input)).setText("下周开会");
+		talk.findViewById(R.id.btn_fasong).performClick();
+		assertTrue(waitFor(() -> server.store.list("specialDiscuss").size() == 1));
+		assertEquals("下周开会", server.store.list("specialDiscuss").get(0).get("discussContent"));
+		assertEquals("小张", server.store.list("specialDiscuss").get(0).get("discussUserName"));
+
+		Activity again = click(group, R.id.btn_talk);
+		ListView said = (ListView) again.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> said.getAdapter() != null && said.getAdapter().getCount() > 0));
+		assertEquals("下周开会", ((TextView) said.getAdapter().getView(said.getAdapter().getCount() - 1, null, said).findViewById(R.id.tv_content)).getText().toString());
+	}
+
+	/** Hands the finished child's result to the screen that started it for a result, as NormalFragmentAct does (Robolectric's
+	 *  receiveResult keys the requests by the intent's filter, the same for every NormalFragmentAct screen). */
+	static void back(Activity parent, int requestCode, Activity child) {
+		fragment(parent).onActivityResult(requestCode, Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
+	}
+
+	@Test
+	public void aHordeIsMadeInTheCircleWithACoverAndAPickedMemberCompany() {
+		start();
+		admin();
+		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 1, "requestComId", other.get("comId"), "attestStatus", 1,
+				"isCreate", 0, "createTime", 1400000000, "checkTime", 1400000000));
+		Activity hordes = more(2, 1);
+		assertTrue(fragment(hordes) instanceof Horde_list_fragment);
+		assertTrue(waitFor(() -> "新建".equals(text(hordes, R.id.tv_title_right))));
+		Activity create = click(hordes, R.id.btn_title_right);
+		assertTrue(fragment(create) instanceof Horde_create_fragment);
+
+		Activity cover = click(create, R.id.coverlayout);
+		GridView covers = (GridView) cover.findViewById(R.id.pick_cover_grid);
+		covers.performItemClick(covers.getAdapter().getView(2, null, covers), 2, 0);
+		assertTrue(cover.isFinishing());
+		back(create, 0, cover);
+		((TextView) create.findViewById(R.id.tv_name)).setText("项目部落");
+		Activity choose = click(create, R.id.btn_title_right);
+		assertTrue(fragment(choose) instanceof Horde_company_choose_fragment);
+		ListView lv = list(choose);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3)); // my company is left out: the other member company
+		assertEquals("创业科技", name(lv, 1));
+		lv.performItemClick(row(lv, 1), 1, 0);
+		choose.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(create::isFinishing));
+
+		Map<String, Object> horde = server.store.list("horde").get(0);
+		assertEquals("项目部落", horde.get("hordeName"));
+		assertEquals(Horde_cover_fragment.coverNames[2], horde.get("hordeImageBack"));
+		assertEquals(2, server.store.findAll("hordeAttest", "hordeId", horde.get("id")).size());
+		back(hordes, 0, create);
+		ListView mine = list(hordes);
+		assertTrue(waitFor(() -> mine.getAdapter().getCount() == 3));
+		assertEquals("成员企业 2", ((TextView) row(mine, 1).findViewById(R.id.tv_member)).getText().toString());
 	}
 }

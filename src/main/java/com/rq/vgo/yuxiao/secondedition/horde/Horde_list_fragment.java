@@ -75,7 +75,7 @@ public class Horde_list_fragment extends ParentFragment{
 							Intent it=new Intent();
 							it.putExtra("hordeId",(int)info.id);
 							it.putExtra("circleInfo",circleInfo);							
-							it.putExtra("isCreate",isCircleCreate);
+							it.putExtra("isCircleCreate",isCircleCreate);
 							it.putExtra("creatorManager",roleCircleCreatorManager);
 							it.putExtra("joinAppler",roleCircleJoinAppler);
 							new ActSkip().goFragmentForResult(getActivity(), it, new Horde_Talk(),99);							
