@@ -3,7 +3,11 @@ package com.rich.vgo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +15,7 @@ import android.widget.TextView;
 import com.rich.vgo.Data.Datas;
 import com.rich.vgo.luocheng.fragment.HuoDong_main_flow_fragment;
 import com.rich.vgo.tool.Common;
+import com.rich.vgo.tool.WebTool;
 import com.rq.vgo.yuxiao.secondedition.CircleQrCodeFragment;
 import com.rq.vgo.yuxiao.secondedition.Circle_Company_invite;
 import com.rq.vgo.yuxiao.secondedition.Circle_center_fragment;
@@ -28,7 +33,10 @@ import com.rq.vgo.yuxiao.secondedition.data.QiyeManager;
 import com.rq.vgo.yuxiao.secondedition.horde.Horde_company_choose_fragment;
 import com.rq.vgo.yuxiao.secondedition.horde.Horde_cover_fragment;
 import com.rq.vgo.yuxiao.secondedition.horde.Horde_create_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_Talk;
 import com.rq.vgo.yuxiao.secondedition.horde.Horde_list_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_member_management_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_setting_fragment;
 import com.rq.vgo.yuxiao.secondedition.specialtalk.Special_Talk;
 import com.rq.vgo.yuxiao.secondedition.data.QiyeManagersInfo;
 
@@ -37,6 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -321,5 +331,77 @@ public class CircleTest extends VgoTestBase {
 		ListView mine = list(hordes);
 		assertTrue(waitFor(() -> mine.getAdapter().getCount() == 3));
 		assertEquals("成员企业 2", ((TextView) row(mine, 1).findViewById(R.id.tv_member)).getText().toString());
+	}
+
+	/** A horde of circle 1 made by my company through the app's own call. */
+	static void horde() {
+		Reply made = new Reply();
+		WebTool.getIntance().buzi_hordeInsert(1, "项目部落", null, Horde_cover_fragment.coverNames[0], null, made);
+		assertEquals(0, made.await().getStatus());
+	}
+
+	/** The talk of circle 1's horde, opened from the horde list. */
+	Activity talk() {
+		Activity hordes = more(2, 1);
+		ListView lv = list(hordes);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3));
+		lv.performItemClick(row(lv, 1), 1, 0);
+		Activity talk = next(hordes, 5000);
+		assertTrue(fragment(talk) instanceof Horde_Talk);
+		assertTrue(waitFor(() -> "项目部落".equals(text(talk, R.id.tv_title_left))));
+		return talk;
+	}
+
+	@Test
+	public void peopleAddedInAHordesSettingsTalkInIt() throws Exception {
+		start();
+		admin();
+		horde();
+		Activity talk = talk();
+		assertTrue(fragment(talk).getFragmentManager().findFragmentById(R.id.re_input).isHidden()); // nobody of the horde talks yet
+
+		Activity setting = click(talk, R.id.btn_title_right);
+		assertTrue(fragment(setting) instanceof Horde_setting_fragment);
+		Activity companies = click(setting, R.id.btn_member);
+		ListView lv = (ListView) companies.findViewById(R.id.listview);
+		assertEquals("V购科技", name(lv, 0));
+		lv.performItemClick(row(lv, 0), 0, 0);
+		Activity people = next(companies, 5000);
+		assertTrue(fragment(people) instanceof Horde_member_management_fragment);
+		assertEquals("编辑", text(people, R.id.tv_title_right));
+		people.findViewById(R.id.btn_title_right).performClick();
+		Activity pick = click(people, R.id.add_layout);
+		ExpandableListView all = (ExpandableListView) pick.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> all.getExpandableListAdapter().getGroupCount() == 1)); // 未分组: me
+		all.expandGroup(0);
+		all.performItemClick(all.getExpandableListAdapter().getChildView(0, 0, true, null, all), 1, 0);
+		pick.findViewById(R.id.btn_title_right).performClick();
+		ListView members = (ListView) people.findViewById(R.id.listview);
+		assertTrue(waitFor(() -> members.getAdapter().getCount() == 1));
+		assertEquals("小张", ((TextView) row(members, 0).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(1, server.store.list("hordeMember").size());
+
+		talk = talk();
+		assertTrue(fragment(talk).getFragmentManager().findFragmentById(R.id.re_input).isVisible());
+		((TextView) talk.findViewById(R.id.et_input)).setText("大家好");
+		talk.findViewById(R.id.btn_fasong).performClick();
+		ListView said = (ListView) talk.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> said.getAdapter() != null && said.getAdapter().getCount() == 1));
+		assertEquals("大家好", ((TextView) said.getAdapter().getView(0, null, said).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("小张", server.store.list("hordeDiscuss").get(0).get("discussUserName"));
+
+		// a picture from the album
+		talk.findViewById(R.id.btn_tupian).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_fromFile).performClick();
+		Intent album = Shadows.shadowOf(talk).getNextStartedActivity();
+		File png = new File(App.getApp().getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Shadows.shadowOf(talk).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		assertTrue(waitFor(() -> server.store.list("hordeDiscuss").size() == 2));
+		Map<String, Object> picture = server.store.list("hordeDiscuss").get(1);
+		assertEquals(1, Store.toInt(picture.get("discussContentType")));
+		assertTrue(server.store.file((String) picture.get("discussContent")).length > 0);
 	}
 }
