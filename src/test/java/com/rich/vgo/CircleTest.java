@@ -33,6 +33,7 @@ import com.rq.vgo.yuxiao.secondedition.data.QiyeManager;
 import com.rq.vgo.yuxiao.secondedition.horde.Horde_company_choose_fragment;
 import com.rq.vgo.yuxiao.secondedition.horde.Horde_cover_fragment;
 import com.rq.vgo.yuxiao.secondedition.horde.Horde_create_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_Join_apply_fragment;
 import com.rq.vgo.yuxiao.secondedition.horde.Horde_Talk;
 import com.rq.vgo.yuxiao.secondedition.horde.Horde_list_fragment;
 import com.rq.vgo.yuxiao.secondedition.horde.Horde_member_management_fragment;
@@ -81,6 +82,11 @@ public class CircleTest extends VgoTestBase {
 		return lv.getAdapter().getView(position, null, lv);
 	}
 
+	/** The rows of the list, -1 before it has its adapter. */
+	static int count(ListView lv) {
+		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+	}
+
 	/** The company or circle name on the list's row. */
 	static String name(ListView lv, int position) {
 		return ((TextView) row(lv, position).findViewById(R.id.tv_com_name)).getText().toString();
@@ -95,7 +101,7 @@ public class CircleTest extends VgoTestBase {
 		Activity list = click(start(), R.id.tile_quanzi);
 		assertTrue(fragment(list) instanceof Circle_list_fragment);
 		ListView lv = list(list);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 4)); // my circle between the list's headers and footers
+		assertTrue(waitFor(() -> count(lv) == 4)); // my circle between the list's headers and footers
 		assertEquals("星辰商会", name(lv, 2));
 
 		row(lv, 2).findViewById(R.id.ewm).performClick();
@@ -117,14 +123,14 @@ public class CircleTest extends VgoTestBase {
 		Activity invites = click(list, R.id.btn_title_right);
 		assertTrue(fragment(invites) instanceof Circle_invite_list_fragment);
 		ListView lv = list(invites);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3));
+		assertTrue(waitFor(() -> count(lv) == 3));
 		assertEquals("创业科技", name(lv, 1));
 		row(lv, 1).findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> "已接受".equals(((TextView) row(lv, 1).findViewById(R.id.tv_msg)).getText().toString())));
 
 		list = click(main, R.id.tile_quanzi);
 		ListView circles = list(list);
-		assertTrue(waitFor(() -> circles.getAdapter().getCount() == 5));
+		assertTrue(waitFor(() -> count(circles) == 5));
 		assertEquals("创业者联盟", name(circles, 3));
 	}
 
@@ -136,7 +142,7 @@ public class CircleTest extends VgoTestBase {
 		((TextView) search.findViewById(R.id.tv_name)).setText("创业");
 		Activity found = click(search, R.id.btn_search);
 		ListView lv = list(found);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3));
+		assertTrue(waitFor(() -> count(lv) == 3));
 		assertEquals("创业者联盟", name(lv, 1));
 
 		lv.performItemClick(row(lv, 1), 1, 0);
@@ -162,6 +168,12 @@ public class CircleTest extends VgoTestBase {
 		assertEquals("我们也是创业企业", a.get("attestContent"));
 	}
 
+	/** The other company is a member of my circle (circle 1). */
+	void otherJoinsCircle1() {
+		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 1, "requestComId", other.get("comId"), "attestStatus", 1,
+				"isCreate", 0, "createTime", 1400000000, "checkTime", 1400000000));
+	}
+
 	/** My company as admin, as user/manager/findByGroup tells the client; no certifications (busi/attest/find, AttestActions: issue 13's). */
 	void admin() {
 		QiyeManager admin = new QiyeManager();
@@ -175,7 +187,7 @@ public class CircleTest extends VgoTestBase {
 	Activity page(int row) {
 		Activity list = click(main, R.id.tile_quanzi);
 		ListView lv = list(list);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() > row + 1));
+		assertTrue(waitFor(() -> count(lv) > row + 1));
 		lv.performItemClick(row(lv, row), row, 0);
 		Activity page = next(list, 5000);
 		assertTrue(waitFor(() -> "会员".equals(text(page, R.id.tv_title_right))));
@@ -198,12 +210,12 @@ public class CircleTest extends VgoTestBase {
 		Activity members = members(2);
 		ListView lv = list(members);
 		members.findViewById(R.id.btn_outer).performClick();
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3 && row(lv, 1).findViewById(R.id.tv_com_name) != null));
+		assertTrue(waitFor(() -> count(lv) == 3 && row(lv, 1).findViewById(R.id.tv_com_name) != null));
 		assertEquals("创业科技", name(lv, 1));
 		row(lv, 1).findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> Store.toInt(server.store.list("circleAttest").get(2).get("attestStatus")) == 1));
 		members.findViewById(R.id.btn_inner).performClick();
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 4)); // the maker in the header, then the new member
+		assertTrue(waitFor(() -> count(lv) == 4)); // the maker in the header, then the new member
 		assertEquals("创业科技", name(lv, 2));
 
 		// invite a third company found by name (company/queryCompany.go: issue 12's; here the store's companies of that name)
@@ -219,7 +231,7 @@ public class CircleTest extends VgoTestBase {
 		((TextView) invite.findViewById(R.id.et_search)).setText("王氏物流");
 		invite.findViewById(R.id.btn_sousuo).performClick();
 		ListView found = list(invite);
-		assertTrue(waitFor(() -> found.getAdapter().getCount() == 3));
+		assertTrue(waitFor(() -> count(found) == 3));
 		row(found, 1).findViewById(R.id.btn_status).performClick();
 		assertTrue(waitFor(() -> server.store.list("circleInvite").size() == 1));
 		assertEquals(3, Store.toInt(server.store.list("circleInvite").get(0).get("requestComId")));
@@ -240,7 +252,7 @@ public class CircleTest extends VgoTestBase {
 		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 2, "requestComId", 1, "attestStatus", 1, "isCreate", 0,
 				"createTime", 1400000000, "checkTime", 1400000000));
 		Activity members = members(3);
-		assertTrue(waitFor(() -> "退出会员圈".equals(text(members, R.id.tv_title_right)) && list(members).getAdapter().getCount() == 4));
+		assertTrue(waitFor(() -> "退出会员圈".equals(text(members, R.id.tv_title_right)) && count(list(members)) == 4));
 		members.findViewById(R.id.btn_title_right).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(members::isFinishing));
@@ -265,7 +277,7 @@ public class CircleTest extends VgoTestBase {
 		Activity specials = more(2, 0);
 		assertTrue(fragment(specials) instanceof Circle_center_special_fragment);
 		ListView lv = list(specials);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 4));
+		assertTrue(waitFor(() -> count(lv) == 4));
 		assertEquals("科技专委会", name(lv, 1));
 
 		lv.performItemClick(row(lv, 1), 1, 0);
@@ -286,8 +298,8 @@ public class CircleTest extends VgoTestBase {
 
 		Activity again = click(group, R.id.btn_talk);
 		ListView said = (ListView) again.findViewById(R.id.listView);
-		assertTrue(waitFor(() -> said.getAdapter() != null && said.getAdapter().getCount() > 0));
-		assertEquals("下周开会", ((TextView) said.getAdapter().getView(said.getAdapter().getCount() - 1, null, said).findViewById(R.id.tv_content)).getText().toString());
+		assertTrue(waitFor(() -> count(said) > 0));
+		assertEquals("下周开会", ((TextView) row(said, count(said) - 1).findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	/** Hands the finished child's result to the screen that started it for a result, as NormalFragmentAct does (Robolectric's
@@ -300,8 +312,7 @@ public class CircleTest extends VgoTestBase {
 	public void aHordeIsMadeInTheCircleWithACoverAndAPickedMemberCompany() {
 		start();
 		admin();
-		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 1, "requestComId", other.get("comId"), "attestStatus", 1,
-				"isCreate", 0, "createTime", 1400000000, "checkTime", 1400000000));
+		otherJoinsCircle1();
 		Activity hordes = more(2, 1);
 		assertTrue(fragment(hordes) instanceof Horde_list_fragment);
 		assertTrue(waitFor(() -> "新建".equals(text(hordes, R.id.tv_title_right))));
@@ -317,7 +328,7 @@ public class CircleTest extends VgoTestBase {
 		Activity choose = click(create, R.id.btn_title_right);
 		assertTrue(fragment(choose) instanceof Horde_company_choose_fragment);
 		ListView lv = list(choose);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3)); // my company is left out: the other member company
+		assertTrue(waitFor(() -> count(lv) == 3)); // my company is left out: the other member company
 		assertEquals("创业科技", name(lv, 1));
 		lv.performItemClick(row(lv, 1), 1, 0);
 		choose.findViewById(R.id.btn_title_right).performClick();
@@ -329,7 +340,7 @@ public class CircleTest extends VgoTestBase {
 		assertEquals(2, server.store.findAll("hordeAttest", "hordeId", horde.get("id")).size());
 		back(hordes, 0, create);
 		ListView mine = list(hordes);
-		assertTrue(waitFor(() -> mine.getAdapter().getCount() == 3));
+		assertTrue(waitFor(() -> count(mine) == 3));
 		assertEquals("成员企业 2", ((TextView) row(mine, 1).findViewById(R.id.tv_member)).getText().toString());
 	}
 
@@ -340,15 +351,15 @@ public class CircleTest extends VgoTestBase {
 		assertEquals(0, made.await().getStatus());
 	}
 
-	/** The talk of circle 1's horde, opened from the horde list. */
-	Activity talk() {
+	/** The talk of circle 1's horde (the only one my company is in), opened from the horde list. */
+	Activity talk(String hordeName) {
 		Activity hordes = more(2, 1);
 		ListView lv = list(hordes);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3));
+		assertTrue(waitFor(() -> count(lv) == 3));
 		lv.performItemClick(row(lv, 1), 1, 0);
 		Activity talk = next(hordes, 5000);
 		assertTrue(fragment(talk) instanceof Horde_Talk);
-		assertTrue(waitFor(() -> "项目部落".equals(text(talk, R.id.tv_title_left))));
+		assertTrue(waitFor(() -> hordeName.equals(text(talk, R.id.tv_title_left))));
 		return talk;
 	}
 
@@ -357,7 +368,8 @@ public class CircleTest extends VgoTestBase {
 		start();
 		admin();
 		horde();
-		Activity talk = talk();
+		Activity talk = talk("项目部落");
+		assertTrue(((Horde_Talk) fragment(talk)).isCircleCreate); // opened by the circle's maker
 		assertTrue(fragment(talk).getFragmentManager().findFragmentById(R.id.re_input).isHidden()); // nobody of the horde talks yet
 
 		Activity setting = click(talk, R.id.btn_title_right);
@@ -377,17 +389,17 @@ public class CircleTest extends VgoTestBase {
 		all.performItemClick(all.getExpandableListAdapter().getChildView(0, 0, true, null, all), 1, 0);
 		pick.findViewById(R.id.btn_title_right).performClick();
 		ListView members = (ListView) people.findViewById(R.id.listview);
-		assertTrue(waitFor(() -> members.getAdapter().getCount() == 1));
+		assertTrue(waitFor(() -> count(members) == 1));
 		assertEquals("小张", ((TextView) row(members, 0).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(1, server.store.list("hordeMember").size());
 
-		talk = talk();
+		talk = talk("项目部落");
 		assertTrue(fragment(talk).getFragmentManager().findFragmentById(R.id.re_input).isVisible());
 		((TextView) talk.findViewById(R.id.et_input)).setText("大家好");
 		talk.findViewById(R.id.btn_fasong).performClick();
 		ListView said = (ListView) talk.findViewById(R.id.listView);
-		assertTrue(waitFor(() -> said.getAdapter() != null && said.getAdapter().getCount() == 1));
-		assertEquals("大家好", ((TextView) said.getAdapter().getView(0, null, said).findViewById(R.id.tv_content)).getText().toString());
+		assertTrue(waitFor(() -> count(said) == 1));
+		assertEquals("大家好", ((TextView) row(said, 0).findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("小张", server.store.list("hordeDiscuss").get(0).get("discussUserName"));
 
 		// a picture from the album
@@ -403,5 +415,71 @@ public class CircleTest extends VgoTestBase {
 		Map<String, Object> picture = server.store.list("hordeDiscuss").get(1);
 		assertEquals(1, Store.toInt(picture.get("discussContentType")));
 		assertTrue(server.store.file((String) picture.get("discussContent")).length > 0);
+	}
+
+	@Test
+	public void aHordesMakerPassesAnApplicationPutsTheCompanyOutAndBreaksTheHordeUp() {
+		start();
+		admin();
+		otherJoinsCircle1();
+		horde();
+		server.store.insert("hordeAttest", "id", StandInServer.map("hordeId", 1, "circleId", 1, "requestComId", other.get("comId"),
+				"attestStatus", 0, "isApply", 1, "attestContent", "我们也想加入", "createTime", 1400000000));
+		Activity setting = click(talk("项目部落"), R.id.btn_title_right);
+
+		Activity applies = click(setting, R.id.btn_apply);
+		ListView lv = list(applies);
+		assertTrue(waitFor(() -> count(lv) == 3));
+		assertEquals("创业科技", name(lv, 1));
+		android.view.View application = row(lv, 1);
+		application.findViewById(R.id.btn_join).performClick();
+		assertTrue(waitFor(() -> "已通过".equals(((TextView) application.findViewById(R.id.tv_msg)).getText().toString())));
+		assertEquals(1, Store.toInt(server.store.list("hordeAttest").get(1).get("attestStatus")));
+
+		Activity companies = click(setting, R.id.btn_member);
+		assertEquals("创业科技", name((ListView) companies.findViewById(R.id.listview), 1));
+		Activity update = click(companies, R.id.btn_title_right);
+		ListView all = list(update);
+		assertTrue(waitFor(() -> count(all) == 4)); // my company, then the other member company, checked
+		all.performItemClick(row(all, 2), 2, 0);
+		update.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(update::isFinishing));
+		assertEquals(1, server.store.findAll("hordeAttest", "hordeId", 1).size());
+
+		setting.findViewById(R.id.btn_dissmiss).performClick();
+		assertTrue(waitFor(setting::isFinishing));
+		assertTrue(server.store.list("horde").isEmpty() && server.store.list("hordeAttest").isEmpty());
+	}
+
+	@Test
+	public void myCompanyAppliesToAnotherCompanysHordeAndLaterLeavesIt() {
+		start();
+		admin();
+		Object theirs = other.get("comId");
+		otherJoinsCircle1();
+		server.store.insert("horde", "id", StandInServer.map("circleId", 1, "hordeName", "物流部落", "comId", theirs,
+				"createUserId", other.get("userId"), "createUserName", "小李", "createTime", 1400000000));
+		server.store.insert("hordeAttest", "id", StandInServer.map("hordeId", 1, "circleId", 1, "requestComId", theirs, "attestStatus", 1));
+
+		Activity hordes = more(2, 1);
+		hordes.findViewById(R.id.btn_outer).performClick(); // all the circle's hordes
+		ListView lv = list(hordes);
+		assertTrue(waitFor(() -> count(lv) == 3));
+		assertEquals("物流部落", name(lv, 1));
+		row(lv, 1).findViewById(R.id.btn_join).performClick();
+		Activity apply = next(hordes, 5000);
+		assertTrue(fragment(apply) instanceof Horde_Join_apply_fragment);
+		((TextView) apply.findViewById(R.id.tv_content)).setText("我们做物流");
+		apply.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(apply::isFinishing));
+		Map<String, Object> mine = server.store.list("hordeAttest").get(1);
+		assertEquals(1, Store.toInt(mine.get("requestComId")));
+		assertEquals("我们做物流", mine.get("attestContent"));
+
+		mine.put("attestStatus", 1); // 创业科技 passes it (Horde_new_apply_fragment, as in the test above)
+		Activity setting = click(talk("物流部落"), R.id.btn_title_right);
+		setting.findViewById(R.id.btn_quit).performClick();
+		assertTrue(waitFor(setting::isFinishing));
+		assertEquals(1, server.store.list("hordeAttest").size());
 	}
 }
