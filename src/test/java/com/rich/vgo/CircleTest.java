@@ -174,13 +174,14 @@ public class CircleTest extends VgoTestBase {
 				"isCreate", 0, "createTime", 1400000000, "checkTime", 1400000000));
 	}
 
-	/** My company as admin, as user/manager/findByGroup tells the client; no certifications (busi/attest/find, AttestActions: issue 13's). */
+	/** My company as admin, as user/manager/findByGroup tells the client; no certifications (busi/attest/find is issue 13's: until
+	 *  it is here, an empty list). */
 	void admin() {
 		QiyeManager admin = new QiyeManager();
 		admin.managerId = QiyeManagersInfo.ManagerType.SuperAdmin.type;
 		admin.userId = Datas.getUserinfo().getUserId();
 		Datas.getQiyeManager().datas.add(admin);
-		server.on("busi/attest/find.go", r -> StandInServer.map("dataList", new ArrayList<Object>()));
+		server.actions.putIfAbsent("busi/attest/find.go", r -> StandInServer.map("dataList", new ArrayList<Object>()));
 	}
 
 	/** A circle's page (of my company's maker or member circle) from the circle list's row. */
@@ -218,8 +219,9 @@ public class CircleTest extends VgoTestBase {
 		assertTrue(waitFor(() -> count(lv) == 4)); // the maker in the header, then the new member
 		assertEquals("创业科技", name(lv, 2));
 
-		// invite a third company found by name (company/queryCompany.go: issue 12's; here the store's companies of that name)
-		server.on("company/queryCompany.go", r -> {
+		// invite a third company found by name (company/queryCompany.go is issue 12's; until it is here: the store's companies of
+		// that name, with their standing in the circle)
+		server.actions.putIfAbsent("company/queryCompany.go", r -> {
 			List<Map<String, Object>> l = server.store.findAll("company", "comName", r.str("comName"));
 			for (Map<String, Object> c : l) c.put("attestStatus", CircleActions.standing(server.store, r.str("circleId"), c.get("comId")));
 			return StandInServer.map("dataList", l);
