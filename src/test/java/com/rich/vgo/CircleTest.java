@@ -41,6 +41,7 @@ import com.rq.vgo.yuxiao.secondedition.horde.Horde_setting_fragment;
 import com.rq.vgo.yuxiao.secondedition.specialtalk.Special_Talk;
 import com.rq.vgo.yuxiao.secondedition.data.QiyeManagersInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Shadows;
@@ -172,6 +173,12 @@ public class CircleTest extends VgoTestBase {
 	void otherJoinsCircle1() {
 		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 1, "requestComId", other.get("comId"), "attestStatus", 1,
 				"isCreate", 0, "createTime", 1400000000, "checkTime", 1400000000));
+	}
+
+	/** The admins set as the login would have told the app stay in Datas: forget them for the tests that follow. */
+	@After
+	public void forgetAdmins() {
+		Datas.setQiyeManager(null);
 	}
 
 	/** My company as admin, as user/manager/findByGroup tells the client; no certifications (busi/attest/find is issue 13's: until
