@@ -244,6 +244,11 @@ public class CircleTest extends VgoTestBase {
 		row(found, 1).findViewById(R.id.btn_status).performClick();
 		assertTrue(waitFor(() -> server.store.list("circleInvite").size() == 1));
 		assertEquals(3, Store.toInt(server.store.list("circleInvite").get(0).get("requestComId")));
+		Activity records = click(click(main, R.id.tile_quanzi), R.id.btn_title_right);
+		records.findViewById(R.id.btn_outer).performClick(); // the invitations sent
+		ListView sent = list(records);
+		assertTrue(waitFor(() -> count(sent) == 3 && "王氏物流".equals(name(sent, 1))));
+		assertEquals("等待处理", ((TextView) row(sent, 1).findViewById(R.id.tv_msg)).getText().toString());
 
 		// a company not on the platform: the empty result offers the share sheet
 		invite.findViewById(R.id.btn_title_right).performClick();
