@@ -52,6 +52,9 @@ public class StandInServer {
 			AttachActions.register(s);
 			CompanyActions.register(s);
 			TaskActions.register(s);
+			SpoorActions.register(s);
+			CareActions.register(s);
+			AccessActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.executor = Executors.newCachedThreadPool();

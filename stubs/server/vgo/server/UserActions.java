@@ -45,5 +45,57 @@ public class UserActions {
 			s.sessions.remove(r.sessionId);
 			return null;
 		});
+
+		// ---- personal page and profile (issue 18)
+
+		// getUserInfo also carries the follow and visit counts, and whether the session user follows that user
+		final StandInServer.Action userInfo = s.actions.get("user/getUserInfo.go");
+		s.on("user/getUserInfo.go", r -> {
+			@SuppressWarnings("unchecked")
+			Map<String, Object> u = (Map<String, Object>) userInfo.run(r);
+			u.put("careCount", store.findAll("care", "userId", u.get("userId")).size());
+			u.put("caredCount", store.findAll("care", "caredId", u.get("userId")).size());
+			u.put("accessCount", AccessActions.visitors(store, Store.toInt(u.get("userId"))).size());
+			u.put("isCare", CareActions.cares(store, r.user().get("userId"), u.get("userId")) ? 1 : 0);
+			return u;
+		});
+
+		// userId: the user's contact details (ConcatInfo reads cellPhone)
+		s.on("user/getContactInfo.go", r -> {
+			r.user();
+			Map<String, Object> u = store.userById(r.num("userId", 0));
+			if (u == null) throw new Fail("用户不存在");
+			return StandInServer.map("userId", u.get("userId"), "cellPhone", u.get("cellphone"), "phone", u.get("phone"),
+					"qq", u.get("qq"), "address", u.get("address"));
+		});
+
+		// [nickname, realName, sex, countryCode, provinceCode, cityCode, sign]: changes only the fields sent
+		s.on("user/modifyUserInfo.go", r -> {
+			Map<String, Object> u = r.user();
+			if (r.has("nickname")) u.put("nickName", r.str("nickname"));
+			if (r.has("sex")) u.put("sex", r.num("sex", 0));
+			for (String k : new String[]{"realName", "countryCode", "provinceCode", "cityCode", "sign"}) {
+				if (r.has(k)) u.put(k, r.str(k));
+			}
+			return store.publicUser(u);
+		});
+
+		// [phone, cellphone, qq, address]: changes only the fields sent
+		s.on("user/modifyContactInfo.go", r -> {
+			Map<String, Object> u = r.user();
+			for (String k : new String[]{"phone", "cellphone", "qq", "address"}) {
+				if (r.has(k)) u.put(k, r.str(k));
+			}
+			return null;
+		});
+
+		// multipart, the picture in "head": the user's new avatar; answers its path
+		s.on("user/modifyUserHead.go", r -> {
+			Map<String, Object> u = r.user();
+			Req.Upload up = r.files.get("head");
+			if (up == null || up.data.length == 0) throw new Fail("没有上传头像");
+			u.put("head", store.saveFile(up.fileName, up.data));
+			return u.get("head");
+		});
 	}
 }

@@ -286,7 +286,7 @@ public class Common {
 			return;
 		}
 		for (Field field : fieldsOf.getDeclaredFields()) {
-			if (Modifier.isStatic(field.getModifiers()) || !View.class.isAssignableFrom(field.getType())) {
+			if (!View.class.isAssignableFrom(field.getType())) {
 				continue;
 			}
 			int id = getIdByName(field.getName());
@@ -420,7 +420,7 @@ public class Common {
 			return s.equalsIgnoreCase("true") || s.equals("1");
 		}
 		if (type.isInstance(value)) {
-			return value;
+			return value instanceof ArrayList ? new ArrayList<Object>((ArrayList<?>) value) : value;
 		}
 		return null;
 	}

@@ -38,7 +38,7 @@ public class GeRen_Licheng_Fragment extends ParentFragment {
         MyListViewDefaultContro.init(true, true, 10, getActivity(), listview, new MyListViewDefaultContro.Listener_Refresh() {
             @Override
             public void refresh(MyListView lv_myListView) {
-                refreshData();
+                RefreshData();
             }
         }, new MyListViewDefaultContro.Listener_Refresh() {
             @Override

@@ -99,7 +99,7 @@ public class GeRen_ZiLiao_BianJi_Fragment extends ParentFragment {
 				realname = et_geren_xinxi.getText().toString();
 				if (realname.length() > 0) {
 					WebTool.getIntance().user_modifyUserInfo(handler,
-							Datas.getUserinfo().getRealName(), realname, -1,
+							Datas.getUserinfo().getNickname(), realname, -1,
 							null, null, null, null);
 				} else {
 					hideWaitIngDialog();
@@ -112,7 +112,7 @@ public class GeRen_ZiLiao_BianJi_Fragment extends ParentFragment {
 			} else if (title.equals("个性签名")) {
 				sign = et_geren_xinxi.getText().toString();
 				WebTool.getIntance().user_modifyUserInfo(handler,
-						Datas.getUserinfo().getRealName(), null, -1, null,
+						Datas.getUserinfo().getNickname(), null, -1, null,
 						null, null, sign);
 			} else if (title.equals("联系电话")) {
 				phone = et_geren_xinxi.getText().toString();
