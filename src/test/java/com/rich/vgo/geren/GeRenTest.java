@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static vgo.server.StandInServer.map;
@@ -221,6 +222,22 @@ public class GeRenTest extends VgoTestBase {
 	}
 
 	@Test
+	public void publishTextOnlyShareButNotAnEmptyOne() {
+		colleagues();
+		Activity feed = click(main, R.id.btn_fenxiangquan);
+		Activity fabu = click(feed, R.id.btn_title_right);
+		fabu.findViewById(R.id.btn_title_right).performClick();
+		assertFalse(waitFor(fabu::isFinishing, 1000));
+		((EditText) fabu.findViewById(R.id.et_share_content)).setText("只有文字");
+		fabu.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(fabu::isFinishing));
+		assertEquals(1, server.store.list("spoor").size());
+		ListView lv = (ListView) feed.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> row(lv, "只有文字") != null));
+		assertEquals(View.GONE, row(lv, "只有文字").findViewById(R.id.gv_dongtai_pic).getVisibility());
+	}
+
+	@Test
 	public void historyAndItsPullRefresh() {
 		colleagues();
 		share(me, "加入了V购科技");
@@ -238,12 +255,15 @@ public class GeRenTest extends VgoTestBase {
 	@Test
 	public void followListsAndContacts() {
 		colleagues();
-		care(me, li);
 		care(li, me);
 		Activity page = click(main, R.id.btn_geren);
 		Activity careMe = click(page, R.id.btn_guanzhuwo);
-		assertTrue(waitFor(() -> row((ListView) careMe.findViewById(R.id.lv_guanzhu), "李四") != null));
+		ListView fans = (ListView) careMe.findViewById(R.id.lv_guanzhu);
+		assertTrue(waitFor(() -> row(fans, "李四") != null));
 		assertEquals("共1人", text(careMe, R.id.tv_num));
+		row(fans, "李四").findViewById(R.id.btn_guanzhu).performClick();
+		assertTrue(waitFor(() -> server.store.find("care", "userId", me.get("userId")) != null));
+		assertEquals(li.get("userId"), server.store.find("care", "userId", me.get("userId")).get("caredId"));
 
 		Activity iCare = click(page, R.id.btn_woguanzhu);
 		ListView lv = (ListView) iCare.findViewById(R.id.lv_guanzhu);
