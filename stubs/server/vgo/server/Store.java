@@ -100,6 +100,7 @@ public class Store {
 		Map<String, Object> c = new LinkedHashMap<String, Object>();
 		c.put("comName", comName);
 		c.put("creator", creator.get("userId"));
+		c.put("superAdmin", creator.get("userId"));
 		insert("company", "comId", c);
 		join(creator, c);
 		return c;
@@ -150,5 +151,18 @@ public class Store {
 		if (o == null || o.toString().trim().isEmpty()) return 0;
 		if (o instanceof Number) return ((Number) o).intValue();
 		return (int) Double.parseDouble(o.toString().trim());
+	}
+
+	// ---- lists that the server owns and no call creates: small JSON files in stubs/server/data
+
+	/** The records of a data file, stubs/server/data/NAME.json (a JSON list of objects), read afresh. */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, Object>> data(String name) {
+		try {
+			byte[] b = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs", "server", "data", name + ".json"));
+			return (List<Map<String, Object>>) Json.read(new String(b, "UTF-8"));
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

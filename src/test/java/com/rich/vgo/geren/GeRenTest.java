@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.rich.vgo.R;
 import com.rich.vgo.VgoTestBase;
 import com.rich.vgo.tool.ActSkip;
-import com.rich.vgo.tool.Common;
 import com.rich.vgo.wangzhi.fragment.geren.GeRen_Fragment;
 
 import org.junit.Test;
@@ -47,9 +46,8 @@ public class GeRenTest extends VgoTestBase {
 	void colleagues() {
 		main = loginToMain("wang@vgo.cn", "小王");
 		me = server.store.userByAccount("wang@vgo.cn");
-		li = server.store.addUser("li@vgo.cn", Common.md5("123456"), "小李", 1);
+		li = colleague("li@vgo.cn", "小李");
 		li.put("realName", "李四");
-		server.store.join(li, server.store.find("company", "comId", me.get("comId")));
 	}
 
 	/** A share of the user, as addSpoor.go keeps it. */
@@ -65,10 +63,6 @@ public class GeRenTest extends VgoTestBase {
 
 	static void touch(View v) {
 		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-	}
-
-	static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
 	/** The row of the list (built by its adapter) that shows the text. */
@@ -99,9 +93,10 @@ public class GeRenTest extends VgoTestBase {
 		assertTrue(waitFor(editor::isFinishing));
 	}
 
-	/** Takes a picture with the camera the screen asks for (the result goes back to the screen's activity). */
+	/** Answers the camera (or crop) request of the screen with a picture. */
 	static void camera(Activity act) throws Exception {
 		ShadowActivity.IntentForResult req = Shadows.shadowOf(act).getNextStartedActivityForResult();
+		Shadows.shadowOf(act).getNextStartedActivity();
 		try (FileOutputStream out = new FileOutputStream(((Uri) req.intent.getParcelableExtra("output")).getPath())) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -138,10 +133,7 @@ public class GeRenTest extends VgoTestBase {
 	public void newAvatarFromTheCamera() throws Exception {
 		colleagues();
 		Activity profile = click(click(main, R.id.btn_geren), R.id.btn_title_right);
-		profile.findViewById(R.id.rl_head).performClick();
-		Dialog choose = ShadowDialog.getLatestDialog();
-		choose.findViewById(R.id.btn_fromCamera).performClick();
-		camera(profile);
+		takePhoto(profile, R.id.rl_head);
 		camera(profile);
 		assertTrue(waitFor(() -> !"".equals(me.get("head"))));
 		assertEquals(true, server.store.file(String.valueOf(me.get("head"))).length > 0);
