@@ -159,6 +159,14 @@ public class GeRenTest extends VgoTestBase {
 		assertTrue(waitFor(() -> "加关注".equals(care.getText().toString())));
 		assertEquals(0, server.store.list("care").size());
 		assertEquals("0", text(his, R.id.tv_cared_count));
+
+		share(li, "李四的分享");
+		share(me, "小王的分享");
+		Activity hisShares = click(his, R.id.btn_goto_sharezone);
+		ListView lv = (ListView) hisShares.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> row(lv, "李四的分享") != null));
+		assertEquals("李四", text(hisShares, R.id.tv_user_name));
+		assertEquals(null, row(lv, "小王的分享"));
 	}
 
 	@Test
