@@ -68,6 +68,9 @@ public class StandInServer {
 			ScheduleActions.register(s);
 			SpecialActions.register(s);
 			HordeActions.register(s);
+			SpoorActions.register(s);
+			CareActions.register(s);
+			AccessActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);

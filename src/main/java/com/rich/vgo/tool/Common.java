@@ -286,7 +286,7 @@ public class Common {
 			return;
 		}
 		for (Field field : fieldsOf.getDeclaredFields()) {
-			if (Modifier.isStatic(field.getModifiers()) || !View.class.isAssignableFrom(field.getType())) {
+			if (!View.class.isAssignableFrom(field.getType())) {
 				continue;
 			}
 			int id = getIdByName(field.getName());
