@@ -76,6 +76,7 @@ public class Req {
 	@SuppressWarnings("unchecked")
 	public Map<String, Object> user() {
 		Map<String, Object> u = (Map<String, Object>) session.get("user");
+		if (u == null && session.containsKey("kicked")) throw new Fail(Fail.KICKED, "对不起，您的账号已在其他设备上登录");
 		if (u == null) throw new Fail(Fail.NO_SESSION, "登录超时，请重新登录");
 		return u;
 	}

@@ -54,8 +54,10 @@ public class StandInServer {
 			TaskActions.register(s);
 			MemoActions.register(s);
 			DocActions.register(s);
+			FeedbackActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
+			s.http.createContext("/" + BASE + "/version/", VersionActions::serve);
 			s.executor = Executors.newCachedThreadPool();
 			s.http.setExecutor(s.executor);
 			s.http.start();

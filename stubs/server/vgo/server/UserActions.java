@@ -1,4 +1,5 @@
-// Stand-in for the vgo backend, which can't be had here: the user module (register, login, user info, logout).
+// Stand-in for the vgo backend, which can't be had here: the user module (register, login, user info, logout,
+// forgotten password, e-mail activation, change of password).
 package vgo.server;
 
 import java.util.Map;
@@ -21,12 +22,15 @@ public class UserActions {
 			return store.publicUser(u);
 		});
 
-		// account, pwd (md5 hex), name, [euid, origin]: binds the user to the session
+		// account, pwd (md5 hex), name, [euid, origin]: binds the user to the session (its other sessions end: 990);
+		// an account whose e-mail is not yet activated (emailValid false) answers 3
 		s.on("user/login.go", r -> {
 			Map<String, Object> u = store.userByAccount(r.str("account", "").trim());
 			if (u == null) throw new Fail("账号不存在");
 			if (!String.valueOf(u.get("pwd")).equalsIgnoreCase(r.str("pwd", ""))) throw new Fail("密码错误");
+			if (Boolean.FALSE.equals(u.get("emailValid"))) throw new Fail(3, "邮箱尚未验证");
 			u.put("lastLogin", System.currentTimeMillis() / 1000);
+			kickOtherSessions(s, u, r.sessionId);
 			r.session.put("user", u);
 			return store.publicUser(u);
 		});
@@ -45,5 +49,60 @@ public class UserActions {
 			s.sessions.remove(r.sessionId);
 			return null;
 		});
+
+		// account: mails a 5-digit code for user/resetPwd.go (the stand-in keeps the mail)
+		s.on("user/findPwd.go", r -> mail(s, r, "findPwd"));
+
+		// account, pwd (md5 hex), verifyCode: the code of the last findPwd mail sets the new password
+		s.on("user/resetPwd.go", r -> {
+			mailedCode(store, r, "findPwd").put("pwd", r.str("pwd", ""));
+			return null;
+		});
+
+		// account: mails the activation code of the account (its link calls user/validEmail.go)
+		s.on("user/sendEmail.go", r -> mail(s, r, "validEmail"));
+
+		// account, verifyCode: the code of the last activation mail activates the account
+		s.on("user/validEmail.go", r -> {
+			mailedCode(store, r, "validEmail").put("emailValid", true);
+			return null;
+		});
+
+		// account, oldPwd, pwd (md5 hex): the session user's password
+		s.on("user/modifyPwd.go", r -> {
+			Map<String, Object> u = r.user();
+			if (!String.valueOf(u.get("pwd")).equalsIgnoreCase(r.str("oldPwd", ""))) throw new Fail("原密码错误");
+			u.put("pwd", r.str("pwd", ""));
+			return null;
+		});
+	}
+
+	/** Mails the account a new 5-digit code of the kind ("findPwd", "validEmail"); answers nothing. */
+	static Object mail(StandInServer s, Req r, String kind) {
+		if (s.store.userByAccount(r.str("account")) == null) throw new Fail("账号不存在");
+		String code = String.valueOf(10000 + s.random.nextInt(90000));
+		s.store.insert("mail", "mailId", StandInServer.map("account", r.str("account"), "kind", kind, "code", code));
+		return null;
+	}
+
+	/** The account's user when verifyCode is the code of its last mail of the kind, which is then used up; else refused (-3). */
+	static Map<String, Object> mailedCode(Store store, Req r, String kind) {
+		Map<String, Object> last = null;
+		for (Map<String, Object> m : store.findAll("mail", "account", r.str("account")))
+			if (kind.equals(m.get("kind"))) last = m;
+		Map<String, Object> u = store.userByAccount(r.str("account"));
+		if (u == null || last == null || !last.get("code").equals(r.str("verifyCode"))) throw new Fail(-3, "验证码无效");
+		store.list("mail").remove(last);
+		return u;
+	}
+
+	/** A login ends the user's sessions on other devices: their next request answers 990 (Req.user). */
+	static void kickOtherSessions(StandInServer s, Map<String, Object> u, String sessionId) {
+		for (Map.Entry<String, Map<String, Object>> e : s.sessions.entrySet()) {
+			if (!e.getKey().equals(sessionId) && e.getValue().get("user") == u) {
+				e.getValue().remove("user");
+				e.getValue().put("kicked", true);
+			}
+		}
 	}
 }

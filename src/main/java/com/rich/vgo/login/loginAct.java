@@ -562,6 +562,7 @@ public class loginAct extends ParentActivity {
 					} else if (result.getStatus() == 3) {// 邮箱未验证
 						ParentActivity.hideWaitIngDialog();
 						LogTool.p("\u90ae\u7bb1\u5c1a\u672a\u9a8c\u8bc1\uff01");
+						setUserInfo(mail, pwd);
 						new ActSkip().go_validEmail(loginAct.this, null);
 					} else {
 						ParentActivity.hideWaitIngDialog();
@@ -593,7 +594,7 @@ public class loginAct extends ParentActivity {
 							info.setNickname(tempInfo.getNickname());
 						}
 						Datas.setUserinfo(info);
-						Datas.getUserinfo().setAccount(login_mail.getText().toString());
+						Datas.getUserinfo().setAccount(mail);
 						new ActSkip().go_mainVgo(loginAct.this);
 						finish();
 					} else {
@@ -608,6 +609,7 @@ public class loginAct extends ParentActivity {
 
 						setUserInfo(emailaddress, newpwd);
 						mail = emailaddress;
+						pwd = newpwd;
 						loginid = WebTool.getIntance().user_login(emailaddress, newpwd, "", "", "", handler);
 
 					} else if (result.getStatus() == -3) {

@@ -114,8 +114,6 @@ public class validEmailAct extends ParentActivity {
 					if(jsonResult.getStatus()==0){
 						Common.initAppDatas();
 						getUserInfo();
-						ActSkip skip = new ActSkip();
-						skip.go_mainVgo(validEmailAct.this);
 					}else{
 						LogTool.p(jsonResult.getErrorMessage());
 					}

@@ -249,7 +249,7 @@ public class ParentFragment extends Fragment {
 
     public void back_click() {
         if (leftBtn_type == leftBtn_type_daohang) {
-            togleDrawerLayout();
+            getActivity().finish();
         } else if (leftBtn_type == leftBtn_type_fanhui) {
             getActivity().finish();
         }

@@ -46,6 +46,7 @@ public class DownNewClient {
 
 	public DownNewClient(boolean zhudongjiancha) {
 		this.zhudongjiancha = zhudongjiancha;
+		this.activity = ParentActivity.currAct;
 	}
 
 	/**

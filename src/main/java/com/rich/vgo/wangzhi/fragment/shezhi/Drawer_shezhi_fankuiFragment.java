@@ -67,7 +67,7 @@ public class Drawer_shezhi_fankuiFragment extends ParentFragment {
 						super.handleMessage(msg);
 						try {
 							JsonResult jsonResult = (JsonResult) msg.obj;
-							if(jsonResult.getResultInt() == 0){
+							if(jsonResult.getStatus() == 0){
 								Drawer_shezhi_fankuiFragment.this.getActivity().finish();
 							} 
 							LogTool.p(jsonResult.getMessage());
