@@ -25,6 +25,8 @@ public class Req {
 	public final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
 	/** Uploaded files by their field name. */
 	public final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
+	/** Every uploaded file in the order sent (several may share a field name). */
+	public final List<Upload> uploads = new ArrayList<Upload>();
 	public final String sessionId;
 	/** This session's attributes; "user" is the logged-in user's record. */
 	public final Map<String, Object> session;
@@ -76,7 +78,6 @@ public class Req {
 	@SuppressWarnings("unchecked")
 	public Map<String, Object> user() {
 		Map<String, Object> u = (Map<String, Object>) session.get("user");
-		if (u == null && session.containsKey("kicked")) throw new Fail(Fail.KICKED, "对不起，您的账号已在其他设备上登录");
 		if (u == null) throw new Fail(Fail.NO_SESSION, "登录超时，请重新登录");
 		return u;
 	}

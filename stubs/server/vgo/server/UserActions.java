@@ -22,15 +22,14 @@ public class UserActions {
 			return store.publicUser(u);
 		});
 
-		// account, pwd (md5 hex), name, [euid, origin]: binds the user to the session (its other sessions end: 990);
-		// an account whose e-mail is not yet activated (emailValid false) answers 3
+		// account, pwd (md5 hex), name, [euid, origin]: binds the user to the session; an account whose e-mail is not
+		// yet activated (emailValid false) answers 3
 		s.on("user/login.go", r -> {
 			Map<String, Object> u = store.userByAccount(r.str("account", "").trim());
 			if (u == null) throw new Fail("账号不存在");
 			if (!String.valueOf(u.get("pwd")).equalsIgnoreCase(r.str("pwd", ""))) throw new Fail("密码错误");
 			if (Boolean.FALSE.equals(u.get("emailValid"))) throw new Fail(3, "邮箱尚未验证");
 			u.put("lastLogin", System.currentTimeMillis() / 1000);
-			kickOtherSessions(s, u, r.sessionId);
 			r.session.put("user", u);
 			return store.publicUser(u);
 		});
@@ -94,15 +93,5 @@ public class UserActions {
 		if (u == null || last == null || !last.get("code").equals(r.str("verifyCode"))) throw new Fail(-3, "验证码无效");
 		store.list("mail").remove(last);
 		return u;
-	}
-
-	/** A login ends the user's sessions on other devices: their next request answers 990 (Req.user). */
-	static void kickOtherSessions(StandInServer s, Map<String, Object> u, String sessionId) {
-		for (Map.Entry<String, Map<String, Object>> e : s.sessions.entrySet()) {
-			if (!e.getKey().equals(sessionId) && e.getValue().get("user") == u) {
-				e.getValue().remove("user");
-				e.getValue().put("kicked", true);
-			}
-		}
 	}
 }

@@ -2,7 +2,6 @@ package com.rich.vgo;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.rich.vgo.tool.Common;
 import com.rich.vgo.tool.WebTool;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,28 +45,6 @@ public class SheZhiTest extends VgoTestBase {
 		Reply reply = new Reply();
 		WebTool.getIntance().user_getUserInfo(0, reply);
 		assertEquals(1, reply.await().getStatus());
-	}
-
-	@Test
-	public void aLoginOnAnotherDeviceLogsThisOneOutAtItsNextRequest() {
-		Activity pass = click(settings(), R.id.fragment_sehzhi_pass);
-		String mine = WebTool.getIntance().getSession();
-		WebTool.getIntance().setSession(null);
-		Reply reply = new Reply();
-		WebTool.getIntance().user_login("li@vgo.cn", "123456", null, null, "", reply);
-		assertEquals(0, reply.await().getStatus());
-		WebTool.getIntance().setSession(mine);
-
-		type(pass, R.id.et_old_pwd, "123456");
-		type(pass, R.id.et_new_pwd, "654321");
-		type(pass, R.id.et_new_pwd2, "654321");
-		pass.findViewById(R.id.btn_title_right).performClick();
-		assertTrue(waitFor(() -> Shadows.shadowOf(App.getApp()).peekNextStartedActivity() != null));
-		Intent splash = Shadows.shadowOf(App.getApp()).getNextStartedActivity();
-		assertEquals(Splash.class.getName(), splash.getComponent().getClassName());
-		assertTrue(next(start(splash), 5000) instanceof loginAct);
-		assertEquals("", savedPwd());
-		assertEquals(Common.md5("123456"), server.store.userByAccount("li@vgo.cn").get("pwd"));
 	}
 
 	@Test
