@@ -208,6 +208,23 @@ public class CompanyActions {
 
 		// [comId]: a company's details (the user's own without comId)
 		s.on("company/getComInfo.go", r -> comInfo(store, company(store, r.num("comId", 0) == 0 ? Store.toInt(r.user().get("comId")) : r.num("comId", 0))));
+
+		// comId: the company's admins (Admins), the super admin first, as a bare list
+		s.on("company/getAdmins.go", r -> {
+			Map<String, Object> c = company(store, r.num("comId", 0));
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			l.add(adminOf(store, c, Store.toInt(c.get("superAdmin")), 1));
+			for (Map<String, Object> a : store.findAll("admin", "comId", c.get("comId")))
+				l.add(adminOf(store, c, Store.toInt(a.get("userId")), 0));
+			return l;
+		});
+	}
+
+	/** An admin of the company as Admins.InnerData reads it. */
+	static Map<String, Object> adminOf(Store store, Map<String, Object> c, int userId, int isSuperAdmin) {
+		Map<String, Object> u = store.userById(userId);
+		return StandInServer.map("userId", userId, "loginId", u.get("loginId"), "userName", name(u), "head", u.get("head"),
+				"comId", c.get("comId"), "comName", c.get("comName"), "isSuperAdmin", isSuperAdmin);
 	}
 
 	/** The name a user shows under: its real name, else its nickname. */

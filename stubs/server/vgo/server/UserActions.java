@@ -1,7 +1,9 @@
 // Stand-in for the vgo backend, which can't be had here: the user module (register, login, user info, logout,
-// forgotten password, e-mail activation, change of password).
+// forgotten password, e-mail activation, change of password, a company's managers).
 package vgo.server;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class UserActions {
@@ -73,6 +75,19 @@ public class UserActions {
 			if (!String.valueOf(u.get("pwd")).equalsIgnoreCase(r.str("oldPwd", ""))) throw new Fail("原密码错误");
 			u.put("pwd", r.str("pwd", ""));
 			return null;
+		});
+
+		// comId, [managerId]: the company's managers of the kinds 3-9 (QiyeManagersInfo.ManagerType; records
+		// "manager": comId, userId, managerId, managerName), with their user's loginId, account, head and nickname
+		s.on("user/manager/findByGroup.go", r -> {
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> m : store.findAll("manager", "comId", r.num("comId", 0))) {
+				if (r.has("managerId") && r.num("managerId", 0) != Store.toInt(m.get("managerId"))) continue;
+				Map<String, Object> u = store.userById(Store.toInt(m.get("userId")));
+				l.add(StandInServer.map("managerId", m.get("managerId"), "managerName", m.get("managerName"), "userId", u.get("userId"),
+						"loginId", u.get("loginId"), "account", u.get("account"), "head", u.get("head"), "nickname", u.get("nickName")));
+			}
+			return StandInServer.page(r, l);
 		});
 	}
 

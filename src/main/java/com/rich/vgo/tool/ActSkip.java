@@ -133,6 +133,7 @@ public class ActSkip {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("fromdrawer", 1);
         TuiSongCache.resetTuisongDatatore();
+        Common.startTongZhiService();
         try {
             // users without a company go to the first-login screen
             if (Datas.getUserinfo().getComId() == 0) {

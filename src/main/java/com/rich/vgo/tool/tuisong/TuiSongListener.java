@@ -29,7 +29,7 @@ import java.util.List;
 
 public class TuiSongListener extends Service {
 	static TuiSongListener tuiSongListener;
-	private static final String url = Common.Server_Interface_url
+	private final String url = Common.Server_Interface_url
 			+ "work/message/find.go", managerurl=Common.Server_Interface_url
 			+ "user/manager/findByGroup.go",adminurl=Common.Server_Interface_url
 			+ "company/getAdmins.go";
