@@ -124,7 +124,6 @@ public class LoginTest extends VgoTestBase {
 		Activity main = click(valid, R.id.btn_login);
 		assertTrue(waitFor(() -> fragment(main) instanceof FullScreenDrawerFragment));
 		assertTrue(valid.isFinishing());
-		waitFor(() -> false, 500);
 		assertNull(Shadows.shadowOf(valid).getNextStartedActivity());
 	}
 

@@ -44,6 +44,7 @@ public class TuiSongTest extends VgoTestBase {
 		assertTrue(waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(text(main, R.id.tv_tile_renwu_count))));
 		assertEquals(m.get("messageId"), TuisongDBManager.getInstance().getMessages(loginId, (Integer) me.get("userId")).get(0).getMessageId());
 		NotificationManager nm = (NotificationManager) App.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(waitFor(() -> Shadows.shadowOf(nm).size() == 1));
 		Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("您收到1条收到新任务，点击查看", Shadows.shadowOf(n).getContentText().toString());
 
