@@ -71,9 +71,11 @@ public class StandInServer {
 			SpoorActions.register(s);
 			CareActions.register(s);
 			AccessActions.register(s);
+			FeedbackActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);
+			s.http.createContext("/" + BASE + "/version/", VersionActions::serve);
 			s.executor = Executors.newCachedThreadPool();
 			s.http.setExecutor(s.executor);
 			s.http.start();
