@@ -25,6 +25,8 @@ public class Req {
 	public final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
 	/** Uploaded files by their field name. */
 	public final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
+	/** Fields the reply carries beside status, message and result (e.g. "spread"). */
+	public final Map<String, Object> reply = new LinkedHashMap<String, Object>();
 	public final String sessionId;
 	/** This session's attributes; "user" is the logged-in user's record. */
 	public final Map<String, Object> session;

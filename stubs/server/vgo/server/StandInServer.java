@@ -52,6 +52,7 @@ public class StandInServer {
 			AttachActions.register(s);
 			CompanyActions.register(s);
 			TaskActions.register(s);
+			TalkActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.executor = Executors.newCachedThreadPool();
@@ -168,6 +169,7 @@ public class StandInServer {
 						result = a.run(r);
 					}
 					reply = map("status", 0, "message", "", "result", result);
+					reply.putAll(r.reply);
 				} catch (Fail f) {
 					reply = map("status", f.status, "message", f.getMessage(), "result", null);
 				}

@@ -49,6 +49,7 @@ public class ThreadManager {
 
 		public synchronized void stopAll() {
 			stopped.addAll(threads);
+			for (Thread t : threads) t.interrupt();
 			threads.clear();
 		}
 

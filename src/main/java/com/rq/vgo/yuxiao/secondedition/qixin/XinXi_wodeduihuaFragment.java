@@ -388,7 +388,7 @@ public class XinXi_wodeduihuaFragment extends ParentFragment {
 	public void onResume() {
 		super.onResume();
 		if (backData != null && backData.talkUser != null) {
-			setTitle(backData.talkUser.getTalkTitle());
+			setTitle(TextUtils.isEmpty(backData.talkUser.talkTitle) ? backData.talkUser.getMemberNames() : backData.talkUser.talkTitle);
 		}
 	}
 
