@@ -53,6 +53,7 @@ public class StandInServer {
 			CompanyActions.register(s);
 			TaskActions.register(s);
 			TalkActions.register(s);
+			InfoActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.executor = Executors.newCachedThreadPool();

@@ -212,4 +212,34 @@ public class QixinTest extends VgoTestBase {
 		String title = ((TextView) talk.findViewById(R.id.tv_title_left)).getText().toString();
 		assertTrue(title, title.contains("小李") && title.contains("小王"));
 	}
+
+	@Test
+	public void theCreatorRetitlesTheTalkRemovesAMemberAndDeletesTheTalk() {
+		main = loginToMain("me@vgo.cn", "小张");
+		me = server.store.userByAccount("me@vgo.cn");
+		li = server.store.addUser("li@vgo.cn", Common.md5("123456"), "小李", 0);
+		Map<String, Object> wang = server.store.addUser("wang@vgo.cn", Common.md5("123456"), "小王", 0);
+		Map<String, Object> t = TalkActions.create(server.store, me, Arrays.asList("0|" + li.get("userId"), "0|" + wang.get("userId")));
+		Activity list = chatList();
+		Activity talk = open(list, row((ListView) list.findViewById(R.id.listView)));
+		Activity members = click(talk, R.id.btn_title_right);
+
+		Activity title = click(members, R.id.title_layout);
+		((EditText) title.findViewById(R.id.edt)).setText("周会");
+		title.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(() -> title.isFinishing()));
+		Shadows.shadowOf(members).receiveResult(title.getIntent(), Shadows.shadowOf(title).getResultCode(), Shadows.shadowOf(title).getResultIntent());
+		assertEquals("周会", t.get("talkTitle"));
+		assertEquals("周会", ((TextView) members.findViewById(R.id.et_talk_name)).getText().toString());
+
+		android.widget.GridView lv = (android.widget.GridView) members.findViewById(R.id.lv);
+		lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0);
+		lv.performItemClick(null, 1, 1);
+		assertTrue(waitFor(() -> ((List<?>) t.get("memberList")).size() == 2));
+		assertEquals(wang.get("userId"), ((Map<?, ?>) ((List<?>) t.get("memberList")).get(1)).get("memberUserId"));
+
+		members.findViewById(R.id.btn_quit).performClick();
+		assertTrue(waitFor(() -> members.isFinishing()));
+		assertTrue(server.store.list("talk").isEmpty());
+	}
 }
