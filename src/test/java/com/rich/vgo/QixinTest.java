@@ -242,4 +242,29 @@ public class QixinTest extends VgoTestBase {
 		assertTrue(waitFor(() -> members.isFinishing()));
 		assertTrue(server.store.list("talk").isEmpty());
 	}
+
+	@Test
+	public void addingAColleagueToATalkOfTwoOpensANewGroupTalk() {
+		talkWithLi();
+		Map<String, Object> wang = server.store.addUser("wang@vgo.cn", Common.md5("123456"), "小王", 0);
+		server.store.join(wang, server.store.find("company", "comId", me.get("comId")));
+		Activity list = chatList();
+		Activity members = click(open(list, row((ListView) list.findViewById(R.id.listView))), R.id.btn_title_right);
+		android.widget.GridView lv = (android.widget.GridView) members.findViewById(R.id.lv);
+		lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0);
+		Activity picker = next(members, 5000);
+		ExpandableListView people = (ExpandableListView) picker.findViewById(R.id.listView);
+		waitFor(() -> people.getExpandableListAdapter() != null && people.getExpandableListAdapter().getGroupCount() > 0
+				&& people.getExpandableListAdapter().getChildrenCount(0) == 3);
+		people.expandGroup(0);
+		View child = people.getExpandableListAdapter().getChildView(0, 2, false, null, people);
+		people.performItemClick(child, people.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 2)), 0);
+		picker.findViewById(R.id.btn_title_right).performClick();
+		Activity group = next(members, 5000);
+		assertTrue(fragment(group) instanceof XinXi_wodeduihuaFragment);
+		assertEquals(2, server.store.list("talk").size());
+		Map<String, Object> t = server.store.list("talk").get(1);
+		assertEquals(1, t.get("talkType"));
+		assertEquals(3, ((List<?>) t.get("memberList")).size());
+	}
 }
