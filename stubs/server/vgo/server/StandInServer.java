@@ -72,6 +72,8 @@ public class StandInServer {
 			CareActions.register(s);
 			AccessActions.register(s);
 			FeedbackActions.register(s);
+			TalkActions.register(s);
+			InfoActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);
