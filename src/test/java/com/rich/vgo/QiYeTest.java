@@ -1,9 +1,14 @@
 package com.rich.vgo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rich.vgo.Data.Datas;
 import com.rich.vgo.luocheng.fragment.CreatSucessFragment;
 import com.rich.vgo.luocheng.fragment.FirstLoginFragment;
@@ -11,8 +16,12 @@ import com.rich.vgo.tool.Common;
 import com.rq.vgo.yuxiao.secondedition.FullScreenDrawerFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import vgo.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,20 +43,21 @@ public class QiYeTest extends VgoTestBase {
 		((EditText) act.findViewById(id)).setText(text);
 	}
 
-	/** Clicks the row of a list as a user's tap does. */
-	static void tapRow(Activity act, int listId, int row) {
-		ListView lv = (ListView) act.findViewById(listId);
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > row);
+	/** The view of a list's row, once the list has it (laid out as the screen shows it). */
+	static View row(Activity act, int listId, int row) {
+		View v = act.findViewById(listId);
+		ListView lv = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > row + lv.getHeaderViewsCount());
 		lv.measure(0, 0);
 		lv.layout(0, 0, 480, 2000);
-		lv.getChildAt(row).performClick();
+		return lv.getChildAt(row + lv.getHeaderViewsCount());
 	}
 
 	@Test
 	public void aUserWithNoCompanyCreatesOneAndComesBackToTheMainScreenAsItsMember() {
 		Activity add = click(firstLogin("zhao@vgo.cn", "小赵"), R.id.fragment_first_creat);
 		Activity industry = click(add, R.id.tv_hangye);
-		tapRow(industry, R.id.listView, 0);
+		row(industry, R.id.listView, 0).performClick();
 		industry.findViewById(R.id.btn_title_right).performClick();
 		type(add, R.id.fragment_creat_comname, "赵氏商贸");
 		type(add, R.id.fragment_creat_name, "赵一");
@@ -56,7 +66,7 @@ public class QiYeTest extends VgoTestBase {
 		waitFor(() -> server.store.find("verifycode", "phone", "13800000000") != null);
 		type(add, R.id.fragment_creat_code, "000000");
 		add.findViewById(R.id.btn_title_right).performClick();
-		assertTrue(waitFor(() -> "创建失败，验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		assertTrue(waitFor(() -> "创建失败，验证码错误".equals(ShadowToast.getTextOfLatestToast())));
 
 		type(add, R.id.fragment_creat_code, (String) server.store.find("verifycode", "phone", "13800000000").get("code"));
 		Activity ok = click(add, R.id.btn_title_right);
@@ -67,5 +77,63 @@ public class QiYeTest extends VgoTestBase {
 		assertEquals("1", com.get("industry"));
 		assertEquals(com.get("comId"), Datas.getUserinfo().getComId());
 		assertEquals("赵氏商贸", Datas.getUserinfo().getComName());
+	}
+
+	@Test
+	public void aUserFindsACompanyAppliesWithdrawsAndAcceptsAnInvitation() {
+		Map<String, Object> boss = server.store.addUser("boss@vgo.cn", Common.md5("123456"), "老板", 0);
+		Map<String, Object> vgo = server.store.addCompany("V购科技", boss);
+		Map<String, Object> star = server.store.addCompany("星河传媒", server.store.addUser("he@vgo.cn", "", "老何", 0));
+		Activity first = firstLogin("qian@vgo.cn", "小钱");
+		Map<String, Object> me = server.store.userByAccount("qian@vgo.cn");
+		server.store.insert("invite", "inviteId", StandInServer.map("comId", star.get("comId"), "comName", "星河传媒",
+				"userId", me.get("userId"), "invTime", 1700000000L, "invResult", 0));
+
+		Activity search = click(first, R.id.fragment_first_join);
+		assertEquals("邀请你加入企业", text(row(search, R.id.lv_company, 0), R.id.tv_msg));
+		type(search, R.id.et_search, "V购");
+		search.findViewById(R.id.btn_sousuo).performClick();
+		waitFor(() -> text(search.getWindow().getDecorView(), R.id.text3).equals(" 找到结果1个"));
+		row(search, R.id.lv_company, 0).findViewById(R.id.btn_join).performClick();
+		Activity detail = next(search, 5000);
+		assertEquals("V购科技", text(detail.getWindow().getDecorView(), R.id.tv_name));
+		detail.findViewById(R.id.btn_joinapp).performClick();
+		waitFor(detail::isFinishing);
+		Map<String, Object> app = server.store.find("joinApp", "userId", me.get("userId"));
+		assertEquals(vgo.get("comId"), app.get("comId"));
+
+		Activity again = click(first, R.id.fragment_first_join);
+		View mine = row(again, R.id.lv_company, 0);
+		assertEquals("已提交申请", text(mine, R.id.tv_msg));
+		mine.findViewById(R.id.btn_chuli).performClick();
+		waitFor(() -> "已撤销".equals(text(mine, R.id.tv_result)));
+		assertEquals(3, app.get("appResult"));
+
+		row(again, R.id.lv_company, 1).findViewById(R.id.btn_chuli).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "已接受".equals(text(row(again, R.id.lv_company, 1), R.id.tv_result)));
+		assertEquals(star.get("comId"), me.get("comId"));
+	}
+
+	@Test
+	public void aMemberRefusesAnInvitationOnThePersonalPageAndCannotAcceptOneWhileInACompany() {
+		Activity main = loginToMain("sun@vgo.cn", "小孙");
+		Map<String, Object> me = server.store.userByAccount("sun@vgo.cn");
+		Map<String, Object> star = server.store.addCompany("星河传媒", server.store.addUser("he@vgo.cn", "", "老何", 0));
+		for (int i = 0; i < 2; i++)
+			server.store.insert("invite", "inviteId", StandInServer.map("comId", star.get("comId"), "comName", "星河传媒",
+					"userId", me.get("userId"), "invTime", 1700000000L, "invResult", 0));
+		Activity invites = click(click(main, R.id.btn_geren), R.id.btn_goto_invite);
+		row(invites, R.id.normalist, 0).findViewById(R.id.btn_join).performClick();
+		assertTrue(waitFor(() -> "在退出该企业前，不能再加入其他企业".equals(ShadowToast.getTextOfLatestToast())));
+		row(invites, R.id.normalist, 1).findViewById(R.id.btn_chuli).performClick();
+		waitFor(() -> "已拒绝".equals(text(row(invites, R.id.normalist, 1), R.id.tv_msg)));
+		assertEquals(0, server.store.find("invite", "inviteId", 1).get("invResult"));
+		assertEquals(2, server.store.find("invite", "inviteId", 2).get("invResult"));
+		assertEquals(1, me.get("comId"));
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
