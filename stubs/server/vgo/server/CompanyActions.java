@@ -2,6 +2,7 @@
 package vgo.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -54,7 +55,7 @@ public class CompanyActions {
 			String text = r.str("comName", "").trim();
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> c : store.list("company"))
-				if (String.valueOf(c.get("comName")).contains(text)) l.add(comInfo(c));
+				if (String.valueOf(c.get("comName")).contains(text)) l.add(comInfo(store, c));
 			Map<String, Object> page = StandInServer.page(r, l);
 			page.put("recordCount", l.size());
 			return page;
@@ -151,8 +152,62 @@ public class CompanyActions {
 		// 1 when the user is an admin (or the super admin) of its company, else 0
 		s.on("company/isComAdmin.go", r -> isAdmin(store, r.user()) ? 1 : 0);
 
+		// ---- notices (企业公告): company/pubNotice, queryNotice, repNotice, queryNoticeRep
+
+		// title, content: an admin publishes a notice of the user's company; the other members get a work message of it
+		s.on("company/pubNotice.go", r -> {
+			Map<String, Object> me = r.user();
+			if (!isAdmin(store, me)) throw new Fail("只有管理员可以发布公告");
+			Map<String, Object> n = store.insert("notice", "noticeId", StandInServer.map("comId", me.get("comId"),
+					"title", r.str("title", ""), "content", r.str("content", ""), "pubTime", System.currentTimeMillis() / 1000,
+					"userId", me.get("userId"), "username", me.get("nickName"), "head", me.get("head")));
+			for (Map<String, Object> u : store.members(me.get("comId"))) {
+				if (u != me) MessageActions.add(s, me, u, 10, (Integer) n.get("noticeId"), "发布了公告: " + n.get("title"));
+			}
+			return n;
+		});
+
+		// comId, pageNum, pageSize: the company's notices, newest first
+		s.on("company/queryNotice.go", r -> {
+			r.user();
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>(store.findAll("notice", "comId", r.num("comId", 0)));
+			Collections.reverse(l);
+			return StandInServer.page(r, l);
+		});
+
+		// noticeId, comId, content: the user replies to a notice of the user's company
+		s.on("company/repNotice.go", r -> {
+			Map<String, Object> me = r.user();
+			Map<String, Object> n = store.find("notice", "noticeId", r.num("noticeId", 0));
+			if (n == null || !String.valueOf(n.get("comId")).equals(String.valueOf(me.get("comId")))) throw new Fail("公告不存在");
+			if (r.str("content", "").trim().isEmpty()) throw new Fail("回复内容不能为空");
+			return store.insert("noticeRep", "repId", StandInServer.map("noticeId", n.get("noticeId"), "userId", me.get("userId"),
+					"username", me.get("nickName"), "content", r.str("content"), "repTime", System.currentTimeMillis() / 1000));
+		});
+
+		// noticeId: the replies to a notice, in order (a bare list)
+		s.on("company/queryNoticeRep.go", r -> {
+			r.user();
+			return store.findAll("noticeRep", "noticeId", r.num("noticeId", 0));
+		});
+
+		// circleId, url: a QR code (png) of the circle's join link (url with my company and the circle), kept as a file; answers its path
+		s.on("company/qrcode.go", r -> {
+			java.util.Map<String, Object> me = r.user();
+			String link = r.str("url", "") + "comId=" + me.get("comId") + "&comName=" + java.net.URLEncoder.encode(String.valueOf(me.get("comName")), "UTF-8")
+					+ "&circleId=" + r.num("circleId", 0);
+			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(link, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+			for (int x = 0; x < m.getWidth(); x++) {
+				for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+			}
+			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(img, "png", png);
+			return store.saveFile("qrcode.png", png.toByteArray());
+		});
+
 		// [comId]: a company's details (the user's own without comId)
-		s.on("company/getComInfo.go", r -> comInfo(company(store, r.num("comId", Store.toInt(r.user().get("comId"))))));
+		s.on("company/getComInfo.go", r -> comInfo(store, company(store, r.num("comId", 0) == 0 ? Store.toInt(r.user().get("comId")) : r.num("comId", 0))));
 	}
 
 	/** The name a user shows under: its real name, else its nickname. */
@@ -167,9 +222,14 @@ public class CompanyActions {
 		return c;
 	}
 
-	/** A company as replies carry it (CompanyInfo): every field but its password. */
-	static Map<String, Object> comInfo(Map<String, Object> c) {
-		Map<String, Object> m = new java.util.LinkedHashMap<String, Object>(c);
+	/** A company as replies carry it (CompanyInfo): its record over empty defaults, every field but its password. */
+	static Map<String, Object> comInfo(Store store, Map<String, Object> c) {
+		Map<String, Object> creator = store.userById(Store.toInt(c.get("creator")));
+		Object name = creator == null ? "" : name(creator);
+		Map<String, Object> m = StandInServer.map("email", "", "phone", "", "createTime", 0, "createUser", c.get("creator"),
+				"createUserName", name, "superAdmin", c.get("creator"), "superAdminName", name, "lv1", "", "logo", "",
+				"linkWay", "", "postCode", "", "address", "", "fax", "", "industry", "", "attestStatus", 0);
+		m.putAll(c);
 		m.remove("pword");
 		return m;
 	}

@@ -52,8 +52,23 @@ public class StandInServer {
 			AttachActions.register(s);
 			CompanyActions.register(s);
 			TaskActions.register(s);
+			MemoActions.register(s);
+			DocActions.register(s);
+			VerifyActions.register(s);
+			ActivityActions.register(s);
+			MessageActions.register(s);
+			AttestActions.register(s);
+			AttestGroupActions.register(s);
+			ShareActions.register(s);
+			ProductTypeActions.register(s);
+			ProductActions.register(s);
+			DemandActions.register(s);
+			DemandReplyActions.register(s);
+			CircleActions.register(s);
+			ScheduleActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
+			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);
 			s.executor = Executors.newCachedThreadPool();
 			s.http.setExecutor(s.executor);
 			s.http.start();
@@ -238,6 +253,7 @@ public class StandInServer {
 			String field = name.find() ? name.group(1) : "";
 			if (file.find()) {
 				r.files.put(field, new Req.Upload(field, file.group(1), content));
+				r.uploads.add(r.files.get(field));
 			} else {
 				r.add(field, new String(content, "UTF-8"));
 			}
