@@ -42,8 +42,6 @@ public class CompanyActions {
 			c.put("createUser", me.get("userId"));
 			c.put("createUserName", name(me));
 			c.put("createTime", System.currentTimeMillis() / 1000);
-			c.put("superAdmin", me.get("userId"));
-			c.put("superAdminName", name(me));
 			c.put("logo", "");
 			for (String k : new String[] { "industry", "contact", "phone", "pword", "linkWay", "email", "postCode", "address", "fax", "cert" })
 				c.put(k, r.str(k, ""));
@@ -87,8 +85,8 @@ public class CompanyActions {
 		// pageNum, pageSize, appResult: the applications to the admin's company in that state
 		s.on("company/queryJoinApp.go", r -> StandInServer.page(r, inState(store.findAll("joinApp", "comId", admin(store, r).get("comId")), "appResult", r.num("appResult", 0))));
 
-		// the number of pending applications to the admin's company: {"count":n}
-		s.on("company/countJoinApp.go", r -> StandInServer.map("count", inState(store.findAll("joinApp", "comId", admin(store, r).get("comId")), "appResult", 0).size()));
+		// the number of pending applications to the admin's company (QiYe_Contacts_Fragment reads it as the result)
+		s.on("company/countJoinApp.go", r -> inState(store.findAll("joinApp", "comId", admin(store, r).get("comId")), "appResult", 0).size());
 
 		// appId: the admin passes an application; the applicant joins the company
 		s.on("company/acceptJoinApp.go", r -> {
@@ -231,13 +229,15 @@ public class CompanyActions {
 				"linkWay", "", "postCode", "", "address", "", "fax", "", "industry", "", "attestStatus", 0);
 		m.putAll(c);
 		m.remove("pword");
+		Map<String, Object> sup = store.userById(Store.toInt(m.get("superAdmin")));
+		if (sup != null) m.put("superAdminName", name(sup));
 		return m;
 	}
 
 	static boolean isAdmin(Store store, Map<String, Object> u) {
 		Map<String, Object> c = store.find("company", "comId", u.get("comId"));
 		if (c == null) return false;
-		if (u.get("userId").equals(c.get("superAdmin"))) return true;
+		if (Store.toInt(u.get("userId")) == Store.toInt(c.get("superAdmin"))) return true;
 		for (Map<String, Object> a : store.findAll("admin", "userId", u.get("userId")))
 			if (a.get("comId").equals(c.get("comId"))) return true;
 		return false;

@@ -21,6 +21,27 @@ public class DepartActions {
 			}
 			return StandInServer.page(r, l).get("dataList");
 		});
+
+		// ---- departments: the admin's changes to them (records of kind "depart"; a member's departId is its department, 0 none)
+
+		// departId, userIds: the admin puts members of its company into the department
+		s.on("department/addUser.go", r -> {
+			Map<String, Object> d = depart(store, r);
+			for (String id : r.list("userIds")) {
+				Map<String, Object> u = store.userById(Store.toInt(id));
+				if (u == null || !String.valueOf(u.get("comId")).equals(String.valueOf(d.get("comId")))) throw new Fail("不是本企业的成员");
+				u.put("departId", d.get("departId"));
+				u.put("departName", d.get("departName"));
+			}
+			return null;
+		});
+	}
+
+	/** The department (departId) of the admin's company. */
+	static Map<String, Object> depart(Store store, Req r) {
+		Map<String, Object> d = store.find("depart", "departId", r.num("departId", 0));
+		if (d == null || !d.get("comId").equals(CompanyActions.admin(store, r).get("comId"))) throw new Fail("部门不存在");
+		return d;
 	}
 
 	/** A member as the contact lists read it (DepartMent_renInfo.InnerData). */

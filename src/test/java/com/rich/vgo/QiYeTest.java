@@ -12,6 +12,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rich.vgo.Data.Datas;
 import com.rich.vgo.luocheng.fragment.CreatSucessFragment;
 import com.rich.vgo.luocheng.fragment.FirstLoginFragment;
+import com.rich.vgo.qiye.QiYe_Contacts_Fragment;
+import com.rich.vgo.qiye.QiYe_JoinApp_Pass_Fragment;
+import com.rich.vgo.qiye.QiYe_JoinApply_Fragment;
+import com.rich.vgo.qiye.QiYe_Notice_Fragment;
+import com.rich.vgo.qiye.QiYe_SearchUser_Fragment;
+import com.rich.vgo.qiye.QiYe_Setting_Fragment;
+import com.rich.vgo.qiye.QiYe_Spoor_Fragment;
 import com.rich.vgo.tool.Common;
 import com.rq.vgo.yuxiao.secondedition.FullScreenDrawerFragment;
 
@@ -131,6 +138,52 @@ public class QiYeTest extends VgoTestBase {
 		assertEquals(0, server.store.find("invite", "inviteId", 1).get("invResult"));
 		assertEquals(2, server.store.find("invite", "inviteId", 2).get("invResult"));
 		assertEquals(1, me.get("comId"));
+	}
+
+	/** An applicant to the company. */
+	Map<String, Object> applicant(String account, String nickName, Object comId) {
+		Map<String, Object> u = server.store.addUser(account, Common.md5("123456"), nickName, 0);
+		server.store.insert("joinApp", "appId", StandInServer.map("comId", comId, "userId", u.get("userId"), "username", nickName,
+				"appTime", 1700000000L, "appResult", 0));
+		return u;
+	}
+
+	@Test
+	public void theCompanyHomeShowsTheCompanyAndTheApplicantBadgeToItsAdminAndOpensItsScreens() {
+		Activity main = loginToMain("zhou@vgo.cn", "小周");
+		applicant("wu@vgo.cn", "小吴", 1);
+		Activity home = click(main, R.id.btn_qiye);
+		waitFor(() -> text(home.getWindow().getDecorView(), R.id.tv_join_count).equals("1"));
+		assertEquals("V购科技", text(home.getWindow().getDecorView(), R.id.tv_com_name));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_join_count).getVisibility());
+		int[] links = { R.id.btn_setting, R.id.btn_contacts, R.id.btn_spoor, R.id.btn_notice, R.id.btn_daishenhe, R.id.btn_invite };
+		Class<?>[] screens = { QiYe_Setting_Fragment.class, QiYe_Contacts_Fragment.class, QiYe_Spoor_Fragment.class,
+				QiYe_Notice_Fragment.class, QiYe_JoinApply_Fragment.class, QiYe_SearchUser_Fragment.class };
+		for (int i = 0; i < links.length; i++)
+			assertTrue(screens[i].getSimpleName(), screens[i].isInstance(fragment(click(home, links[i]))));
+	}
+
+	@Test
+	public void anAdminPassesAnApplicantIntoADepartmentAndRefusesAnother() {
+		Activity main = loginToMain("zheng@vgo.cn", "小郑");
+		Map<String, Object> wu = applicant("wu@vgo.cn", "小吴", 1), wang = applicant("wang@vgo.cn", "小王", 1);
+		Map<String, Object> sales = server.store.insert("depart", "departId", StandInServer.map("comId", 1, "departName", "销售部",
+				"departAdmin", 0, "pDepart", -1, "remark", ""));
+		Activity apply = click(click(main, R.id.btn_qiye), R.id.btn_daishenhe);
+		assertEquals("小吴", text(row(apply, R.id.elv, 1), R.id.tv_name));
+		row(apply, R.id.elv, 1).findViewById(R.id.btn_accept).performClick();
+		Activity pass = next(apply, 5000);
+		assertTrue(fragment(pass) instanceof QiYe_JoinApp_Pass_Fragment);
+		assertEquals(1, wu.get("comId"));
+		row(pass, R.id.lv_depart, 0).performClick();
+		pass.findViewById(R.id.btn_title_right).performClick();
+		waitFor(pass::isFinishing);
+		assertEquals(sales.get("departId"), wu.get("departId"));
+
+		row(apply, R.id.elv, 2).findViewById(R.id.btn_refuse).performClick();
+		waitFor(() -> "已拒绝".equals(text(row(apply, R.id.elv, 2), R.id.tv_status)));
+		assertEquals(0, wang.get("comId"));
+		assertEquals(2, server.store.find("joinApp", "userId", wang.get("userId")).get("appResult"));
 	}
 
 	static String text(View v, int id) {

@@ -164,6 +164,7 @@ public class QiYe_Contacts_Fragment extends ParentFragment
 		{
 			btn_daishenhe.setVisibility(View.VISIBLE);
 			setRightBtn2Text("管理");
+			countJoinApp=WebTool.getIntance().company_countJoinApp(handler);
 		}
 		iv_et_clear.setVisibility(View.GONE);
 		et_search.addTextChangedListener(new TextWatcher() {

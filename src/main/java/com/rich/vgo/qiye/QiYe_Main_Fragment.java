@@ -67,8 +67,7 @@ public class QiYe_Main_Fragment extends ParentFragment {
 					countJoinApp = WebTool.getIntance().company_countJoinApp(handler);
 				}
 			} else if (msg.what == countJoinApp) {
-				Object c = jr.getResult().get("count");
-				int count = c instanceof Double ? ((Double) c).intValue() : 0;
+				int count = jr.getResultInt();
 				tv_join_count.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 				tv_join_count.setText(count + "");
 			}

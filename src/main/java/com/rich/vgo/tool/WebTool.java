@@ -1563,12 +1563,15 @@ public class WebTool {
 
 	}
 
+	/** 同一毫秒内发出的请求也各有各的 what */
+	static final java.util.concurrent.atomic.AtomicInteger whats = new java.util.concurrent.atomic.AtomicInteger((int) (System.currentTimeMillis() % 100000000));
+
 	public int getStringFromUrlInThread(
 			final Handler handler,
 			final String url, final HashMap<String, Object> parms) {
 		LogTool.s("ready:" + "请求网页:   " + url);
 		
-		final int what = (int) (System.currentTimeMillis() % 100000000);
+		final int what = whats.incrementAndGet();
 		ThreadManager.execute(new Runnable() {
 			@Override
 			public void run() {
