@@ -204,7 +204,58 @@ public class CompanyActions {
 			return store.saveFile("qrcode.png", png.toByteArray());
 		});
 
-		// [comId]: a company's details (the user's own without comId)
+		// ---- company settings and admins (QiYe_Setting_Fragment, QiYe_Add_Admin_Fragment, Qiye_mima_modify_fragment)
+
+		// comId: the company's admins, its super admin first (a bare list of Admins.InnerData)
+		s.on("company/getAdmins.go", r -> {
+			r.user();
+			Map<String, Object> c = company(store, r.num("comId", 0));
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			l.add(adminInfo(store.userById(Store.toInt(c.get("superAdmin"))), c, 1));
+			for (Map<String, Object> a : store.findAll("admin", "comId", c.get("comId")))
+				l.add(adminInfo(store.userById(Store.toInt(a.get("userId"))), c, 0));
+			return l;
+		});
+
+		// admins (userIds, repeated or comma separated): the super admin sets who the other admins are
+		s.on("company/setAdmin.go", r -> {
+			Map<String, Object> c = superAdminsCompany(store, r);
+			List<Map<String, Object>> admins = new ArrayList<Map<String, Object>>();
+			for (String v : r.list("admins"))
+				for (String id : v.replaceAll("[\\[\\]\\s]", "").split(",")) {
+					if (id.isEmpty()) continue;
+					Map<String, Object> u = store.userById(Store.toInt(id));
+					if (u == null || !u.get("comId").equals(c.get("comId"))) throw new Fail("不是本企业的成员");
+					if (Store.toInt(id) != Store.toInt(c.get("superAdmin"))) admins.add(StandInServer.map("comId", c.get("comId"), "userId", u.get("userId")));
+				}
+			store.list("admin").removeAll(store.findAll("admin", "comId", c.get("comId")));
+			for (Map<String, Object> a : admins) store.insert("admin", "id", a);
+			return null;
+		});
+
+		// userId: the super admin takes an admin's right away
+		s.on("company/deleteAdminByUserId.go", r -> {
+			Map<String, Object> c = superAdminsCompany(store, r);
+			for (Map<String, Object> a : store.findAll("admin", "userId", r.num("userId", 0)))
+				if (a.get("comId").equals(c.get("comId"))) store.list("admin").remove(a);
+			return null;
+		});
+
+		// [comName, phone, postCode, address, pword, industry, email]: an admin changes the company's details
+		s.on("company/updateCompany.go", r -> {
+			Map<String, Object> c = company(store, Store.toInt(admin(store, r).get("comId")));
+			String comName = r.str("comName", "").trim();
+			if (!comName.isEmpty() && !comName.equals(c.get("comName"))) {
+				if (store.find("company", "comName", comName) != null) throw new Fail("该企业名称已存在");
+				c.put("comName", comName);
+				for (Map<String, Object> u : store.members(c.get("comId"))) u.put("comName", comName);
+			}
+			for (String k : new String[] { "phone", "postCode", "address", "pword", "industry", "email" })
+				if (r.has(k)) c.put(k, r.str(k));
+			return null;
+		});
+
+				// [comId]: a company's details (the user's own without comId)
 		s.on("company/getComInfo.go", r -> comInfo(store, company(store, r.num("comId", 0) == 0 ? Store.toInt(r.user().get("comId")) : r.num("comId", 0))));
 	}
 
@@ -232,6 +283,19 @@ public class CompanyActions {
 		Map<String, Object> sup = store.userById(Store.toInt(m.get("superAdmin")));
 		if (sup != null) m.put("superAdminName", name(sup));
 		return m;
+	}
+
+	/** A company admin as getAdmins lists it. */
+	static Map<String, Object> adminInfo(Map<String, Object> u, Map<String, Object> c, int isSuperAdmin) {
+		return StandInServer.map("userId", u.get("userId"), "loginId", u.get("loginId"), "userName", name(u), "head", u.get("head"),
+				"comId", c.get("comId"), "comName", c.get("comName"), "isSuperAdmin", isSuperAdmin);
+	}
+
+	/** The company of the session's user, who must be its super admin. */
+	static Map<String, Object> superAdminsCompany(Store store, Req r) {
+		Map<String, Object> c = company(store, Store.toInt(r.user().get("comId")));
+		if (Store.toInt(r.user().get("userId")) != Store.toInt(c.get("superAdmin"))) throw new Fail("只有超级管理员可以设置管理员");
+		return c;
 	}
 
 	static boolean isAdmin(Store store, Map<String, Object> u) {

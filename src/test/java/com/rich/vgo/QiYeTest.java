@@ -13,6 +13,7 @@ import com.rich.vgo.Data.Datas;
 import com.rich.vgo.luocheng.fragment.CreatSucessFragment;
 import com.rich.vgo.luocheng.fragment.FirstLoginFragment;
 import com.rich.vgo.qiye.QiYe_Contacts_Fragment;
+import com.rich.vgo.qiye.QiYe_Contacts_Manage_Fragment;
 import com.rich.vgo.qiye.QiYe_JoinApp_Pass_Fragment;
 import com.rich.vgo.qiye.QiYe_JoinApply_Fragment;
 import com.rich.vgo.qiye.QiYe_Notice_Fragment;
@@ -20,6 +21,7 @@ import com.rich.vgo.qiye.QiYe_SearchUser_Fragment;
 import com.rich.vgo.qiye.QiYe_Setting_Fragment;
 import com.rich.vgo.qiye.QiYe_Spoor_Fragment;
 import com.rich.vgo.tool.Common;
+import com.rich.vgo.tool.WebTool;
 import com.rq.vgo.yuxiao.secondedition.FullScreenDrawerFragment;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import vgo.server.StandInServer;
+import vgo.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -55,8 +58,8 @@ public class QiYeTest extends VgoTestBase {
 		View v = act.findViewById(listId);
 		ListView lv = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > row + lv.getHeaderViewsCount());
-		lv.measure(0, 0);
-		lv.layout(0, 0, 480, 2000);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 20000);
 		return lv.getChildAt(row + lv.getHeaderViewsCount());
 	}
 
@@ -184,6 +187,130 @@ public class QiYeTest extends VgoTestBase {
 		waitFor(() -> "已拒绝".equals(text(row(apply, R.id.elv, 2), R.id.tv_status)));
 		assertEquals(0, wang.get("comId"));
 		assertEquals(2, server.store.find("joinApp", "userId", wang.get("userId")).get("appResult"));
+	}
+
+	@Test
+	public void anAdminFindsAUserAndInvitesHimAndMailsAnAddressWithNoAccount() {
+		Activity main = loginToMain("feng@vgo.cn", "小冯");
+		Map<String, Object> li = server.store.addUser("li@vgo.cn", "", "小李", 0);
+		Activity search = click(click(main, R.id.btn_qiye), R.id.btn_invite);
+		type(search, R.id.et_search, "小李");
+		search.findViewById(R.id.btn_sousuo).performClick();
+		assertEquals("li@vgo.cn", text(row(search, R.id.lv_user, 0), R.id.tv_account));
+		row(search, R.id.lv_user, 0).findViewById(R.id.btn_invite).performClick();
+		assertTrue(waitFor(() -> "邀请成功,等待对方处理".equals(ShadowToast.getTextOfLatestToast())));
+		Map<String, Object> invite = server.store.find("invite", "userId", li.get("userId"));
+		assertEquals(1, invite.get("comId"));
+		row(search, R.id.lv_user, 0).findViewById(R.id.btn_invite).performClick();
+		assertTrue(waitFor(() -> "已邀请小李，请等待对方处理".equals(ShadowToast.getTextOfLatestToast())));
+
+		type(search, R.id.et_search, "new@vgo.cn");
+		search.findViewById(R.id.btn_sousuo).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> server.store.find("mailInvite", "email", "new@vgo.cn") != null));
+	}
+
+	/** The main screen of an admin whose admins list is loaded as the push service loads it after login. */
+	Activity adminToMain(String account, String nickName) {
+		Activity main = loginToMain(account, nickName);
+		WebTool.getIntance().getAdmins(Datas.getUserinfo().getComId());
+		waitFor(() -> Datas.getAdmins().isSuperAdmin(Datas.getUserinfo().getUserId()));
+		return main;
+	}
+
+	@Test
+	public void anAdminMakesADepartmentWithAHeadAndMembersFromTheContacts() {
+		Activity main = adminToMain("chen@vgo.cn", "小陈");
+		Map<String, Object> jia = colleague("jia@vgo.cn", "小甲"), yi = colleague("yi@vgo.cn", "小乙");
+		Activity contacts = click(click(main, R.id.btn_qiye), R.id.btn_contacts);
+		Activity manage = click(contacts, R.id.btn_title_right2);
+		assertTrue(fragment(manage) instanceof QiYe_Contacts_Manage_Fragment);
+		Activity depart = click(manage, R.id.btn_add_depart);
+		type(depart, R.id.et_depart_name, "研发部");
+		pick(click(depart, R.id.rl_depart_addadmin), "小甲");
+		pick(click(depart, R.id.rl_add_user), "小乙");
+		depart.findViewById(R.id.btn_title_right).performClick();
+		waitFor(depart::isFinishing);
+		Map<String, Object> d = server.store.find("depart", "departName", "研发部");
+		assertEquals(jia.get("userId"), d.get("departAdmin"));
+		assertEquals(d.get("departId"), jia.get("departId"));
+		assertEquals(d.get("departId"), yi.get("departId"));
+	}
+
+	@Test
+	public void anAdminRenamesADepartmentTakesAMemberOutAndDeletesIt() {
+		Activity main = adminToMain("chen@vgo.cn", "小陈");
+		Map<String, Object> jia = colleague("jia@vgo.cn", "小甲"), yi = colleague("yi@vgo.cn", "小乙");
+		Map<String, Object> d = server.store.insert("depart", "departId", StandInServer.map("comId", 1, "departName", "研发部",
+				"departAdmin", jia.get("userId"), "pDepart", -1, "remark", ""));
+		for (Map<String, Object> u : new Map[] { jia, yi }) u.putAll(StandInServer.map("departId", d.get("departId"), "departName", "研发部"));
+		Activity manage = click(click(click(main, R.id.btn_qiye), R.id.btn_contacts), R.id.btn_title_right2);
+		row(manage, R.id.lv_depart, 0).performClick();
+		Activity depart = next(manage, 5000);
+		assertEquals("小甲", text(depart, R.id.tv_admin_name));
+		assertEquals("小乙", text(row(depart, R.id.lv_member, 0), R.id.tv_xingming));
+		row(depart, R.id.lv_member, 0).findViewById(R.id.iv_delete_member).performClick();
+		assertTrue(waitFor(() -> Store.toInt(yi.get("departId")) == 0));
+		type(depart, R.id.et_depart_name, "研发一部");
+		depart.findViewById(R.id.btn_title_right).performClick();
+		waitFor(depart::isFinishing);
+		assertEquals("研发一部", jia.get("departName"));
+
+		row(manage, R.id.lv_depart, 0).performClick();
+		Activity again = next(manage, 5000);
+		again.findViewById(R.id.btn_delete_depart).performClick();
+		waitFor(again::isFinishing);
+		assertTrue(server.store.list("depart").isEmpty());
+		assertEquals(0, jia.get("departId"));
+	}
+
+	@Test
+	public void theSuperAdminEditsTheCompanySettingsAndNamesAndRemovesAnAdmin() {
+		Activity main = adminToMain("chu@vgo.cn", "小褚");
+		Map<String, Object> jia = colleague("jia@vgo.cn", "小甲");
+		Activity home = click(main, R.id.btn_qiye);
+		waitFor(() -> text(home, R.id.tv_com_name).equals("V购科技"));
+		Activity settings = click(home, R.id.btn_setting);
+		Activity address = click(settings, R.id.btn_address);
+		type(address, R.id.et_geren_xinxi, "杭州西湖区");
+		address.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(() -> "杭州西湖区".equals(myCompany.get("address"))));
+		Activity mima = click(settings, R.id.btn_mima);
+		type(mima, R.id.tv_new_mima, "8888");
+		type(mima, R.id.tv_new_confirm, "8888");
+		mima.findViewById(R.id.btn_title_right).performClick();
+		waitFor(mima::isFinishing);
+		assertEquals("8888", myCompany.get("pword"));
+
+		Activity admins = click(settings, R.id.btn_quanxian);
+		row(admins, R.id.listView, 0);
+		pick(click(admins, R.id.rl_admin_footer), "小甲");
+		assertTrue(waitFor(() -> Datas.getAdmins().Datas.size() == 2));
+		assertEquals("小甲", text(row(admins, R.id.listView, 1), R.id.tv_name));
+		assertEquals(jia.get("userId"), server.store.find("admin", "comId", 1).get("userId"));
+		row(admins, R.id.listView, 1).findViewById(R.id.btn_channel).performClick();
+		assertTrue(waitFor(() -> server.store.list("admin").isEmpty()));
+	}
+
+	@Test
+	public void aMemberLeavesTheCompanyAndComesBackWithNoneButItsSuperAdminCannot() {
+		Activity main = loginToMain("wei@vgo.cn", "小魏");
+		colleague("jia@vgo.cn", "小甲");
+		Activity home = click(main, R.id.btn_qiye);
+		waitFor(() -> text(home, R.id.tv_com_name).equals("V购科技"));
+		click(home, R.id.btn_setting).findViewById(R.id.btn_quit).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> "超级管理员不能退出企业".equals(ShadowToast.getTextOfLatestToast())));
+
+		Activity other = click(loginAs("jia@vgo.cn"), R.id.btn_qiye);
+		waitFor(() -> text(other, R.id.tv_com_name).equals("V购科技"));
+		Activity settings = click(other, R.id.btn_setting);
+		settings.findViewById(R.id.btn_quit).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity first = next(next(settings, 5000), 5000);
+		waitFor(() -> fragment(first) instanceof FirstLoginFragment);
+		assertEquals(0, server.store.userByAccount("jia@vgo.cn").get("comId"));
 	}
 
 	static String text(View v, int id) {
