@@ -66,9 +66,13 @@ public class CompanyActions {
 			if (Store.toInt(me.get("comId")) != 0) throw new Fail("在退出该企业前，不能再加入其他企业");
 			for (Map<String, Object> a : store.findAll("joinApp", "userId", me.get("userId")))
 				if (a.get("comId").equals(c.get("comId")) && Store.toInt(a.get("appResult")) == 0) throw new Fail("已申请，请等待审核");
-			return store.insert("joinApp", "appId", StandInServer.map("comId", c.get("comId"), "comName", c.get("comName"),
+			Map<String, Object> a = store.insert("joinApp", "appId", StandInServer.map("comId", c.get("comId"), "comName", c.get("comName"),
 					"userId", me.get("userId"), "username", name(me), "head", me.get("head"), "account", me.get("account"),
-					"remark", r.str("remark", ""), "appTime", System.currentTimeMillis() / 1000, "appResult", 0)).get("appId");
+					"remark", r.str("remark", ""), "appTime", System.currentTimeMillis() / 1000, "appResult", 0));
+			// the company's admins get a work message of it (QiyeJoin, 11), which opens their join requests
+			for (Map<String, Object> u : store.members(c.get("comId")))
+				if (isAdmin(store, u)) MessageActions.add(s, me, u, 11, (Integer) a.get("appId"), "申请加入企业");
+			return a.get("appId");
 		});
 
 		// pageNum, pageSize, appResult: the user's own applications in that state
@@ -150,6 +154,57 @@ public class CompanyActions {
 		// 1 when the user is an admin (or the super admin) of its company, else 0
 		s.on("company/isComAdmin.go", r -> isAdmin(store, r.user()) ? 1 : 0);
 
+		// ---- company settings and admins (QiYe_Setting_Fragment, QiYe_Add_Admin_Fragment, Qiye_mima_modify_fragment)
+
+		// comId: the company's admins, its super admin first (a bare list of Admins.InnerData)
+		s.on("company/getAdmins.go", r -> {
+			r.user();
+			Map<String, Object> c = company(store, r.num("comId", 0));
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			l.add(adminInfo(store.userById(Store.toInt(c.get("superAdmin"))), c, 1));
+			for (Map<String, Object> a : store.findAll("admin", "comId", c.get("comId")))
+				l.add(adminInfo(store.userById(Store.toInt(a.get("userId"))), c, 0));
+			return l;
+		});
+
+		// admins (userIds, repeated or comma separated): the super admin sets who the other admins are
+		s.on("company/setAdmin.go", r -> {
+			Map<String, Object> c = superAdminsCompany(store, r);
+			List<Map<String, Object>> admins = new ArrayList<Map<String, Object>>();
+			for (String v : r.list("admins"))
+				for (String id : v.replaceAll("[\\[\\]\\s]", "").split(",")) {
+					if (id.isEmpty()) continue;
+					Map<String, Object> u = store.userById(Store.toInt(id));
+					if (u == null || !u.get("comId").equals(c.get("comId"))) throw new Fail("不是本企业的成员");
+					if (Store.toInt(id) != Store.toInt(c.get("superAdmin"))) admins.add(StandInServer.map("comId", c.get("comId"), "userId", u.get("userId")));
+				}
+			store.list("admin").removeAll(store.findAll("admin", "comId", c.get("comId")));
+			for (Map<String, Object> a : admins) store.insert("admin", "id", a);
+			return null;
+		});
+
+		// userId: the super admin takes an admin's right away
+		s.on("company/deleteAdminByUserId.go", r -> {
+			Map<String, Object> c = superAdminsCompany(store, r);
+			for (Map<String, Object> a : store.findAll("admin", "userId", r.num("userId", 0)))
+				if (a.get("comId").equals(c.get("comId"))) store.list("admin").remove(a);
+			return null;
+		});
+
+		// [comName, phone, postCode, address, pword, industry, email]: an admin changes the company's details
+		s.on("company/updateCompany.go", r -> {
+			Map<String, Object> c = company(store, Store.toInt(admin(store, r).get("comId")));
+			String comName = r.str("comName", "").trim();
+			if (!comName.isEmpty() && !comName.equals(c.get("comName"))) {
+				if (store.find("company", "comName", comName) != null) throw new Fail("该企业名称已存在");
+				c.put("comName", comName);
+				for (Map<String, Object> u : store.members(c.get("comId"))) u.put("comName", comName);
+			}
+			for (String k : new String[] { "phone", "postCode", "address", "pword", "industry", "email" })
+				if (r.has(k)) c.put(k, r.str(k));
+			return null;
+		});
+
 		// ---- notices (企业公告): company/pubNotice, queryNotice, repNotice, queryNoticeRep
 
 		// title, content: an admin publishes a notice of the user's company; the other members get a work message of it
@@ -202,57 +257,6 @@ public class CompanyActions {
 			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
 			javax.imageio.ImageIO.write(img, "png", png);
 			return store.saveFile("qrcode.png", png.toByteArray());
-		});
-
-		// ---- company settings and admins (QiYe_Setting_Fragment, QiYe_Add_Admin_Fragment, Qiye_mima_modify_fragment)
-
-		// comId: the company's admins, its super admin first (a bare list of Admins.InnerData)
-		s.on("company/getAdmins.go", r -> {
-			r.user();
-			Map<String, Object> c = company(store, r.num("comId", 0));
-			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
-			l.add(adminInfo(store.userById(Store.toInt(c.get("superAdmin"))), c, 1));
-			for (Map<String, Object> a : store.findAll("admin", "comId", c.get("comId")))
-				l.add(adminInfo(store.userById(Store.toInt(a.get("userId"))), c, 0));
-			return l;
-		});
-
-		// admins (userIds, repeated or comma separated): the super admin sets who the other admins are
-		s.on("company/setAdmin.go", r -> {
-			Map<String, Object> c = superAdminsCompany(store, r);
-			List<Map<String, Object>> admins = new ArrayList<Map<String, Object>>();
-			for (String v : r.list("admins"))
-				for (String id : v.replaceAll("[\\[\\]\\s]", "").split(",")) {
-					if (id.isEmpty()) continue;
-					Map<String, Object> u = store.userById(Store.toInt(id));
-					if (u == null || !u.get("comId").equals(c.get("comId"))) throw new Fail("不是本企业的成员");
-					if (Store.toInt(id) != Store.toInt(c.get("superAdmin"))) admins.add(StandInServer.map("comId", c.get("comId"), "userId", u.get("userId")));
-				}
-			store.list("admin").removeAll(store.findAll("admin", "comId", c.get("comId")));
-			for (Map<String, Object> a : admins) store.insert("admin", "id", a);
-			return null;
-		});
-
-		// userId: the super admin takes an admin's right away
-		s.on("company/deleteAdminByUserId.go", r -> {
-			Map<String, Object> c = superAdminsCompany(store, r);
-			for (Map<String, Object> a : store.findAll("admin", "userId", r.num("userId", 0)))
-				if (a.get("comId").equals(c.get("comId"))) store.list("admin").remove(a);
-			return null;
-		});
-
-		// [comName, phone, postCode, address, pword, industry, email]: an admin changes the company's details
-		s.on("company/updateCompany.go", r -> {
-			Map<String, Object> c = company(store, Store.toInt(admin(store, r).get("comId")));
-			String comName = r.str("comName", "").trim();
-			if (!comName.isEmpty() && !comName.equals(c.get("comName"))) {
-				if (store.find("company", "comName", comName) != null) throw new Fail("该企业名称已存在");
-				c.put("comName", comName);
-				for (Map<String, Object> u : store.members(c.get("comId"))) u.put("comName", comName);
-			}
-			for (String k : new String[] { "phone", "postCode", "address", "pword", "industry", "email" })
-				if (r.has(k)) c.put(k, r.str(k));
-			return null;
 		});
 
 				// [comId]: a company's details (the user's own without comId)

@@ -111,6 +111,7 @@ public class QiYeTest extends VgoTestBase {
 		waitFor(detail::isFinishing);
 		Map<String, Object> app = server.store.find("joinApp", "userId", me.get("userId"));
 		assertEquals(vgo.get("comId"), app.get("comId"));
+		assertEquals(boss.get("userId"), server.store.find("message", "msgType", 11).get("recvUserId"));
 
 		Activity again = click(first, R.id.fragment_first_join);
 		View mine = row(again, R.id.lv_company, 0);
@@ -153,7 +154,7 @@ public class QiYeTest extends VgoTestBase {
 
 	@Test
 	public void theCompanyHomeShowsTheCompanyAndTheApplicantBadgeToItsAdminAndOpensItsScreens() {
-		Activity main = loginToMain("zhou@vgo.cn", "小周");
+		Activity main = adminToMain("zhou@vgo.cn", "小周");
 		applicant("wu@vgo.cn", "小吴", 1);
 		Activity home = click(main, R.id.btn_qiye);
 		waitFor(() -> text(home.getWindow().getDecorView(), R.id.tv_join_count).equals("1"));
@@ -162,8 +163,12 @@ public class QiYeTest extends VgoTestBase {
 		int[] links = { R.id.btn_setting, R.id.btn_contacts, R.id.btn_spoor, R.id.btn_notice, R.id.btn_daishenhe, R.id.btn_invite };
 		Class<?>[] screens = { QiYe_Setting_Fragment.class, QiYe_Contacts_Fragment.class, QiYe_Spoor_Fragment.class,
 				QiYe_Notice_Fragment.class, QiYe_JoinApply_Fragment.class, QiYe_SearchUser_Fragment.class };
-		for (int i = 0; i < links.length; i++)
-			assertTrue(screens[i].getSimpleName(), screens[i].isInstance(fragment(click(home, links[i]))));
+		Activity[] opened = new Activity[links.length];
+		for (int i = 0; i < links.length; i++) {
+			opened[i] = click(home, links[i]);
+			assertTrue(screens[i].getSimpleName(), screens[i].isInstance(fragment(opened[i])));
+		}
+		assertTrue(waitFor(() -> text(opened[1], R.id.tv_contact_new).equals("1")));
 	}
 
 	@Test
