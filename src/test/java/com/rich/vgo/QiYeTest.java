@@ -24,6 +24,7 @@ import com.rich.vgo.tool.Common;
 import com.rich.vgo.tool.WebTool;
 import com.rq.vgo.yuxiao.secondedition.FullScreenDrawerFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -214,6 +215,12 @@ public class QiYeTest extends VgoTestBase {
 		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> server.store.find("mailInvite", "email", "new@vgo.cn") != null));
+	}
+
+	/** The admins that adminToMain or the admin screen loaded stay in Datas: forget them for the tests that follow. */
+	@After
+	public void forgetAdmins() {
+		Datas.setAdmins(null);
 	}
 
 	/** The main screen of an admin whose admins list is loaded as the push service loads it after login. */

@@ -18,6 +18,7 @@ import com.rq.vgo.yuxiao.secondedition.Renwu_add_chose_fragment;
 import com.rich.vgo.tool.tuisong.TuiSongMsgData;
 import com.rq.vgo.yuxiao.secondedition.Qiye_main_flow_fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -35,9 +36,20 @@ public class QiyeDongtaiTest extends VgoTestBase {
 	/** The list of a PullToRefreshListView of the activity, once it holds n rows. */
 	static ListView rows(Activity act, int id, int n) {
 		ListView[] lv = new ListView[1];
-		assertTrue(waitFor(() -> (lv[0] = ((PullToRefreshListView) act.findViewById(id)).getRefreshableView()).getAdapter() != null
-				&& lv[0].getAdapter().getCount() - lv[0].getHeaderViewsCount() - lv[0].getFooterViewsCount() == n));
+		assertTrue(waitFor(() -> {
+			PullToRefreshListView ptr = (PullToRefreshListView) act.findViewById(id);// none while a tab's fragment is replaced
+			lv[0] = ptr == null ? null : ptr.getRefreshableView();
+			return lv[0] != null && lv[0].getAdapter() != null
+					&& lv[0].getAdapter().getCount() - lv[0].getHeaderViewsCount() - lv[0].getFooterViewsCount() == n;
+		}));
 		return lv[0];
+	}
+
+	/** The admins set as the login would have told the app stay in Datas: forget them for the tests that follow. */
+	@After
+	public void forgetAdmins() {
+		Datas.setAdmins(null);
+		Datas.setQiyeManager(null);
 	}
 
 	@Test
@@ -50,6 +62,14 @@ public class QiyeDongtaiTest extends VgoTestBase {
 
 		Activity flow = click(main, R.id.tile_dongtai);
 		assertTrue(fragment(flow) instanceof Qiye_main_flow_fragment);
+		rows(flow, R.id.normalist, 2);
+		for (int i : new int[] {1, 0}) {// 任务, then back to 全部动态
+			flow.findViewById(R.id.tv_func).performClick();
+			ListView titles = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+					.getContentView().findViewById(R.id.tag_list);
+			titles.performItemClick(null, i, i);
+			assertEquals(i == 1 ? "任务" : "全部动态", ((android.widget.TextView) flow.findViewById(R.id.tv_func)).getText().toString());
+		}
 		ListView lv = rows(flow, R.id.normalist, 2);
 		android.view.View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
 		assertTrue(((android.widget.TextView) row.findViewById(R.id.item_content)).getText().toString().equals("[未读]发布了公告"));
