@@ -173,13 +173,19 @@ public class QiYeTest extends VgoTestBase {
 	}
 
 	@Test
-	public void anAdminPassesAnApplicantIntoADepartmentAndRefusesAnother() {
+	public void anAdminWithdrawsAnInvitationPassesAnApplicantIntoADepartmentAndRefusesAnother() {
 		Activity main = loginToMain("zheng@vgo.cn", "小郑");
 		Map<String, Object> wu = applicant("wu@vgo.cn", "小吴", 1), wang = applicant("wang@vgo.cn", "小王", 1);
 		Map<String, Object> sales = server.store.insert("depart", "departId", StandInServer.map("comId", 1, "departName", "销售部",
 				"departAdmin", 0, "pDepart", -1, "remark", ""));
+		Map<String, Object> li = server.store.addUser("li@vgo.cn", "", "小李", 0);
+		server.store.insert("invite", "inviteId", StandInServer.map("comId", 1, "comName", "V购科技", "userId", li.get("userId"),
+				"username", "小李", "invTime", 1700000000L, "invResult", 0));
 		Activity apply = click(click(main, R.id.btn_qiye), R.id.btn_daishenhe);
 		assertEquals("小吴", text(row(apply, R.id.elv, 1), R.id.tv_name));
+		assertEquals("小李", text(row(apply, R.id.elv, 4), R.id.tv_name));
+		row(apply, R.id.elv, 4).findViewById(R.id.btn_refuse).performClick();
+		assertTrue(waitFor(() -> Store.toInt(server.store.find("invite", "inviteId", 1).get("invResult")) == 3));
 		row(apply, R.id.elv, 1).findViewById(R.id.btn_accept).performClick();
 		Activity pass = next(apply, 5000);
 		assertTrue(fragment(pass) instanceof QiYe_JoinApp_Pass_Fragment);
