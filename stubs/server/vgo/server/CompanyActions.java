@@ -48,12 +48,17 @@ public class CompanyActions {
 			return c.get("comId");
 		});
 
-		// pageNum, pageSize, comName: the companies whose name holds the text, with recordCount
+		// pageNum, pageSize, comName, [circleId]: the companies whose name holds the text, with recordCount
 		s.on("company/queryCompany.go", r -> {
 			String text = r.str("comName", "").trim();
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> c : store.list("company"))
-				if (String.valueOf(c.get("comName")).contains(text)) l.add(comInfo(store, c));
+				if (String.valueOf(c.get("comName")).contains(text)) {
+					Map<String, Object> m = comInfo(store, c);
+					// [circleId]: with the company's standing in that circle (the circle's invite screen)
+					if (r.has("circleId")) m.put("attestStatus", CircleActions.standing(store, r.str("circleId"), c.get("comId")));
+					l.add(m);
+				}
 			Map<String, Object> page = StandInServer.page(r, l);
 			page.put("recordCount", l.size());
 			return page;

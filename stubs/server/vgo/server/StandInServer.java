@@ -66,6 +66,8 @@ public class StandInServer {
 			DemandReplyActions.register(s);
 			CircleActions.register(s);
 			ScheduleActions.register(s);
+			SpecialActions.register(s);
+			HordeActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);
@@ -183,6 +185,7 @@ public class StandInServer {
 						result = a.run(r);
 					}
 					reply = map("status", 0, "message", "", "result", result);
+					reply.putAll(r.reply);
 				} catch (Fail f) {
 					reply = map("status", f.status, "message", f.getMessage(), "result", null);
 				}

@@ -3,17 +3,25 @@ package com.rich.vgo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rich.vgo.Data.Datas;
 import com.rich.vgo.luocheng.fragment.HuoDong_main_flow_fragment;
 import com.rich.vgo.tool.Common;
+import com.rich.vgo.tool.WebTool;
 import com.rq.vgo.yuxiao.secondedition.CircleQrCodeFragment;
 import com.rq.vgo.yuxiao.secondedition.Circle_Company_invite;
 import com.rq.vgo.yuxiao.secondedition.Circle_center_fragment;
 import com.rq.vgo.yuxiao.secondedition.Circle_center_main_fragment;
+import com.rq.vgo.yuxiao.secondedition.Circle_center_special_fragment;
+import com.rq.vgo.yuxiao.secondedition.Group_center_fragment;
 import com.rq.vgo.yuxiao.secondedition.Qiye_center_news_fragment;
 import com.rq.vgo.yuxiao.secondedition.Qiye_center_product_fragment;
 import com.rq.vgo.yuxiao.secondedition.Qiye_center_require_fragment;
@@ -22,12 +30,25 @@ import com.rq.vgo.yuxiao.secondedition.Circle_list_fragment;
 import com.rq.vgo.yuxiao.secondedition.Circle_member_fragment;
 import com.rq.vgo.yuxiao.secondedition.Circle_search_fragment;
 import com.rq.vgo.yuxiao.secondedition.data.QiyeManager;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_company_choose_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_cover_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_create_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_Join_apply_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_Talk;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_list_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_member_management_fragment;
+import com.rq.vgo.yuxiao.secondedition.horde.Horde_setting_fragment;
+import com.rq.vgo.yuxiao.secondedition.specialtalk.Special_Talk;
 import com.rq.vgo.yuxiao.secondedition.data.QiyeManagersInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -62,13 +83,23 @@ public class CircleTest extends VgoTestBase {
 		return lv.getAdapter().getView(position, null, lv);
 	}
 
+	/** The rows of the list, -1 before it has its adapter. */
+	static int count(ListView lv) {
+		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+	}
+
+	/** The company or circle name on the list's row. */
+	static String name(ListView lv, int position) {
+		return ((TextView) row(lv, position).findViewById(R.id.tv_com_name)).getText().toString();
+	}
+
 	@Test
 	public void theCircleListShowsMyCirclesAndACircleQrCode() {
 		Activity list = click(start(), R.id.tile_quanzi);
 		assertTrue(fragment(list) instanceof Circle_list_fragment);
 		ListView lv = list(list);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 4)); // my circle between the list's headers and footers
-		assertEquals("星辰商会", ((TextView) row(lv, 2).findViewById(R.id.tv_com_name)).getText().toString());
+		assertTrue(waitFor(() -> count(lv) == 4)); // my circle between the list's headers and footers
+		assertEquals("星辰商会", name(lv, 2));
 
 		row(lv, 2).findViewById(R.id.ewm).performClick();
 		Activity qr = next(list, 5000);
@@ -89,15 +120,15 @@ public class CircleTest extends VgoTestBase {
 		Activity invites = click(list, R.id.btn_title_right);
 		assertTrue(fragment(invites) instanceof Circle_invite_list_fragment);
 		ListView lv = list(invites);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3));
-		assertEquals("创业科技", ((TextView) row(lv, 1).findViewById(R.id.tv_com_name)).getText().toString());
+		assertTrue(waitFor(() -> count(lv) == 3));
+		assertEquals("创业科技", name(lv, 1));
 		row(lv, 1).findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> "已接受".equals(((TextView) row(lv, 1).findViewById(R.id.tv_msg)).getText().toString())));
 
 		list = click(main, R.id.tile_quanzi);
 		ListView circles = list(list);
-		assertTrue(waitFor(() -> circles.getAdapter().getCount() == 5));
-		assertEquals("创业者联盟", ((TextView) row(circles, 3).findViewById(R.id.tv_com_name)).getText().toString());
+		assertTrue(waitFor(() -> count(circles) == 5));
+		assertEquals("创业者联盟", name(circles, 3));
 	}
 
 	@Test
@@ -108,8 +139,8 @@ public class CircleTest extends VgoTestBase {
 		((TextView) search.findViewById(R.id.tv_name)).setText("创业");
 		Activity found = click(search, R.id.btn_search);
 		ListView lv = list(found);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3));
-		assertEquals("创业者联盟", ((TextView) row(lv, 1).findViewById(R.id.tv_com_name)).getText().toString());
+		assertTrue(waitFor(() -> count(lv) == 3));
+		assertEquals("创业者联盟", name(lv, 1));
 
 		lv.performItemClick(row(lv, 1), 1, 0);
 		Activity page = next(found, 5000);
@@ -134,24 +165,40 @@ public class CircleTest extends VgoTestBase {
 		assertEquals("我们也是创业企业", a.get("attestContent"));
 	}
 
-	/** My company as admin, as user/manager/findByGroup tells the client; no certifications (busi/attest/find, AttestActions: issue 13's). */
+	/** The other company is a member of my circle (circle 1). */
+	void otherJoinsCircle1() {
+		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 1, "requestComId", other.get("comId"), "attestStatus", 1,
+				"isCreate", 0, "createTime", 1400000000, "checkTime", 1400000000));
+	}
+
+	/** The admins set as the login would have told the app stay in Datas: forget them for the tests that follow. */
+	@After
+	public void forgetAdmins() {
+		Datas.setQiyeManager(null);
+	}
+
+	/** My company as admin, as user/manager/findByGroup tells the client. */
 	void admin() {
 		QiyeManager admin = new QiyeManager();
 		admin.managerId = QiyeManagersInfo.ManagerType.SuperAdmin.type;
 		admin.userId = Datas.getUserinfo().getUserId();
 		Datas.getQiyeManager().datas.add(admin);
-		server.on("busi/attest/find.go", r -> StandInServer.map("dataList", new ArrayList<Object>()));
 	}
 
-	/** Circle's page from the circle list's row, and its member screen from the page's right button. */
-	Activity members(int row) {
+	/** A circle's page (of my company's maker or member circle) from the circle list's row. */
+	Activity page(int row) {
 		Activity list = click(main, R.id.tile_quanzi);
 		ListView lv = list(list);
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() > row + 1));
+		assertTrue(waitFor(() -> count(lv) > row + 1));
 		lv.performItemClick(row(lv, row), row, 0);
 		Activity page = next(list, 5000);
 		assertTrue(waitFor(() -> "会员".equals(text(page, R.id.tv_title_right))));
-		Activity members = click(page, R.id.btn_title_right);
+		return page;
+	}
+
+	/** The circle's member screen, from its page's right button. */
+	Activity members(int row) {
+		Activity members = click(page(row), R.id.btn_title_right);
 		assertTrue(fragment(members) instanceof Circle_member_fragment);
 		return members;
 	}
@@ -165,20 +212,15 @@ public class CircleTest extends VgoTestBase {
 		Activity members = members(2);
 		ListView lv = list(members);
 		members.findViewById(R.id.btn_outer).performClick();
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 3 && row(lv, 1).findViewById(R.id.tv_com_name) != null));
-		assertEquals("创业科技", ((TextView) row(lv, 1).findViewById(R.id.tv_com_name)).getText().toString());
+		assertTrue(waitFor(() -> count(lv) == 3 && row(lv, 1).findViewById(R.id.tv_com_name) != null));
+		assertEquals("创业科技", name(lv, 1));
 		row(lv, 1).findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> Store.toInt(server.store.list("circleAttest").get(2).get("attestStatus")) == 1));
 		members.findViewById(R.id.btn_inner).performClick();
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 4)); // the maker in the header, then the new member
-		assertEquals("创业科技", ((TextView) row(lv, 2).findViewById(R.id.tv_com_name)).getText().toString());
+		assertTrue(waitFor(() -> count(lv) == 4)); // the maker in the header, then the new member
+		assertEquals("创业科技", name(lv, 2));
 
-		// invite a third company found by name (company/queryCompany.go: issue 12's; here the store's companies of that name)
-		server.on("company/queryCompany.go", r -> {
-			List<Map<String, Object>> l = server.store.findAll("company", "comName", r.str("comName"));
-			for (Map<String, Object> c : l) c.put("attestStatus", CircleActions.standing(server.store, r.str("circleId"), c.get("comId")));
-			return StandInServer.map("dataList", l);
-		});
+		// invite a third company found by name
 		Map<String, Object> wang = server.store.addUser("wang@vgo.cn", Common.md5("123456"), "小王", 0);
 		server.store.addCompany("王氏物流", wang);
 		Activity invite = click(members, R.id.btn_title_right);
@@ -186,10 +228,15 @@ public class CircleTest extends VgoTestBase {
 		((TextView) invite.findViewById(R.id.et_search)).setText("王氏物流");
 		invite.findViewById(R.id.btn_sousuo).performClick();
 		ListView found = list(invite);
-		assertTrue(waitFor(() -> found.getAdapter().getCount() == 3));
+		assertTrue(waitFor(() -> count(found) == 3));
 		row(found, 1).findViewById(R.id.btn_status).performClick();
 		assertTrue(waitFor(() -> server.store.list("circleInvite").size() == 1));
 		assertEquals(3, Store.toInt(server.store.list("circleInvite").get(0).get("requestComId")));
+		Activity records = click(click(main, R.id.tile_quanzi), R.id.btn_title_right);
+		records.findViewById(R.id.btn_outer).performClick(); // the invitations sent
+		ListView sent = list(records);
+		assertTrue(waitFor(() -> count(sent) == 3 && "王氏物流".equals(name(sent, 1))));
+		assertEquals("等待处理", ((TextView) row(sent, 1).findViewById(R.id.tv_msg)).getText().toString());
 
 		// a company not on the platform: the empty result offers the share sheet
 		invite.findViewById(R.id.btn_title_right).performClick();
@@ -207,11 +254,234 @@ public class CircleTest extends VgoTestBase {
 		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 2, "requestComId", 1, "attestStatus", 1, "isCreate", 0,
 				"createTime", 1400000000, "checkTime", 1400000000));
 		Activity members = members(3);
-		assertTrue(waitFor(() -> "退出会员圈".equals(text(members, R.id.tv_title_right)) && list(members).getAdapter().getCount() == 4));
+		assertTrue(waitFor(() -> "退出会员圈".equals(text(members, R.id.tv_title_right)) && count(list(members)) == 4));
 		members.findViewById(R.id.btn_title_right).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(members::isFinishing));
 		assertEquals(2, server.store.list("circleAttest").size());
 		assertTrue(server.store.findAll("circleAttest", "requestComId", 1).size() == 1); // left circle 2, still circle 1's maker
+	}
+
+	/** The circle's page from the circle list's row, then an item of its member button's menu (0 专委会, 1 部落). */
+	Activity more(int row, int item) {
+		Activity page = page(row);
+		page.findViewById(R.id.btn_member).performClick();
+		ListView menu = Shadows.shadowOf(App.getApp()).getLatestPopupWindow().getContentView().findViewById(R.id.tag_list);
+		menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, 0);
+		Activity opened = next(page, 5000);
+		assertTrue(next(page, 500) == null); // one screen only
+		return opened;
+	}
+
+	@Test
+	public void aCommitteeOfTheCircleListsItsPeopleAndTheyTalk() {
+		start();
+		Activity specials = more(2, 0);
+		assertTrue(fragment(specials) instanceof Circle_center_special_fragment);
+		ListView lv = list(specials);
+		assertTrue(waitFor(() -> count(lv) == 4));
+		assertEquals("科技专委会", name(lv, 1));
+
+		lv.performItemClick(row(lv, 1), 1, 0);
+		Activity group = next(specials, 5000);
+		assertTrue(fragment(group) instanceof Group_center_fragment);
+		group.findViewById(R.id.btn_member).performClick();
+		assertTrue(waitFor(() -> group.findViewById(R.id.lv_member) != null && ((ListView) group.findViewById(R.id.lv_member)).getCount() == 2));
+		ListView people = (ListView) group.findViewById(R.id.lv_member);
+		assertEquals("小李 (创业科技)", ((TextView) row(people, 1).findViewById(R.id.tv_name)).getText().toString());
+
+		Activity talk = click(group, R.id.btn_talk);
+		assertTrue(fragment(talk) instanceof Special_Talk);
+		((TextView) talk.findViewById(R.id.et_input)).setText("下周开会");
+		talk.findViewById(R.id.btn_fasong).performClick();
+		assertTrue(waitFor(() -> server.store.list("specialDiscuss").size() == 1));
+		assertEquals("下周开会", server.store.list("specialDiscuss").get(0).get("discussContent"));
+		assertEquals("小张", server.store.list("specialDiscuss").get(0).get("discussUserName"));
+
+		Activity again = click(group, R.id.btn_talk);
+		ListView said = (ListView) again.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> count(said) > 0));
+		assertEquals("下周开会", ((TextView) row(said, count(said) - 1).findViewById(R.id.tv_content)).getText().toString());
+	}
+
+	/** Hands the finished child's result to the screen that started it for a result, as NormalFragmentAct does (Robolectric's
+	 *  receiveResult keys the requests by the intent's filter, the same for every NormalFragmentAct screen). */
+	static void back(Activity parent, int requestCode, Activity child) {
+		fragment(parent).onActivityResult(requestCode, Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
+	}
+
+	@Test
+	public void aHordeIsMadeInTheCircleWithACoverAndAPickedMemberCompany() {
+		start();
+		admin();
+		otherJoinsCircle1();
+		Activity hordes = more(2, 1);
+		assertTrue(fragment(hordes) instanceof Horde_list_fragment);
+		assertTrue(waitFor(() -> "新建".equals(text(hordes, R.id.tv_title_right))));
+		Activity create = click(hordes, R.id.btn_title_right);
+		assertTrue(fragment(create) instanceof Horde_create_fragment);
+
+		Activity cover = click(create, R.id.coverlayout);
+		GridView covers = (GridView) cover.findViewById(R.id.pick_cover_grid);
+		covers.performItemClick(covers.getAdapter().getView(2, null, covers), 2, 0);
+		assertTrue(cover.isFinishing());
+		back(create, 0, cover);
+		((TextView) create.findViewById(R.id.tv_name)).setText("项目部落");
+		Activity choose = click(create, R.id.btn_title_right);
+		assertTrue(fragment(choose) instanceof Horde_company_choose_fragment);
+		ListView lv = list(choose);
+		assertTrue(waitFor(() -> count(lv) == 3)); // my company is left out: the other member company
+		assertEquals("创业科技", name(lv, 1));
+		lv.performItemClick(row(lv, 1), 1, 0);
+		choose.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(create::isFinishing));
+
+		Map<String, Object> horde = server.store.list("horde").get(0);
+		assertEquals("项目部落", horde.get("hordeName"));
+		assertEquals(Horde_cover_fragment.coverNames[2], horde.get("hordeImageBack"));
+		assertEquals(2, server.store.findAll("hordeAttest", "hordeId", horde.get("id")).size());
+		back(hordes, 0, create);
+		ListView mine = list(hordes);
+		assertTrue(waitFor(() -> count(mine) == 3));
+		assertEquals("成员企业 2", ((TextView) row(mine, 1).findViewById(R.id.tv_member)).getText().toString());
+	}
+
+	/** A horde of circle 1 made by my company through the app's own call. */
+	static void horde() {
+		Reply made = new Reply();
+		WebTool.getIntance().buzi_hordeInsert(1, "项目部落", null, Horde_cover_fragment.coverNames[0], null, made);
+		assertEquals(0, made.await().getStatus());
+	}
+
+	/** The talk of circle 1's horde (the only one my company is in), opened from the horde list. */
+	Activity talk(String hordeName) {
+		Activity hordes = more(2, 1);
+		ListView lv = list(hordes);
+		assertTrue(waitFor(() -> count(lv) == 3));
+		lv.performItemClick(row(lv, 1), 1, 0);
+		Activity talk = next(hordes, 5000);
+		assertTrue(fragment(talk) instanceof Horde_Talk);
+		assertTrue(waitFor(() -> hordeName.equals(text(talk, R.id.tv_title_left))));
+		return talk;
+	}
+
+	@Test
+	public void peopleAddedInAHordesSettingsTalkInIt() throws Exception {
+		start();
+		admin();
+		horde();
+		Activity talk = talk("项目部落");
+		assertTrue(((Horde_Talk) fragment(talk)).isCircleCreate); // opened by the circle's maker
+		assertTrue(fragment(talk).getFragmentManager().findFragmentById(R.id.re_input).isHidden()); // nobody of the horde talks yet
+
+		Activity setting = click(talk, R.id.btn_title_right);
+		assertTrue(fragment(setting) instanceof Horde_setting_fragment);
+		Activity companies = click(setting, R.id.btn_member);
+		ListView lv = (ListView) companies.findViewById(R.id.listview);
+		assertEquals("V购科技", name(lv, 0));
+		lv.performItemClick(row(lv, 0), 0, 0);
+		Activity people = next(companies, 5000);
+		assertTrue(fragment(people) instanceof Horde_member_management_fragment);
+		assertEquals("编辑", text(people, R.id.tv_title_right));
+		people.findViewById(R.id.btn_title_right).performClick();
+		Activity pick = click(people, R.id.add_layout);
+		ExpandableListView all = (ExpandableListView) pick.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> all.getExpandableListAdapter().getGroupCount() == 1)); // 未分组: me
+		all.expandGroup(0);
+		all.performItemClick(all.getExpandableListAdapter().getChildView(0, 0, true, null, all), 1, 0);
+		pick.findViewById(R.id.btn_title_right).performClick();
+		ListView members = (ListView) people.findViewById(R.id.listview);
+		assertTrue(waitFor(() -> count(members) == 1));
+		assertEquals("小张", ((TextView) row(members, 0).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(1, server.store.list("hordeMember").size());
+
+		talk = talk("项目部落");
+		assertTrue(fragment(talk).getFragmentManager().findFragmentById(R.id.re_input).isVisible());
+		((TextView) talk.findViewById(R.id.et_input)).setText("大家好");
+		talk.findViewById(R.id.btn_fasong).performClick();
+		ListView said = (ListView) talk.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> count(said) - said.getHeaderViewsCount() - said.getFooterViewsCount() == 1)); // a MyListView
+		assertEquals("大家好", ((TextView) row(said, said.getHeaderViewsCount()).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("小张", server.store.list("hordeDiscuss").get(0).get("discussUserName"));
+
+		// a picture from the album
+		talk.findViewById(R.id.btn_tupian).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_fromFile).performClick();
+		Intent album = Shadows.shadowOf(talk).getNextStartedActivity();
+		File png = new File(App.getApp().getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Shadows.shadowOf(talk).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		assertTrue(waitFor(() -> server.store.list("hordeDiscuss").size() == 2));
+		Map<String, Object> picture = server.store.list("hordeDiscuss").get(1);
+		assertEquals(1, Store.toInt(picture.get("discussContentType")));
+		assertTrue(server.store.file((String) picture.get("discussContent")).length > 0);
+	}
+
+	@Test
+	public void aHordesMakerPassesAnApplicationPutsTheCompanyOutAndBreaksTheHordeUp() {
+		start();
+		admin();
+		otherJoinsCircle1();
+		horde();
+		server.store.insert("hordeAttest", "id", StandInServer.map("hordeId", 1, "circleId", 1, "requestComId", other.get("comId"),
+				"attestStatus", 0, "isApply", 1, "attestContent", "我们也想加入", "createTime", 1400000000));
+		Activity setting = click(talk("项目部落"), R.id.btn_title_right);
+
+		Activity applies = click(setting, R.id.btn_apply);
+		ListView lv = list(applies);
+		assertTrue(waitFor(() -> count(lv) == 3));
+		assertEquals("创业科技", name(lv, 1));
+		android.view.View application = row(lv, 1);
+		application.findViewById(R.id.btn_join).performClick();
+		assertTrue(waitFor(() -> "已通过".equals(((TextView) application.findViewById(R.id.tv_msg)).getText().toString())));
+		assertEquals(1, Store.toInt(server.store.list("hordeAttest").get(1).get("attestStatus")));
+
+		Activity companies = click(setting, R.id.btn_member);
+		assertEquals("创业科技", name((ListView) companies.findViewById(R.id.listview), 1));
+		Activity update = click(companies, R.id.btn_title_right);
+		ListView all = list(update);
+		assertTrue(waitFor(() -> count(all) == 4)); // my company, then the other member company, checked
+		all.performItemClick(row(all, 2), 2, 0);
+		update.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(update::isFinishing));
+		assertEquals(1, server.store.findAll("hordeAttest", "hordeId", 1).size());
+
+		setting.findViewById(R.id.btn_dissmiss).performClick();
+		assertTrue(waitFor(setting::isFinishing));
+		assertTrue(server.store.list("horde").isEmpty() && server.store.list("hordeAttest").isEmpty());
+	}
+
+	@Test
+	public void myCompanyAppliesToAnotherCompanysHordeAndLaterLeavesIt() {
+		start();
+		admin();
+		Object theirs = other.get("comId");
+		otherJoinsCircle1();
+		server.store.insert("horde", "id", StandInServer.map("circleId", 1, "hordeName", "物流部落", "comId", theirs,
+				"createUserId", other.get("userId"), "createUserName", "小李", "createTime", 1400000000));
+		server.store.insert("hordeAttest", "id", StandInServer.map("hordeId", 1, "circleId", 1, "requestComId", theirs, "attestStatus", 1));
+
+		Activity hordes = more(2, 1);
+		hordes.findViewById(R.id.btn_outer).performClick(); // all the circle's hordes
+		ListView lv = list(hordes);
+		assertTrue(waitFor(() -> count(lv) == 3));
+		assertEquals("物流部落", name(lv, 1));
+		row(lv, 1).findViewById(R.id.btn_join).performClick();
+		Activity apply = next(hordes, 5000);
+		assertTrue(fragment(apply) instanceof Horde_Join_apply_fragment);
+		((TextView) apply.findViewById(R.id.tv_content)).setText("我们做物流");
+		apply.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(apply::isFinishing));
+		Map<String, Object> mine = server.store.list("hordeAttest").get(1);
+		assertEquals(1, Store.toInt(mine.get("requestComId")));
+		assertEquals("我们做物流", mine.get("attestContent"));
+
+		mine.put("attestStatus", 1); // 创业科技 passes it (Horde_new_apply_fragment, as in the test above)
+		Activity setting = click(talk("物流部落"), R.id.btn_title_right);
+		setting.findViewById(R.id.btn_quit).performClick();
+		assertTrue(waitFor(setting::isFinishing));
+		assertEquals(1, server.store.list("hordeAttest").size());
 	}
 }

@@ -163,7 +163,7 @@ public abstract class VgoTestBase {
 		return start(Shadows.shadowOf(from).getNextStartedActivity());
 	}
 
-	/** Runs the main looper until the condition holds (or 10 s pass); returns whether it held. */
+	/** Runs the main looper until the condition holds (or 10 s pass; a NullPointerException counts as not yet); returns whether it held. */
 	public static boolean waitFor(Callable<Boolean> condition) {
 		return waitFor(condition, 10000);
 	}
@@ -175,8 +175,14 @@ public abstract class VgoTestBase {
 			try {
 				if (Boolean.TRUE.equals(condition.call()))
 					return true;
-				Thread.sleep(20);
+			} catch (NullPointerException e) {
+				// what the condition looks at is not there yet
 			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
