@@ -1,7 +1,6 @@
 package com.rich.vgo;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -122,7 +121,7 @@ public class QiYeTest extends VgoTestBase {
 		assertEquals(3, app.get("appResult"));
 
 		row(again, R.id.lv_company, 1).findViewById(R.id.btn_chuli).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "已接受".equals(text(row(again, R.id.lv_company, 1), R.id.tv_result)));
 		assertEquals(star.get("comId"), me.get("comId"));
 	}
@@ -218,8 +217,8 @@ public class QiYeTest extends VgoTestBase {
 
 		type(search, R.id.et_search, "new@vgo.cn");
 		search.findViewById(R.id.btn_sousuo).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> server.store.find("mailInvite", "email", "new@vgo.cn") != null));
 	}
 
@@ -318,14 +317,14 @@ public class QiYeTest extends VgoTestBase {
 		Activity home = click(main, R.id.btn_qiye);
 		waitFor(() -> text(home, R.id.tv_com_name).equals("V购科技"));
 		click(home, R.id.btn_setting).findViewById(R.id.btn_quit).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> "超级管理员不能退出企业".equals(ShadowToast.getTextOfLatestToast())));
 
 		Activity other = click(loginAs("jia@vgo.cn"), R.id.btn_qiye);
 		waitFor(() -> text(other, R.id.tv_com_name).equals("V购科技"));
 		Activity settings = click(other, R.id.btn_setting);
 		settings.findViewById(R.id.btn_quit).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Activity first = next(next(settings, 5000), 5000);
 		waitFor(() -> fragment(first) instanceof FirstLoginFragment);
 		assertEquals(0, server.store.userByAccount("jia@vgo.cn").get("comId"));
