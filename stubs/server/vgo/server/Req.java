@@ -27,6 +27,8 @@ public class Req {
 	public final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
 	/** Every uploaded file in the order sent (several may share a field name). */
 	public final List<Upload> uploads = new ArrayList<Upload>();
+	/** Fields the reply carries beside status, message and result (e.g. "spread"). */
+	public final Map<String, Object> reply = new LinkedHashMap<String, Object>();
 	public final String sessionId;
 	/** This session's attributes; "user" is the logged-in user's record. */
 	public final Map<String, Object> session;

@@ -2,6 +2,7 @@ package com.rich.vgo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,11 +12,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rich.vgo.Data.renwu.Data_RenWu_list_Info;
+import com.rich.vgo.Data.xinxi.QueryMsgInfo;
+import com.rich.vgo.tool.Common;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_Fragment;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_TianJia_GongZuoRenWuFragment;
 import com.rich.vgo.wangzhi.fragment.renwu.RenWu_XiangQingFragment;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +50,7 @@ public class RenWuTest extends VgoTestBase {
 		assertTrue(fragment(renwu) instanceof RenWu_Fragment);
 		assertList(renwu, "改合同", "写周报");// 进行中: mine, and one I gave
 		renwu.findViewById(R.id.tv_title).performClick();// the title's pop-up: 我负责
-		ListView types = (ListView) org.robolectric.Shadows.shadowOf(App.getApp()).getLatestPopupWindow().getContentView().findViewById(R.id.tag_list);
+		ListView types = (ListView) Shadows.shadowOf(App.getApp()).getLatestPopupWindow().getContentView().findViewById(R.id.tag_list);
 		types.performItemClick(null, 2, 0);
 		assertList(renwu, "改合同");
 		renwu.findViewById(R.id.btn_xinrenwu).performClick();
@@ -64,7 +69,7 @@ public class RenWuTest extends VgoTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_zhongyao).performClick();
 		pick(click(form, R.id.re_renwu_zhixingren), "小博");
 		assertEquals("小博", ((TextView) form.findViewById(R.id.tv_renwu_zhixingren)).getText().toString());
-		((TextView) form.findViewById(R.id.tv_renwu_neirong)).setText("三月底前交");
+		((EditText) form.findViewById(R.id.tv_renwu_neirong)).setText("三月底前交");
 		form.findViewById(R.id.btn_title_right).performClick();
 
 		waitFor(() -> form.isFinishing());
@@ -73,6 +78,19 @@ public class RenWuTest extends VgoTestBase {
 		assertEquals("三月底前交", t.get("remark"));
 		assertEquals(me().get("userId"), t.get("admin"));
 		assertEquals("[{userId=" + bo.get("userId") + ", dealResult=0}]", t.get("member").toString());
+	}
+
+	@Test
+	public void thePlusOffersAnExternalTaskWhichNeedsAnOuterPersonInCharge() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		Activity chooser = click(click(main, R.id.tile_renwu), R.id.btn_title_right);
+		Activity form = click(chooser, R.id.btn_waiburenwu);
+		assertTrue(chooser.isFinishing());
+		assertEquals(View.VISIBLE, form.findViewById(R.id.waibu_fuze_layout).getVisibility());
+		((EditText) form.findViewById(R.id.et_renwu_title)).setText("联合投标");
+		form.findViewById(R.id.btn_title_right).performClick();
+		assertEquals("外部负责人不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.store.list("task").isEmpty());
 	}
 
 	@Test
@@ -139,6 +157,27 @@ public class RenWuTest extends VgoTestBase {
 	}
 
 	@Test
+	public void aTaskHandedOverToMeIsListedAsNewAndAcceptingMakesMeItsPersonInCharge() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案");
+		post("bo@vgo.cn", "task/changeAdmin.go", "taskId=1&userId=" + me().get("userId"));
+
+		Activity renwu = click(main, R.id.tile_renwu);
+		renwu.findViewById(R.id.btn_xinrenwu).performClick();
+		waitFor(() -> row(renwu, R.id.tv_renwumingcheng, "写方案") != null);
+		assertEquals("移交", ((TextView) row(renwu, R.id.tv_renwumingcheng, "写方案").findViewById(R.id.tv_state)).getText().toString());
+		Activity detail = openTask(main, R.id.btn_xinrenwu, "写方案");
+		waitFor(() -> "小博(V购科技)(移交中)".equals(detailRow(detail, "负责人")));
+		detail.findViewById(R.id.btn_title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();// 接受
+		waitFor(() -> detail.isFinishing());
+		Map<String, Object> t = server.store.find("task", "taskId", 1);
+		assertEquals(me().get("userId"), t.get("admin"));
+		assertEquals(0, t.get("transUser"));
+	}
+
+	@Test
 	public void refusingATaskNeedsANote() {
 		Activity main = loginToMain("a@vgo.cn", "小安");
 		colleague("bo@vgo.cn", "小博");
@@ -186,16 +225,158 @@ public class RenWuTest extends VgoTestBase {
 		assertEquals(true, t.get("isOpen"));
 	}
 
+	@Test
+	public void aSubTaskIsCreatedFromTheDetailAndOpensFromItsList() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		long now = System.currentTimeMillis() / 1000;
+		post("a@vgo.cn", "task/createTask.go", "taskName=写方案&startTime=" + (now - 86400) + "&endTime=" + (now + 7 * 86400));
+
+		Activity detail = openTask(main, R.id.btn_chulizhong, "写方案");
+		assertEquals("0个", detailRow(detail, "子任务"));
+		row(detail, R.id.tv_title, "子任务").performClick();
+		Activity subs = next(detail, 5000);
+		waitFor(() -> "创建".equals(((TextView) subs.findViewById(R.id.tv_title_right)).getText().toString()));
+		Activity form = click(subs, R.id.btn_title_right);
+		assertEquals("写方案", ((TextView) form.findViewById(R.id.tv_up_title)).getText().toString());
+		((EditText) form.findViewById(R.id.et_renwu_title)).setText("列提纲");
+		form.findViewById(R.id.btn_title_right).performClick();
+		waitFor(() -> form.isFinishing());
+		assertEquals(1, server.store.find("task", "taskName", "列提纲").get("upTask"));
+
+		row(detail, R.id.tv_title, "子任务").performClick();
+		Activity list = next(detail, 5000);
+		waitFor(() -> row(list, R.id.tv_renwumingcheng, "列提纲") != null);
+		ListView l = (ListView) list.findViewById(R.id.listView);
+		l.performItemClick(row(list, R.id.tv_renwumingcheng, "列提纲"), 0, 0);
+		Activity sub = next(list, 5000);
+		waitFor(() -> "列提纲".equals(((TextView) sub.findViewById(R.id.tv_renwumingcheng)).getText().toString()));
+		assertEquals("小安", ((TextView) sub.findViewById(R.id.tv_renwu_fuzeren)).getText().toString());
+	}
+
+	@Test
+	public void anExecutorAddsANodeAndSeesItInTheNodeList() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案&members=" + me().get("userId"));
+		post("a@vgo.cn", "task/accpetTask.go", "taskId=1");
+
+		Activity detail = openTask(main, R.id.btn_chulizhong, "写方案");
+		waitFor(() -> row(detail, R.id.tv_title, "任务节点") != null);
+		row(detail, R.id.tv_title, "任务节点").performClick();
+		Activity nodes = next(detail, 5000);
+		Activity add = click(nodes, R.id.btn_title_right);
+		((EditText) add.findViewById(R.id.et_content)).setText("提纲完成");
+		add.findViewById(R.id.btn_title_right).performClick();
+		waitFor(() -> add.isFinishing());
+		resume(nodes);
+		waitFor(() -> row(nodes, R.id.tv_nodename, "提纲完成") != null);
+		assertEquals("小安", ((TextView) row(nodes, R.id.tv_nodename, "提纲完成").findViewById(R.id.tv_zhixingren)).getText().toString());
+	}
+
+	@Test
+	public void executorsAreAddedAndASubTaskIsHandedOverAndTakenBack() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
+		Map<String, Object> chen = colleague("chen@vgo.cn", "小晨");
+		post("a@vgo.cn", "task/createTask.go", "taskName=写方案&members=" + bo.get("userId"));
+		post("a@vgo.cn", "task/createTask.go", "taskName=列提纲&upTask=1");
+
+		Activity detail = openTask(main, R.id.btn_chulizhong, "写方案");
+		waitFor(() -> row(detail, R.id.tv_title, "执行人") != null);
+		row(detail, R.id.tv_title, "执行人").performClick();
+		Activity people = next(detail, 5000);
+		pick(click(people, R.id.btn_title_right), "小晨");// 添加
+		Map<String, Object> t = server.store.find("task", "taskId", 1);
+		waitFor(() -> t.get("member").toString().contains("userId=" + chen.get("userId")));
+		assertTrue(t.get("member").toString().contains("userId=" + bo.get("userId")));
+
+		row(detail, R.id.tv_title, "子任务").performClick();
+		Activity subs = next(detail, 5000);
+		waitFor(() -> row(subs, R.id.tv_renwumingcheng, "列提纲") != null);
+		((ListView) subs.findViewById(R.id.listView)).performItemClick(row(subs, R.id.tv_renwumingcheng, "列提纲"), 0, 0);
+		Activity sub = next(subs, 5000);
+		TextView fuzeren = (TextView) sub.findViewById(R.id.tv_renwu_fuzeren);
+		waitFor(() -> "小安".equals(fuzeren.getText().toString()));
+		pick(click(sub, R.id.btn_fuzeren), "小博");// 移交负责人
+		Map<String, Object> st = server.store.find("task", "taskId", 2);
+		waitFor(() -> bo.get("userId").equals(st.get("transUser")));
+		resume(sub);
+		waitFor(() -> "小安(移交中)".equals(fuzeren.getText().toString()));
+		sub.findViewById(R.id.btn_fuzeren).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();// 确定: 取消移交
+		waitFor(() -> Integer.valueOf(0).equals(st.get("transUser")));
+		assertEquals(0, st.get("transUser"));
+	}
+
+	@Test
+	public void theDiscussionShowsRepliesAndSendsMine() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		colleague("bo@vgo.cn", "小博");
+		post("bo@vgo.cn", "task/createTask.go", "taskName=写方案&admin=" + me().get("userId"));
+		post("bo@vgo.cn", "task/replyTask.go", "taskId=1&repContent=明天开会");
+		post("a@vgo.cn", "task/accpetTask.go", "taskId=1");
+
+		Activity detail = openTask(main, R.id.btn_chulizhong, "写方案");
+		waitFor(() -> row(detail, R.id.tv_title, "讨论") != null);
+		row(detail, R.id.tv_title, "讨论").performClick();
+		Activity talk = next(detail, 5000);
+		waitFor(() -> "明天开会".equals(chat(talk)));
+		((EditText) talk.findViewById(R.id.et_input)).setText("收到");
+		talk.findViewById(R.id.btn_fasong).performClick();
+		waitFor(() -> "明天开会,收到".equals(chat(talk)));
+		assertEquals("明天开会,收到", chat(talk));
+		assertEquals(me().get("userId"), server.store.find("taskChat", "repContent", "收到").get("repUser"));
+	}
+
+	@Test
+	public void theMoreTabCountsReceiptsAndListsThem() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
+		post("a@vgo.cn", "task/createTask.go", "taskName=写方案&members=" + bo.get("userId"));
+		post("bo@vgo.cn", "task/refuseTask.go", "taskId=1&content=没时间");
+
+		Activity renwu = click(main, R.id.tile_renwu);
+		renwu.findViewById(R.id.btn_gengduo).performClick();
+		waitFor(() -> renwu.findViewById(R.id.tv_huizhi_num) != null && renwu.findViewById(R.id.tv_huizhi_num).getVisibility() == View.VISIBLE);
+		assertEquals("1", ((TextView) renwu.findViewById(R.id.tv_huizhi_num)).getText().toString());
+		Activity receipts = click(renwu, R.id.re_huizhi);
+		waitFor(() -> row(receipts, R.id.tv_title, "【小博】 拒绝了 【写方案】 任务") != null);
+		assertEquals("备注:没时间", ((TextView) row(receipts, R.id.tv_title, "【小博】 拒绝了 【写方案】 任务").findViewById(R.id.tv_beizhu)).getText().toString());
+	}
+
+	@Test
+	public void theMoreTabSearchesTasksByName() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		post("a@vgo.cn", "task/createTask.go", "taskName=改合同");
+		post("a@vgo.cn", "task/createTask.go", "taskName=写周报");
+
+		Activity renwu = click(main, R.id.tile_renwu);
+		renwu.findViewById(R.id.btn_gengduo).performClick();
+		waitFor(() -> renwu.findViewById(R.id.re_sousuo) != null);
+		Activity search = click(renwu, R.id.re_sousuo);
+		assertList(search, "写周报", "改合同");
+		((EditText) search.findViewById(R.id.et_search)).setText("合同");
+		assertList(search, "改合同");
+	}
+
 	// ---- helpers
+
+	/** The screen comes back to the front, as when the screen it opened closes. */
+	static void resume(Activity act) {
+		Instrumentation i = new Instrumentation();
+		i.callActivityOnPause(act);
+		i.callActivityOnResume(act);
+	}
 
 	Map<String, Object> me() {
 		return server.store.userByAccount("a@vgo.cn");
 	}
 
-	/** A call to the stand-in as another user (logged in on its own session); returns the reply's JSON. */
-	String post(String account, String action, String body) {
-		String cookie = call(null, "user/login.go", "account=" + account + "&pwd=" + com.rich.vgo.tool.Common.md5("123456"));
-		return call(cookie, action, body);
+	/** A call to the stand-in as that user, logged in on a session of its own; it must succeed. */
+	void post(String account, String action, String body) {
+		String cookie = call(null, "user/login.go", "account=" + account + "&pwd=" + Common.md5("123456"));
+		String reply = call(cookie, action, body);
+		assertTrue(reply, reply.startsWith("{\"status\":0,"));
 	}
 
 	String call(String cookie, String action, String body) {
@@ -218,6 +399,7 @@ public class RenWuTest extends VgoTestBase {
 	/** The row of the screen's list (R.id.listView) whose view textId reads text, or null. */
 	static View row(Activity act, int textId, String text) {
 		ListView l = (ListView) act.findViewById(R.id.listView);
+		if (l == null) return null;
 		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		l.layout(0, 0, 480, 4000);
 		for (int i = 0; i < l.getChildCount(); i++) {
@@ -249,13 +431,24 @@ public class RenWuTest extends VgoTestBase {
 		assertEquals(want, names(act));
 	}
 
+	/** The messages the discussion screen shows, in order. */
+	static String chat(Activity act) {
+		ListView l = (ListView) act.findViewById(R.id.listView);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; l != null && l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+			Object o = l.getAdapter().getItem(i);
+			if (o instanceof QueryMsgInfo.InnerData) sb.append(sb.length() > 0 ? "," : "").append(((QueryMsgInfo.InnerData) o).getContent());
+		}
+		return sb.toString();
+	}
+
 	static String names(Activity act) {
 		ListAdapter a = ((ListView) act.findViewById(R.id.listView)).getAdapter();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < a.getCount(); i++) {
 			Object o = a.getItem(i);
-			if (o instanceof com.rich.vgo.Data.renwu.Data_RenWu_list_Info.InnerData)
-				sb.append(sb.length() > 0 ? "," : "").append(((com.rich.vgo.Data.renwu.Data_RenWu_list_Info.InnerData) o).getTaskName());
+			if (o instanceof Data_RenWu_list_Info.InnerData)
+				sb.append(sb.length() > 0 ? "," : "").append(((Data_RenWu_list_Info.InnerData) o).getTaskName());
 		}
 		return sb.toString();
 	}

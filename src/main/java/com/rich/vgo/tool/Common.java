@@ -286,7 +286,7 @@ public class Common {
 			return;
 		}
 		for (Field field : fieldsOf.getDeclaredFields()) {
-			if (Modifier.isStatic(field.getModifiers()) || !View.class.isAssignableFrom(field.getType())) {
+			if (!View.class.isAssignableFrom(field.getType())) {
 				continue;
 			}
 			int id = getIdByName(field.getName());
@@ -418,6 +418,9 @@ public class Common {
 			}
 			String s = value.toString().trim();
 			return s.equalsIgnoreCase("true") || s.equals("1");
+		}
+		if (value instanceof ArrayList && type.isAssignableFrom(ArrayList.class)) {
+			return new ArrayList((ArrayList) value); // 复制: 字段随后被清空时不清掉回复里的列表
 		}
 		if (type.isInstance(value)) {
 			// 列表复制一份: 数据类清空自己的列表时不能清掉 JsonResult 里的
