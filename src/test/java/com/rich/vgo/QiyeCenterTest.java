@@ -1,5 +1,13 @@
 package com.rich.vgo;
 
+import com.rq.vgo.yuxiao.secondedition.qixin.XinXi_wodeduihuaFragment;
+
+import org.robolectric.Shadows;
+
+import android.widget.GridView;
+
+import android.content.Intent;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -118,5 +126,35 @@ public class QiyeCenterTest extends VgoTestBase {
 		assertTrue(waitFor(() -> server.store.list("attest").size() == 1));
 		assertEquals("希望成为合作伙伴", server.store.list("attest").get(0).get("attestContent"));
 		assertEquals(12, server.store.findAll("message", "recvUserId", zhang.get("userId")).get(0).get("msgType"));
+	}
+
+	@Test
+	public void aNewsItemIsSharedToTheShareFeedToAChatAndBySms() {
+		Activity main = loginToMain("wang@vgo.cn", "老王");
+		colleague("li@vgo.cn", "小李");
+		Activity page = huaweiPage(main);
+		page.findViewById(R.id.btn_news).performClick();
+		Activity news = tap(page, 1, 0);
+		assertTrue(waitFor(() -> "转发".equals(text(news, R.id.tv_title_right))));
+		GridView targets = shareSheet(news);
+		targets.performItemClick(null, 3, 3); // 同事圈
+		assertTrue(waitFor(() -> server.store.list("spoor").size() == 1));
+		String shared = (String) server.store.list("spoor").get(0).get("content");
+
+		shareSheet(news).performItemClick(null, 5, 5); // 短信
+		Intent sms = Shadows.shadowOf(news).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals(shared, sms.getStringExtra("sms_body"));
+
+		shareSheet(news).performItemClick(null, 2, 2); // V聊: a talk with the chosen colleague opens with the news in it
+		pick(next(news, 5000), "小李");
+		assertTrue(fragment(next(news, 5000)) instanceof XinXi_wodeduihuaFragment);
+		assertEquals(shared, server.store.list("talkMsg").get(0).get("msgContent"));
+	}
+
+	/** Taps the screen's 转发 and returns the targets of the share sheet (ShareDialog). */
+	static GridView shareSheet(Activity act) {
+		act.findViewById(R.id.btn_title_right).performClick();
+		return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
 	}
 }
