@@ -66,6 +66,7 @@ public class StandInServer {
 			DemandReplyActions.register(s);
 			CircleActions.register(s);
 			ScheduleActions.register(s);
+			CusActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);

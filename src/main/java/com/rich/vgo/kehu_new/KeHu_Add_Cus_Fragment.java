@@ -253,15 +253,15 @@ public class KeHu_Add_Cus_Fragment extends ParentFragment {
                     switch (Add_Type) {
                         case 1:
                             Add_Com_Cus = WebTool.getIntance().KeHu_Add_Cus(CusName, cusLv1, phone, fax, email, site, summary,
-                                    remark, address, industry, upholdUser, reportUser, handler);
+                                    remark, address, industry, validTime, upholdUser, reportUser, handler);
                             break;
                         case 2:
                             Add_Person_Cus = WebTool.getIntance().KeHu_Cus_addCusPerson(CusName, cusLv1, gender, phone, fax, email, birthday,
-                                    qq, favor, summary, remark, "", address, upholdUser, reportUser, handler);
+                                    qq, favor, summary, remark, "", address, validTime, upholdUser, reportUser, handler);
                             break;
                         case 3:
                             Add_Service = WebTool.getIntance().KeHu_Cus_addCusService(CusName, cusLv1, phone, fax, email, site,
-                                    summary, remark, address, upholdUser, reportUser, handler);
+                                    summary, remark, address, validTime, upholdUser, reportUser, handler);
                             break;
                     }
                 }
@@ -469,6 +469,9 @@ public class KeHu_Add_Cus_Fragment extends ParentFragment {
         CusName = et_addcom_name.getText().toString();
         address = et_addcom_address.getText().toString();
         phone = edt_phone.getText().toString();
+        fax = edt_fax.getText().toString();
+        email = edt_email.getText().toString();
+        site = edt_web.getText().toString();
         summary = edt_summary.getText().toString();
         remark = edt_remark.getText().toString();
         cusLv1 = (int) rb_kehu_add_cus_lv.getRating();

@@ -4354,6 +4354,7 @@ public class WebTool {
             String remark,
             String address,
             int industry,
+            int validTime,
             List<Integer> upholdUser,
             List<Integer> reportUser,
             Handler handler
@@ -4369,6 +4370,7 @@ public class WebTool {
         map.put("remark", remark);
         map.put("address", address);
         map.put("industry", industry);
+        map.put("validTime", validTime);
         map.put("upholdUser", upholdUser);
         map.put("reportUser", reportUser);
         String url = Common.Server_Interface_url + "cus/addCusCom.go";
@@ -4430,6 +4432,7 @@ public class WebTool {
             String remark,
             String speRemark,
             String address,
+            int validTime,
             List<Integer> upholdUser,
             List<Integer> reportUser,
             Handler handler) {
@@ -4448,6 +4451,7 @@ public class WebTool {
         map.put("remark", remark);
         map.put("speRemark", speRemark);
         map.put("address", address);
+        map.put("validTime", validTime);
         map.put("upholdUser", upholdUser);
         map.put("reportUser", reportUser);
         String url = Common.Server_Interface_url + "cus/addCusPerson.go";
@@ -4718,7 +4722,7 @@ public class WebTool {
         return getStringFromUrlInThread(handler, Common.Server_Interface_url+"cus/cusPersonDetail.go", map);
     }
 
-    public int KeHu_Cus_addCusService(String cusName, int cusLvl, String phone, String fax, String email, String site, String summary, String remark, String address, List<Integer> upholdUser, List<Integer> reportUser, Handler paramHandler) {
+    public int KeHu_Cus_addCusService(String cusName, int cusLvl, String phone, String fax, String email, String site, String summary, String remark, String address, int validTime, List<Integer> upholdUser, List<Integer> reportUser, Handler paramHandler) {
         HashMap<String, Object> map = new HashMap();
         map.put("cusName", cusName);
         map.put("cusLvl", Integer.valueOf(cusLvl));
@@ -4729,6 +4733,7 @@ public class WebTool {
         map.put("remark", remark);
         map.put("site", site);
         map.put("address", address);
+        map.put("validTime", Integer.valueOf(validTime));
         map.put("upholdUser", upholdUser);
         map.put("reportUser", reportUser);
         return getStringFromUrlInThread(paramHandler, Common.Server_Interface_url+"cus/addCusService.go", map);
