@@ -107,6 +107,120 @@ public class CusActions {
 			Collections.reverse(l);
 			return StandInServer.page(r, l);
 		});
+
+		// ---- orders: records of kind "order" (oid, cid, cusType, comId, orderName, orderNo, state, pact, amount, payed,
+		// notPay = amount - payed, remark, createUser, createTime, updateTime); their changes: kind "orderLog" (oid, userId, content, time)
+
+		// cid, cusType, orderName, state, pact, payed, amount, notPay, remark: the new order's oid
+		s.on("cus/addOrder.go", r -> {
+			Map<String, Object> c = cus(store, r, r.num("cid", 0));
+			if (r.str("orderName", "").trim().isEmpty()) throw new Fail("请输入订单标题");
+			long now = System.currentTimeMillis() / 1000;
+			Map<String, Object> o = StandInServer.map("cid", c.get("cid"), "cusType", c.get("cusType"), "comId", c.get("comId"),
+					"orderName", r.str("orderName"), "state", r.num("state", 0), "pact", r.str("pact", ""), "remark", r.str("remark", ""),
+					"createUser", r.user().get("userId"), "createTime", now);
+			money(o, r);
+			store.insert("order", "oid", o);
+			o.put("orderNo", String.format("DD%tY%<tm%<td%04d", new java.util.Date(now * 1000), o.get("oid")));
+			log(store, r, o, "创建了订单");
+			return o.get("oid");
+		});
+
+		// cid, [cusType, state, startTime, endTime, createUser (the customer's sales staff)], pageNum, pageSize:
+		// {dataList, recordCount, stat {amount, payed, notPay}}, the latest changed first
+		s.on("cus/queryOrder.go", r -> orders(store, r, "updateTime", -1));
+
+		// pageNum, pageSize, [startTime, endTime (of creation), state, createUser], desc: the company's orders by amount
+		s.on("cus/statOrder.go", r -> orders(store, r, "amount", r.num("desc", 1) == 1 ? -1 : 1));
+
+		// oid: the order
+		s.on("cus/orderDetail.go", r -> order(store, r));
+
+		// oid, state, [pact, amount, payed, notPay, remark]: changes the fields sent
+		s.on("cus/updateOrder.go", r -> {
+			Map<String, Object> o = order(store, r);
+			List<String> changed = new ArrayList<String>();
+			if (r.num("state", 0) > 0 && r.num("state", 0) != Store.toInt(o.get("state"))) {
+				o.put("state", r.num("state", 0));
+				changed.add("状态");
+			}
+			for (String k : new String[] { "pact", "remark" })
+				if (r.has(k) && !r.str(k).equals(o.get(k))) {
+					o.put(k, r.str(k));
+					changed.add("pact".equals(k) ? "合同" : "备注");
+				}
+			double amount = (Double) o.get("amount"), payed = (Double) o.get("payed");
+			money(o, r);
+			if (amount != (Double) o.get("amount") || payed != (Double) o.get("payed")) changed.add("金额");
+			if (!changed.isEmpty()) log(store, r, o, "修改了订单" + String.join("、", changed));
+			return null;
+		});
+
+		// oid: the order's changes, the latest first [{username, content, time, bigHead}]
+		s.on("cus/queryOrderLog.go", r -> {
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>(store.findAll("orderLog", "oid", order(store, r).get("oid")));
+			Collections.reverse(l);
+			return l;
+		});
+	}
+
+	// ---- orders
+
+	/** An order of the session user's company. */
+	static Map<String, Object> order(Store store, Req r) {
+		Map<String, Object> o = store.find("order", "oid", r.num("oid", 0));
+		if (o == null || !o.get("comId").equals(r.user().get("comId"))) throw new Fail("订单不存在");
+		return o;
+	}
+
+	/** Takes amount and payed from the form (kept when absent); notPay is what is left to pay. */
+	static void money(Map<String, Object> o, Req r) {
+		for (String k : new String[] { "amount", "payed" })
+			o.put(k, r.has(k) ? Double.parseDouble(r.str(k)) : o.containsKey(k) ? o.get(k) : 0d);
+		o.put("notPay", (Double) o.get("amount") - (Double) o.get("payed"));
+	}
+
+	static void log(Store store, Req r, Map<String, Object> o, String content) {
+		Map<String, Object> me = r.user();
+		long now = System.currentTimeMillis() / 1000;
+		o.put("updateTime", now);
+		touch(store, Store.toInt(o.get("cid")));
+		store.insert("orderLog", "id", StandInServer.map("oid", o.get("oid"), "userId", me.get("userId"), "username", name(me),
+				"bigHead", me.get("head"), "content", content, "time", now));
+	}
+
+	/** The company's orders the filters of the form keep, sorted by a key, one page of them with the totals of all. */
+	static Object orders(Store store, Req r, final String by, final int sign) {
+		Map<String, Object> me = r.user();
+		List<Integer> staff = ids(r.list("createUser"));
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		double[] stat = new double[3];
+		for (Map<String, Object> o : store.findAll("order", "comId", me.get("comId"))) {
+			Map<String, Object> c = store.find("cus", "cid", o.get("cid"));
+			long created = ((Number) o.get("createTime")).longValue();
+			if (r.has("cid") && r.num("cid", 0) != Store.toInt(o.get("cid"))
+					|| r.has("cusType") && r.num("cusType", 0) != Store.toInt(o.get("cusType"))
+					|| r.num("state", 0) > 0 && r.num("state", 0) != Store.toInt(o.get("state"))
+					|| r.num("startTime", 0) > created || r.has("endTime") && r.num("endTime", 0) < created
+					|| !staff.isEmpty() && Collections.disjoint(staff, (List<?>) c.get("uphold")))
+				continue;
+			Map<String, Object> m = new LinkedHashMap<String, Object>(o);
+			m.put("cusName", c.get("cusName"));
+			l.add(m);
+			stat[0] += (Double) o.get("amount");
+			stat[1] += (Double) o.get("payed");
+			stat[2] += (Double) o.get("notPay");
+		}
+		Collections.sort(l, new Comparator<Map<String, Object>>() {
+			public int compare(Map<String, Object> a, Map<String, Object> b) {
+				int d = Double.compare(((Number) a.get(by)).doubleValue(), ((Number) b.get(by)).doubleValue());
+				return sign * (d != 0 ? d : Integer.compare(Store.toInt(a.get("oid")), Store.toInt(b.get("oid"))));
+			}
+		});
+		Map<String, Object> page = StandInServer.page(r, l);
+		page.put("recordCount", l.size());
+		page.put("stat", StandInServer.map("amount", stat[0], "payed", stat[1], "notPay", stat[2]));
+		return page;
 	}
 
 	// ---- customers

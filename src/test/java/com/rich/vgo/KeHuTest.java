@@ -10,6 +10,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.rich.vgo.kehu_new.data.CusList_Info;
+import com.rich.vgo.kehu_new.data.OrderList_Info;
+import com.rich.vgo.kehu_new.data.Order_Log;
+import com.rich.vgo.tool.ui.listview.MyListView;
 import com.rich.vgo.kehu_new.kehu_lianxiren_xiangqing_Fragment;
 import com.rich.vgo.kehu_new.kehu_xiangqing_Fragment;
 import com.rich.vgo.yuxiao.kehu.fragment.Kehu_main_6_6_Fragment;
@@ -195,7 +198,162 @@ public class KeHuTest extends VgoTestBase {
 		assertTrue(text(person, R.id.tv_birthday).endsWith("1980-5-6"));
 	}
 
+	// ---- issue 21: orders
+
+	@Test
+	public void aCustomersOrdersPageThroughAllRowsWithTheTotals() {
+		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
+		Map<String, Object> c = cus(1, "华通", me(), me());
+		for (int i = 1; i <= 7; i++) order(c, "订单" + i, 100 * i, 10 * i, 1);
+		order(cus(1, "远大", me(), me()), "别家的", 5000, 0, 1);
+		Activity orders = ordersOf(crm, "华通");
+		MyListView lv = (MyListView) orders.findViewById(R.id.lv_orderlist);
+		assertTrue(waitFor(() -> orderNames(lv).equals(Arrays.asList("订单7", "订单6", "订单5", "订单4", "订单3"))));
+		assertEquals("订单总数：7", text(orders, R.id.tv_kehu_order_count));
+		assertEquals(Arrays.asList("2800", "280", "2520"), Arrays.asList(text(orders, R.id.tv_kehu_order_amount),
+				text(orders, R.id.tv_kehu_order_payed), text(orders, R.id.tv_kehu_order_notpay)));
+		pull(lv, false);// load more
+		assertTrue(waitFor(() -> orderNames(lv).size() == 7));
+		pull(lv, true);// refresh: back to the first page
+		assertTrue(waitFor(() -> orderNames(lv).size() == 5));
+		pull(lv, false);
+		assertTrue(waitFor(() -> orderNames(lv).size() == 7));
+		assertEquals("订单1", orderNames(lv).get(6));
+	}
+
+	@Test
+	public void anOrderIsAddedWithItsStateAndShowsInTheListAndTotals() {
+		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
+		Map<String, Object> c = cus(1, "华通", me(), me());
+		order(c, "旧单", 100, 100, 5);
+		Activity orders = ordersOf(crm, "华通");
+		MyListView lv = (MyListView) orders.findViewById(R.id.lv_orderlist);
+		assertTrue(waitFor(() -> orderNames(lv).size() == 1));
+		Activity add = click(orders, R.id.btn_title_right);
+		((EditText) add.findViewById(R.id.et_kehu_add_order_amount)).setText("3000");
+		((EditText) add.findViewById(R.id.et_kehu_add_order_payed)).setText("1000");
+		((EditText) add.findViewById(R.id.et_kehu_add_order_pact)).setText("HT-01");
+		Activity states = click(add, R.id.rl_kehu_add_order_choose_state);
+		row(states, R.id.listView, 2).performClick();// 签约
+		states.findViewById(R.id.btn_title_right).performClick();
+		assertEquals("签约", text(add, R.id.tv_kehu_add_order_state));
+		add.findViewById(R.id.btn_title_right).performClick();
+		assertEquals("请输入订单标题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.et_kehu_add_order_name)).setText("电缆一批");
+		add.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(() -> add.isFinishing()));
+
+		Map<String, Object> o = server.store.find("order", "orderName", "电缆一批");
+		assertEquals(Arrays.asList(3, "HT-01", 3000.0, 1000.0, 2000.0), values(o, "state", "pact", "amount", "payed", "notPay"));
+		backTo(orders);
+		assertTrue(waitFor(() -> orderNames(lv).equals(Arrays.asList("电缆一批", "旧单"))));
+		assertEquals("签约", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_kehu_order_state)).getText().toString());
+		assertEquals("订单总数：2", text(orders, R.id.tv_kehu_order_count));
+		assertEquals("2000", text(orders, R.id.tv_kehu_order_notpay));
+	}
+
+	@Test
+	public void theOrderDetailSavesItsStateAndPaymentAndRecordsTheChanges() {
+		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
+		Map<String, Object> o = order(cus(1, "华通", me(), me()), "电缆一批", 3000, 1000, 3);
+		Activity orders = ordersOf(crm, "华通");
+		MyListView lv = (MyListView) orders.findViewById(R.id.lv_orderlist);
+		assertTrue(waitFor(() -> orderNames(lv).size() == 1));
+		lv.performItemClick(null, 2, 0);
+		Activity detail = next(orders, 5000);
+		assertTrue(waitFor(() -> text(detail, R.id.kehu_order_info_state).equals("状态：签约")));
+		assertEquals("订单标题：电缆一批", text(detail, R.id.kehu_order_info_name));
+		assertEquals("未付款：2000", text(detail, R.id.kehu_order_info_notpay));
+
+		Activity states = click(detail, R.id.kehu_order_info_state);
+		row(states, R.id.listView, 3).performClick();// 执行中
+		states.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(() -> Integer.valueOf(4).equals(o.get("state"))));
+		((EditText) detail.findViewById(R.id.kehu_order_info_payed)).setText("2500");
+		((EditText) detail.findViewById(R.id.kehu_order_info_remark)).setText("月底结清");
+		detail.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(() -> "月底结清".equals(o.get("remark"))));
+		assertEquals(Arrays.asList(4, 3000.0, 2500.0, 500.0), values(o, "state", "amount", "payed", "notPay"));
+
+		detail.findViewById(R.id.btn_order_record).performClick();
+		ListView records = waitForList(detail, R.id.listView);
+		assertTrue(waitFor(() -> records.getChildCount() == 2));// the rows shown
+		assertEquals(Arrays.asList("修改了订单备注、金额", "修改了订单状态"), Arrays.asList(((Order_Log.Result) records.getAdapter().getItem(0)).getContent(),
+				((Order_Log.Result) records.getAdapter().getItem(1)).getContent()));
+		assertTrue(text(detail, R.id.tv_order_name).startsWith("电缆一批"));
+		detail.findViewById(R.id.btn_order_dynamic).performClick();
+		assertTrue(waitFor(() -> detail.findViewById(R.id.kehu_order_info_state) == null));
+	}
+
+	@Test
+	public void theStatisticsListTheCompanysOrdersOfAStateByAmount() {
+		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
+		order(cus(1, "华通", me(), me()), "小单", 100, 0, 3);
+		order(cus(2, "王先生", me(), me()), "大单", 9000, 4000, 3);
+		order(cus(1, "远大", me(), me()), "意向单", 500, 0, 1);
+		Map<String, Object> old = order(cus(3, "顺风物流", me(), me()), "去年的", 700, 0, 3);
+		old.put("createTime", 1000);
+		waitFor(() -> tiles(crm).size() > 4);
+		Activity search = tile(crm, "统计");
+		Activity states = click(search, R.id.rl_search_order_state);
+		row(states, R.id.listView, 2).performClick();// 签约
+		states.findViewById(R.id.btn_title_right).performClick();
+		Activity stat = click(search, R.id.btn_title_right);
+		MyListView lv = (MyListView) stat.findViewById(R.id.lv_orderlist);
+		assertTrue(waitFor(() -> orderNames(lv).equals(Arrays.asList("大单", "小单"))));
+		assertEquals("订单总数：2", text(stat, R.id.tv_kehu_order_count));
+		assertEquals("9100", text(stat, R.id.tv_kehu_order_amount));
+		assertEquals("订单客户：王先生", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_cus_name)).getText().toString());
+		stat.findViewById(R.id.tv_search_again).performClick();// amount from low to high
+		assertTrue(waitFor(() -> orderNames(lv).equals(Arrays.asList("小单", "大单"))));
+	}
+
 	// ---- helpers
+
+	/** An order of the customer as addOrder stores it, made now. */
+	Map<String, Object> order(Map<String, Object> c, String name, double amount, double payed, int state) {
+		long now = System.currentTimeMillis() / 1000;
+		return server.store.insert("order", "oid", StandInServer.map("cid", c.get("cid"), "cusType", c.get("cusType"), "comId", c.get("comId"),
+				"orderName", name, "orderNo", "DD" + name, "state", state, "pact", "", "remark", "", "amount", amount, "payed", payed,
+				"notPay", amount - payed, "createTime", now, "updateTime", now - 1000 + server.store.list("order").size()));
+	}
+
+	/** From the CRM home: the company customer's detail, then its orders. */
+	static Activity ordersOf(Activity crm, String name) {
+		waitFor(() -> tiles(crm).size() > 4);
+		Activity list = tile(crm, "企业客户");
+		assertTrue(waitFor(() -> names(list).contains(name)));
+		((ListView) list.findViewById(R.id.lv)).performItemClick(null, names(list).indexOf(name) + 1, 0);
+		Activity detail = next(list, 5000);
+		assertTrue(waitFor(() -> detail.findViewById(R.id.content).getVisibility() == View.VISIBLE));
+		return click(detail, R.id.btn_kedan);
+	}
+
+	static List<String> orderNames(ListView lv) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (lv.getAdapter().getItem(i) instanceof OrderList_Info.DataList)
+				l.add(((OrderList_Info.DataList) lv.getAdapter().getItem(i)).getOrderName());
+		return l;
+	}
+
+	/** Pulls the list down to refresh it, or up at its end to load more. */
+	static void pull(MyListView lv, boolean down) {
+		(down ? lv.header_control : lv.footer_control).doRefresh();
+		lv.setSelection(down ? 0 : lv.getCount() - 1);// the pulled end comes into view
+	}
+
+	static ListView waitForList(Activity act, int id) {
+		waitFor(() -> act.findViewById(id) != null);
+		return (ListView) act.findViewById(id);
+	}
+
+	/** The user comes back to a screen: it pauses and resumes. */
+	static void backTo(Activity act) {
+		android.app.Instrumentation i = new android.app.Instrumentation();
+		i.callActivityOnPause(act);
+		i.callActivityOnResume(act);
+	}
 
 	Map<String, Object> me() {
 		return server.store.userByAccount("a@vgo.cn");

@@ -23,6 +23,7 @@ public class Ada_KeHu_Detail_Record extends ParentListAdapter {
 
 	public void setListDatas(Order_Log order_Log) {
 		datas = order_Log.getResult();
+		notifyDataSetChanged();
 	}
 
 	@Override

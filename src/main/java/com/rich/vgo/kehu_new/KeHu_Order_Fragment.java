@@ -77,7 +77,7 @@ public class KeHu_Order_Fragment extends ParentFragment {
 			
 			@Override
 			public void refresh(MyListView listView) {
-				if(page>1)pageSize=page*pageSize;
+				page=1;
 				GetOrderList();
 			}
 		}, new MyListViewDefaultContro.Listener_Refresh() {
