@@ -283,6 +283,8 @@ public class KeHuTest extends VgoTestBase {
 		assertTrue(text(detail, R.id.tv_order_name).startsWith("电缆一批"));
 		detail.findViewById(R.id.btn_order_dynamic).performClick();
 		assertTrue(waitFor(() -> detail.findViewById(R.id.kehu_order_info_state) == null));
+		backTo(orders);// the list shows the order as it is now
+		assertTrue(waitFor(() -> "执行中".equals(((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_kehu_order_state)).getText().toString())));
 	}
 
 	@Test

@@ -135,7 +135,7 @@ public class Ada_KeHu_Order_List extends ParentListAdapter {
 
 	@Override
 	public void initViewData(int position, View convertView) {
-
+		((Holder) convertView.getTag()).InitDatas(convertView, position);
 	}
 
 	@Override
