@@ -112,6 +112,8 @@ public class KeHuTest extends VgoTestBase {
 		assertEquals("1年", text(form, R.id.tv_valid));
 		pick(click(form, R.id.btn_weihurenyuan), "小博");// besides me, the default
 		assertEquals("小安,小博", text(form, R.id.tv_addcom_whry));
+		pick(click(form, R.id.btn_admin), "小安", "小博");// the report goes to 小博 instead of me
+		assertEquals("小博", text(form, R.id.tv_addcom_admin));
 		Activity tags = click(form, R.id.btn_tag);
 		ListView tagList = (ListView) tags.findViewById(R.id.lv);
 		assertTrue(waitFor(() -> tagList.getAdapter().getCount() == 2));
@@ -128,7 +130,7 @@ public class KeHuTest extends VgoTestBase {
 		assertEquals(Arrays.asList(1, 4, "南京路1号", "021-1234", "021-5678", "ht@ht.cn", "ht.cn", "做电缆", "老客户", 3, 4),
 				values(c, "cusType", "cusLvl", "address", "phone", "fax", "email", "site", "summary", "remark", "industry", "validTime"));
 		assertEquals(Arrays.asList(me().get("userId"), bo.get("userId")), c.get("uphold"));
-		assertEquals(Arrays.asList(me().get("userId")), c.get("report"));
+		assertEquals(Arrays.asList(bo.get("userId")), c.get("report"));
 		Map<String, Object> tag = server.store.find("cusTag", "targetId", c.get("cid"));
 		assertEquals(Arrays.asList("clientE", 2, 22), values(tag, "targetType", "tagId", "tagValue"));
 	}
@@ -172,6 +174,7 @@ public class KeHuTest extends VgoTestBase {
 		server.store.insert("cusTag", "id", StandInServer.map("targetId", c.get("cid"), "targetType", "clientE", "tagId", 1, "tagValue", 13));
 		Map<String, Object> p = cus(2, "王先生", me(), me());
 		p.putAll(StandInServer.map("sex", 0, "birthday", "1980-5-6", "qq", "10001"));
+		cus(3, "顺风物流", me(), me()).put("summary", "快递");
 		waitFor(() -> tiles(crm).size() > 4);
 
 		Activity list = tile(crm, "企业客户");
@@ -186,6 +189,13 @@ public class KeHuTest extends VgoTestBase {
 		assertEquals("教育", text(detail, R.id.tv_industry));
 		assertTrue(waitFor(() -> ((android.view.ViewGroup) detail.findViewById(R.id.ad_tags)).getChildCount() == 1));
 		assertEquals("展会", ((TextView) ((android.view.ViewGroup) detail.findViewById(R.id.ad_tags)).getChildAt(0)).getText().toString());
+
+		Activity services = tile(crm, "服务商");
+		assertTrue(waitFor(() -> names(services).size() == 1));
+		((ListView) services.findViewById(R.id.lv)).performItemClick(null, 1, 0);
+		Activity service = next(services, 5000);
+		assertTrue(waitFor(() -> text(service, R.id.tv_cus_name).equals("顺风物流")));
+		assertTrue(text(service, R.id.tv_jianjie).equals("快递"));
 
 		Activity persons = tile(crm, "个单客户");
 		assertTrue(waitFor(() -> names(persons).size() == 1));

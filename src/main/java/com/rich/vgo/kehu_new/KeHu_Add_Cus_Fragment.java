@@ -222,6 +222,7 @@ public class KeHu_Add_Cus_Fragment extends ParentFragment {
                             reportUser.add(AdminData.get(i).getUser_id());
                         }
                     }
+                    tv_addcom_admin.setText(Common.listToString(AdminData));
 
                 } else {
                     upholdUser.clear();
