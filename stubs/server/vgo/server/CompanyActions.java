@@ -50,12 +50,17 @@ public class CompanyActions {
 			return c.get("comId");
 		});
 
-		// pageNum, pageSize, comName: the companies whose name holds the text, with recordCount
+		// pageNum, pageSize, comName, [circleId]: the companies whose name holds the text, with recordCount
 		s.on("company/queryCompany.go", r -> {
 			String text = r.str("comName", "").trim();
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> c : store.list("company"))
-				if (String.valueOf(c.get("comName")).contains(text)) l.add(comInfo(store, c));
+				if (String.valueOf(c.get("comName")).contains(text)) {
+					Map<String, Object> m = comInfo(store, c);
+					// [circleId]: with the company's standing in that circle (the circle's invite screen)
+					if (r.has("circleId")) m.put("attestStatus", CircleActions.standing(store, r.str("circleId"), c.get("comId")));
+					l.add(m);
+				}
 			Map<String, Object> page = StandInServer.page(r, l);
 			page.put("recordCount", l.size());
 			return page;
@@ -208,6 +213,23 @@ public class CompanyActions {
 
 		// [comId]: a company's details (the user's own without comId)
 		s.on("company/getComInfo.go", r -> comInfo(store, company(store, r.num("comId", 0) == 0 ? Store.toInt(r.user().get("comId")) : r.num("comId", 0))));
+
+		// comId: the company's admins (Admins), the super admin first, as a bare list
+		s.on("company/getAdmins.go", r -> {
+			Map<String, Object> c = company(store, r.num("comId", 0));
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			l.add(adminOf(store, c, Store.toInt(c.get("superAdmin")), 1));
+			for (Map<String, Object> a : store.findAll("admin", "comId", c.get("comId")))
+				l.add(adminOf(store, c, Store.toInt(a.get("userId")), 0));
+			return l;
+		});
+	}
+
+	/** An admin of the company as Admins.InnerData reads it. */
+	static Map<String, Object> adminOf(Store store, Map<String, Object> c, int userId, int isSuperAdmin) {
+		Map<String, Object> u = store.userById(userId);
+		return StandInServer.map("userId", userId, "loginId", u.get("loginId"), "userName", name(u), "head", u.get("head"),
+				"comId", c.get("comId"), "comName", c.get("comName"), "isSuperAdmin", isSuperAdmin);
 	}
 
 	/** The name a user shows under: its real name, else its nickname. */

@@ -67,9 +67,16 @@ public class StandInServer {
 			CircleActions.register(s);
 			ScheduleActions.register(s);
 			CusActions.register(s);
+			SpecialActions.register(s);
+			HordeActions.register(s);
+			SpoorActions.register(s);
+			CareActions.register(s);
+			AccessActions.register(s);
+			FeedbackActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);
+			s.http.createContext("/" + BASE + "/version/", VersionActions::serve);
 			s.executor = Executors.newCachedThreadPool();
 			s.http.setExecutor(s.executor);
 			s.http.start();
@@ -184,6 +191,7 @@ public class StandInServer {
 						result = a.run(r);
 					}
 					reply = map("status", 0, "message", "", "result", result);
+					reply.putAll(r.reply);
 				} catch (Fail f) {
 					reply = map("status", f.status, "message", f.getMessage(), "result", null);
 				}
