@@ -22,9 +22,10 @@ public class CusActions {
 		// ---- customers: records of kind "cus" (cid; cusType 1 company, 2 person, 3 service provider; comId; uphold and
 		// report: lists of userIds, the sales staff and the people it is reported to; createUser, createTime, updateTime)
 
-		s.on("cus/addCusCom.go", r -> addCus(store, r, 1));
-		s.on("cus/addCusPerson.go", r -> addCus(store, r, 2));
-		s.on("cus/addCusService.go", r -> addCus(store, r, 3));
+		// the other sales and report staff get the work message of a new customer (msgType 300, 310, 320 by type)
+		s.on("cus/addCusCom.go", r -> addCus(s, r, 1));
+		s.on("cus/addCusPerson.go", r -> addCus(s, r, 2));
+		s.on("cus/addCusService.go", r -> addCus(s, r, 3));
 
 		// cid: the customer with its order totals and staff (Data_KeHu_cusComDetail, Data_KeHu_cuslinkmanDetail)
 		s.on("cus/cusComDetail.go", r -> detail(store, cus(store, r, r.num("cid", 0))));
@@ -225,7 +226,9 @@ public class CusActions {
 
 	// ---- customers
 
-	static Object addCus(Store store, Req r, int cusType) {
+	@SuppressWarnings("unchecked")
+	static Object addCus(StandInServer s, Req r, int cusType) {
+		Store store = s.store;
 		Map<String, Object> me = r.user();
 		if (r.str("cusName", "").trim().isEmpty()) throw new Fail("请输入客户名称");
 		Map<String, Object> c = new LinkedHashMap<String, Object>();
@@ -242,7 +245,14 @@ public class CusActions {
 		c.put("createUser", me.get("userId"));
 		c.put("createTime", System.currentTimeMillis() / 1000);
 		c.put("updateTime", System.currentTimeMillis() / 1000);
-		return store.insert("cus", "cid", c).get("cid");
+		store.insert("cus", "cid", c);
+		List<Integer> staff = new ArrayList<Integer>((List<Integer>) c.get("uphold"));
+		staff.addAll((List<Integer>) c.get("report"));
+		for (Integer id : new java.util.LinkedHashSet<Integer>(staff))
+			if (!id.equals(me.get("userId")) && store.userById(id) != null)
+				MessageActions.add(s, me, store.userById(id), 290 + 10 * cusType, (Integer) c.get("cid"),
+						new String[] { "", "添加新的企业客户: ", "添加新的个人客户: ", "添加新的服务商: " }[cusType] + c.get("cusName"));
+		return c.get("cid");
 	}
 
 	static List<Integer> ids(List<String> l) {

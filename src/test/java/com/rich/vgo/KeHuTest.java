@@ -53,6 +53,25 @@ public class KeHuTest extends VgoTestBase {
 	}
 
 	@Test
+	public void aColleaguesNewCustomerForMeBadgesItsTileUntilIOpenTheList() {
+		Activity main = loginToMain("a@vgo.cn", "小安");
+		Map<String, Object> me = me();
+		android.content.Intent service = Shadows.shadowOf(App.getApp()).getNextStartedService();
+		org.robolectric.Robolectric.buildService(com.rich.vgo.tool.tuisong.TuiSongListener.class, service).create().startCommand(0, 1);
+		assertTrue(waitFor(() -> server.pushConnected((Integer) me.get("loginId"))));
+		colleague("bo@vgo.cn", "小博");
+		RenWuTest bo = new RenWuTest();// its requests as another user
+		bo.server = server;
+		bo.post("bo@vgo.cn", "cus/addCusCom.go", "cusName=华通&cusLvl=3&address=南京路&upholdUser=" + me.get("userId"));
+		assertTrue(waitFor(() -> "1".equals(text(main, R.id.tv_tile_kehu_count))));
+		Activity crm = click(main, R.id.tile_kehu);
+		assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(badge(crm, 0), badge(crm, 1)));
+		tile(crm, "企业客户");
+		backTo(crm);
+		assertTrue(waitFor(() -> badge(crm, 0) == View.GONE));
+	}
+
+	@Test
 	public void theListsShowAllMineAndReportedCustomersOfEachType() {
 		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
 		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
@@ -387,6 +406,12 @@ public class KeHuTest extends VgoTestBase {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			l.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_name)).getText().toString());
 		return l;
+	}
+
+	/** The visibility of a CRM tile's badge. */
+	static int badge(Activity crm, int tile) {
+		GridView grid = (GridView) crm.findViewById(R.id.grid);
+		return grid.getAdapter().getView(tile, null, grid).findViewById(R.id.new_prompt).getVisibility();
 	}
 
 	/** Taps a tile of the CRM home; returns the screen it opens. */
