@@ -66,6 +66,7 @@ public class StandInServer {
 			DemandReplyActions.register(s);
 			CircleActions.register(s);
 			ScheduleActions.register(s);
+			CusActions.register(s);
 			SpecialActions.register(s);
 			HordeActions.register(s);
 			SpoorActions.register(s);
