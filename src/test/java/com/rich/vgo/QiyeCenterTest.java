@@ -133,6 +133,7 @@ public class QiyeCenterTest extends VgoTestBase {
 		Activity main = loginToMain("wang@vgo.cn", "老王");
 		colleague("li@vgo.cn", "小李");
 		Activity page = huaweiPage(main);
+		QiyeDongtaiTest.rows(page, R.id.normalist, 4); // the page's shares first, then its news
 		page.findViewById(R.id.btn_news).performClick();
 		Activity news = tap(page, 1, 0);
 		assertTrue(waitFor(() -> "转发".equals(text(news, R.id.tv_title_right))));
