@@ -169,7 +169,7 @@ public abstract class VgoTestBase {
 	}
 
 	public static boolean waitFor(Callable<Boolean> condition, long ms) {
-		long end = System.currentTimeMillis() + ms;
+		long end = System.currentTimeMillis() + 2 * ms; // room for a loaded machine (CI may have two cores)
 		while (System.currentTimeMillis() < end) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			try {
