@@ -92,6 +92,19 @@ public class SpoorActions {
 			}
 			return StandInServer.page(r, l);
 		});
+
+		// [objId] (a company's id; else the session user's company), pageNum, pageSize: the shares of that company's
+		// people (the company's share feed), newest first, in result.dataList
+		s.on("spoorInfo/getComSpoor.go", r -> {
+			Map<String, Object> me = r.user();
+			Object comId = r.has("objId") ? r.str("objId") : me.get("comId");
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> sp : store.findAll("spoor", "comId", comId)) {
+				l.add(0, StandInServer.map("spoorId", sp.get("spoorId"), "content", sp.get("content"), "time", sp.get("time"),
+						"objId", sp.get("objId")));
+			}
+			return StandInServer.page(r, l);
+		});
 	}
 
 	static Map<String, Object> spoor(Store store, int spoorId) {

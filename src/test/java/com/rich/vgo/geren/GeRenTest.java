@@ -293,4 +293,23 @@ public class GeRenTest extends VgoTestBase {
 		Activity his = next(visitors, 5000);
 		assertTrue(waitFor(() -> "李四".equals(text(his, R.id.tv_name))));
 	}
+
+	@Test
+	public void theCompanyHomeAndItsShareFeedShowTheSharesOfTheCompanysPeopleOnly() {
+		colleagues();
+		share(li, "李四的分享");
+		share(me, "小王的分享");
+		Map<String, Object> other = server.store.addUser("he@vgo.cn", "", "老何", 0);
+		server.store.addCompany("星河传媒", other);
+		share(other, "别家的分享");
+		Activity home = click(main, R.id.btn_qiye);
+		ListView news = (ListView) home.findViewById(R.id.lv_dongtai);
+		assertTrue(waitFor(() -> row(news, "李四的分享") != null && row(news, "小王的分享") != null));
+		Activity feed = click(home, R.id.btn_spoor);
+		ListView lv = (ListView) feed.findViewById(R.id.lv_qiye_spoor);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2));
+		assertTrue(shows(lv.getAdapter().getView(0, null, lv), "小王的分享"));
+		assertEquals(null, row(lv, "别家的分享"));
+		assertEquals(null, row(news, "别家的分享"));
+	}
 }
