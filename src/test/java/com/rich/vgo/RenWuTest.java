@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.rich.vgo.Data.renwu.Data_RenWu_list_Info;
 import com.rich.vgo.Data.xinxi.QueryMsgInfo;
 import com.rich.vgo.tool.Common;
@@ -34,6 +35,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static vgo.server.StandInServer.map;
 
 /** Issue 15, tasks: each job from the main screen of a logged-in company member, against the stand-in. */
 public class RenWuTest extends VgoTestBase {
@@ -81,7 +83,7 @@ public class RenWuTest extends VgoTestBase {
 	}
 
 	@Test
-	public void thePlusOffersAnExternalTaskWhichNeedsAnOuterPersonInCharge() {
+	public void thePlusCreatesAnExternalTaskWithAnOuterPersonInChargeOfACertifiedCompany() {
 		Activity main = loginToMain("a@vgo.cn", "小安");
 		Activity chooser = click(click(main, R.id.tile_renwu), R.id.btn_title_right);
 		Activity form = click(chooser, R.id.btn_waiburenwu);
@@ -91,6 +93,34 @@ public class RenWuTest extends VgoTestBase {
 		form.findViewById(R.id.btn_title_right).performClick();
 		assertEquals("外部负责人不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store.list("task").isEmpty());
+
+		// 星河传媒 is certified by my company; its 商圈管理员 老何 can be the outer person in charge
+		Map<String, Object> he = server.store.addUser("he@vgo.cn", "", "老何", 0);
+		Map<String, Object> star = server.store.addCompany("星河传媒", he);
+		server.store.insert("attest", "id", map("comId", myCompany.get("comId"), "requestComId", star.get("comId"),
+				"requestComName", "星河传媒", "attestStatus", 1));
+		server.store.insert("manager", "id", map("comId", star.get("comId"), "userId", he.get("userId"), "managerId", 7, "managerName", ""));
+		Activity outer = click(form, R.id.waibu_fuze_layout);
+		ExpandableListView lv = ((PullToRefreshExpandableListView) outer.findViewById(R.id.expandlist)).getRefreshableView();
+		waitFor(() -> lv.getExpandableListAdapter().getGroupCount() == 1);
+		layout(lv);
+		lv.getChildAt(lv.getHeaderViewsCount()).performClick();
+		waitFor(() -> lv.getExpandableListAdapter().getChildrenCount(0) == 1);
+		layout(lv);
+		View child = lv.getChildAt(lv.getHeaderViewsCount() + 1);
+		assertEquals("老何", ((TextView) child.findViewById(R.id.tv_name)).getText().toString());
+		lv.performItemClick(child, lv.getHeaderViewsCount() + 1, 0);
+		outer.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(outer.isFinishing());
+		assertEquals("老何", ((TextView) form.findViewById(R.id.tv_waibu_fuzeren)).getText().toString());
+		form.findViewById(R.id.btn_title_right).performClick();
+		waitFor(() -> form.isFinishing());
+		assertEquals("[" + he.get("userId") + "]", server.store.find("task", "taskName", "联合投标").get("outers").toString());
+	}
+
+	static void layout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 4000);
 	}
 
 	@Test
