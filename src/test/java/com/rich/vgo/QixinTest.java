@@ -11,8 +11,10 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.rich.vgo.tool.ActSkip;
 import com.rich.vgo.tool.Common;
 import com.rich.vgo.tool.tuisong.TuisongBean;
+import com.rich.vgo.wangzhi.fragment.geren.GeRen_Fragment;
 import com.rich.vgo.wangzhi.fragment.luyin.MediaHelper;
 import com.rq.vgo.yuxiao.secondedition.Qiye_main_flow_fragment;
 import com.rq.vgo.yuxiao.secondedition.data.QixinTalkInfo;
@@ -211,6 +213,23 @@ public class QixinTest extends VgoTestBase {
 		assertEquals(3, ((List<?>) t.get("memberList")).size());
 		String title = ((TextView) talk.findViewById(R.id.tv_title_left)).getText().toString();
 		assertTrue(title, title.contains("小李") && title.contains("小王"));
+	}
+
+	@Test
+	public void talkingToAColleagueFromHisPageOpensATalkOfTheTwo() {
+		Activity mine = click(loginToMain("me@vgo.cn", "小张"), R.id.btn_geren);
+		Map<String, Object> wang = colleague("wang@vgo.cn", "小王");
+		wang.put("realName", "王五");
+		new ActSkip().go_GeRenFragment(mine, GeRen_Fragment.getIntentByUserId((Integer) wang.get("userId")));
+		Activity his = next(mine, 5000);
+		assertTrue(waitFor(() -> "王五".equals(text(his, R.id.tv_name))));
+		Activity talk = click(his, R.id.btn_liaoliao);
+		assertTrue(fragment(talk) instanceof XinXi_wodeduihuaFragment);
+		Map<String, Object> t = server.store.list("talk").get(0);
+		assertEquals(0, t.get("talkType"));
+		assertEquals(2, ((List<?>) t.get("memberList")).size());
+		assertEquals(wang.get("userId"), ((Map<?, ?>) ((List<?>) t.get("memberList")).get(1)).get("memberUserId"));
+		assertTrue(text(talk, R.id.tv_title_left).contains("王五"));
 	}
 
 	@Test
