@@ -56,6 +56,7 @@ public abstract class VgoTestBase {
 		Common.host = "127.0.0.1";
 		Common.tuiSongHost = "127.0.0.1";
 		Common.tuiSongPort = server.pushPort();
+		Common.downNewUrl = server.baseUrl() + "version/android.go";
 		System.setProperty("vgo.fang", server.baseUrl() + "senyu");
 	}
 
