@@ -107,6 +107,214 @@ public class CusActions {
 			Collections.reverse(l);
 			return StandInServer.page(r, l);
 		});
+		more(s);
+	}
+
+	// ---- issue 20 jobs 6-11: staff, contacts, family, visit records and their replies, superiors
+
+	/** The form fields a contact keeps as they are sent (its sex is kept as a boolean). */
+	static final String[] LINKMAN = { "name", "depart", "title", "phone", "cellphone", "fax", "email", "birthday", "qq", "favorite",
+			"remark", "speRemark", "address" };
+
+	static void more(final StandInServer s) {
+		final Store store = s.store;
+
+		// cid and the fields sent (an absent one is kept); upholdUser / reportUser: userIds added to the sales / report staff
+		for (String action : new String[] { "updateCusCom", "updateCusService", "updateCusPerson" })
+			s.on("cus/" + action + ".go", r -> {
+				Map<String, Object> c = cus(store, r, r.num("cid", 0));
+				for (String k : FIELDS) if (r.has(k)) c.put(k, r.str(k));
+				if (r.has("qq")) c.put("qq", r.str("qq"));
+				if (r.has("cusLvl")) c.put("cusLvl", r.num("cusLvl", 0));
+				if (r.has("sex")) c.put("sex", "true".equals(r.str("sex")) ? 1 : 0);
+				addIds(c, "uphold", r.list("upholdUser"));
+				addIds(c, "report", r.list("reportUser"));
+				touch(store, Store.toInt(c.get("cid")));
+				return null;
+			});
+		// cid, type, userId (repeated): taken off the sales staff / the report staff
+		s.on("cus/delUphold.go", r -> staffOff(store, r, "uphold"));
+		s.on("cus/delReport.go", r -> staffOff(store, r, "report"));
+
+		// ---- contacts of a company customer: records of kind "linkman" (lid, cid, the LINKMAN fields, sex)
+		s.on("cus/addLinkman.go", r -> {
+			Map<String, Object> l = StandInServer.map("cid", cus(store, r, r.num("cid", 0)).get("cid"));
+			return store.insert("linkman", "lid", linkman(store, r, l)).get("lid");
+		});
+		s.on("cus/updateLinkman.go", r -> {
+			linkman(store, r, linkman(store, r, r.num("lid", 0)));
+			return null;
+		});
+		// cid, pageNum, pageSize: {dataList}
+		s.on("cus/queryLinkman.go", r -> StandInServer.page(r, store.findAll("linkman", "cid", cus(store, r, r.num("cid", 0)).get("cid"))));
+		// lid: the contact over its customer's detail (name, order totals, staff)
+		s.on("cus/linkmanDetail.go", r -> {
+			Map<String, Object> l = linkman(store, r, r.num("lid", 0));
+			Map<String, Object> m = detail(store, cus(store, r, Store.toInt(l.get("cid"))));
+			m.putAll(l);
+			return m;
+		});
+
+		// ---- family members of a contact (type 1) or of a person customer (type 2): records of kind "family"
+		s.on("cus/addFamily.go", r -> {
+			familyOf(store, r);
+			if (r.str("name", "").trim().isEmpty()) throw new Fail("请输入姓名");
+			return store.insert("family", "id", StandInServer.map("pid", r.num("pid", 0), "type", r.num("type", 0), "name", r.str("name"),
+					"relation", r.str("relation", ""), "birthday", r.str("birthday", ""), "favorite", r.str("favorite", ""), "phone",
+					r.str("phone", ""))).get("id");
+		});
+		// pid, type: a bare list
+		s.on("cus/queryFamily.go", r -> {
+			familyOf(store, r);
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> f : store.findAll("family", "pid", r.num("pid", 0)))
+				if (Store.toInt(f.get("type")) == r.num("type", 0)) l.add(f);
+			return l;
+		});
+		s.on("cus/delFamily.go", r -> {
+			Map<String, Object> f = store.find("family", "id", r.num("id", 0));
+			if (f == null) throw new Fail("家人不存在");
+			if (Store.toInt(f.get("type")) == 1) linkman(store, r, Store.toInt(f.get("pid")));
+			else cus(store, r, Store.toInt(f.get("pid")));
+			store.list("family").remove(f);
+			return null;
+		});
+
+		// ---- visit records: kind "recent" (rid, cid, cusType, lid, linkman, oid, orderName, content, time, audio, local,
+		// attach: [{url}], pubUser, username, hHead, pubTime, repStat: the number of replies)
+		// cid, [linkId, linkman, orderId, orderName], content, time, local, sign (the photos uploaded under it), [audioFile]
+		s.on("cus/addRecent.go", r -> {
+			Map<String, Object> me = r.user();
+			Map<String, Object> c = cus(store, r, r.num("cid", 0));
+			List<Map<String, Object>> attach = new ArrayList<Map<String, Object>>();
+			if (!r.str("sign", "").isEmpty())
+				for (Map<String, Object> a : store.findAll("attach", "sign", r.str("sign"))) attach.add(StandInServer.map("url", a.get("url")));
+			Req.Upload voice = r.files.get("audioFile");
+			if (r.str("content", "").trim().isEmpty() && voice == null && attach.isEmpty()) throw new Fail("请输入内容");
+			Map<String, Object> rec = StandInServer.map("cid", c.get("cid"), "cusType", c.get("cusType"), "lid", r.num("linkId", 0),
+					"linkman", r.str("linkman", ""), "oid", r.num("orderId", 0), "orderName", r.str("orderName", ""), "content",
+					r.str("content", ""), "time", r.num("time", 0), "audio", voice == null ? "" : url(s, voice), "local", r.str("local", ""),
+					"attach", attach, "pubUser", me.get("userId"), "username", name(me), "hHead", me.get("head"), "pubTime",
+					TaskActions.now(), "repStat", 0);
+			touch(store, Store.toInt(c.get("cid")));
+			return store.insert("recent", "rid", rec).get("rid");
+		});
+		// rid: the record with its contact, order and place
+		s.on("cus/recentDetail.go", r -> recent(store, r, r.num("rid", 0)));
+		// rid, content (or the voice "content" with its time): kind "recentReply" (id, rid, repUser, content, repTime, ...)
+		s.on("cus/replyRecent.go", r -> {
+			Map<String, Object> me = r.user();
+			Map<String, Object> rec = recent(store, r, r.num("rid", 0));
+			Req.Upload voice = r.files.get("content");
+			if (voice == null && r.str("content", "").trim().isEmpty()) throw new Fail("内容不能为空");
+			rec.put("repStat", Store.toInt(rec.get("repStat")) + 1);
+			return store.insert("recentReply", "id", StandInServer.map("rid", rec.get("rid"), "repUser", me.get("userId"), "content",
+					voice == null ? r.str("content") : url(s, voice), "isIsFile", voice != null, "time", r.num("time", 0), "repTime",
+					TaskActions.now(), "username", name(me), "head", me.get("head"))).get("id");
+		});
+		// rid, pageSize, [firstId: only newer ones; lastId: only older ones]: the newest pageSize of those (a bare list)
+		s.on("cus/queryReply.go", r -> {
+			int firstId = r.num("firstId", 0), lastId = r.num("lastId", 0), size = r.num("pageSize", 6);
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> c : store.findAll("recentReply", "rid", recent(store, r, r.num("rid", 0)).get("rid"))) {
+				int id = Store.toInt(c.get("id"));
+				if (id > firstId && (lastId == 0 || id < lastId)) l.add(c);
+			}
+			return firstId > 0 || size <= 0 ? l : l.subList(Math.max(0, l.size() - size), l.size());
+		});
+
+		// ---- superiors, who see the customers their subordinates sell to: kind "superior" (userId, superior)
+		// json {operation "add", userId, superiors: [userId]} or {operation "del", userId, superior}
+		s.on("cus/setSuperior.go", r -> {
+			Map<String, Object> me = r.user();
+			Map<?, ?> j = (Map<?, ?>) Json.read(r.str("json", "{}"));
+			int userId = Store.toInt(j.get("userId"));
+			if ("del".equals(j.get("operation"))) {
+				for (Map<String, Object> x : store.findAll("superior", "userId", userId))
+					if (Store.toInt(x.get("superior")) == Store.toInt(j.get("superior"))) store.list("superior").remove(x);
+				return null;
+			}
+			for (Object o : (List<?>) j.get("superiors")) {
+				Map<String, Object> u = store.userById(Store.toInt(o));
+				if (u == null || !u.get("comId").equals(me.get("comId")) || Store.toInt(o) == userId || superiors(store, userId, false).contains(Store.toInt(o)))
+					continue;
+				store.insert("superior", "id", StandInServer.map("userId", userId, "superior", Store.toInt(o)));
+			}
+			return null;
+		});
+		// json {userId, recursive}: [{user_id, real_name, nickname, depart_name, cellphone}]
+		s.on("cus/getSuperiors.go", r -> reporters(store, r, true));
+		s.on("cus/getSubordinates.go", r -> reporters(store, r, false));
+	}
+
+	static void addIds(Map<String, Object> c, String key, List<String> add) {
+		@SuppressWarnings("unchecked")
+		List<Object> l = (List<Object>) c.get(key);
+		for (int id : ids(add)) if (!l.contains(id)) l.add(id);
+	}
+
+	static Object staffOff(Store store, Req r, String key) {
+		Map<String, Object> c = cus(store, r, r.num("cid", 0));
+		((List<?>) c.get(key)).removeAll(ids(r.list("userId")));
+		touch(store, Store.toInt(c.get("cid")));
+		return null;
+	}
+
+	/** A contact of a customer of the session user's company. */
+	static Map<String, Object> linkman(Store store, Req r, int lid) {
+		Map<String, Object> l = store.find("linkman", "lid", lid);
+		if (l == null) throw new Fail("联系人不存在");
+		cus(store, r, Store.toInt(l.get("cid")));
+		return l;
+	}
+
+	/** Sets the contact's fields from the form; a contact needs a name. */
+	static Map<String, Object> linkman(Store store, Req r, Map<String, Object> l) {
+		if (r.str("name", "").trim().isEmpty()) throw new Fail("请输入姓名");
+		for (String k : LINKMAN) l.put(k, r.str(k, ""));
+		l.put("sex", "true".equals(r.str("sex")));
+		touch(store, Store.toInt(l.get("cid")));
+		return l;
+	}
+
+	/** Checks that pid is a contact (type 1) or a person customer (type 2) of the user's company. */
+	static void familyOf(Store store, Req r) {
+		if (r.num("type", 0) == 1) linkman(store, r, r.num("pid", 0));
+		else cus(store, r, r.num("pid", 0));
+	}
+
+	static Map<String, Object> recent(Store store, Req r, int rid) {
+		Map<String, Object> rec = store.find("recent", "rid", rid);
+		if (rec == null) throw new Fail("记录不存在");
+		cus(store, r, Store.toInt(rec.get("cid")));
+		return rec;
+	}
+
+	static String url(StandInServer s, Req.Upload up) {
+		return s.baseUrl() + s.store.saveFile(up.fileName, up.data).substring(1);
+	}
+
+	/** The user's superiors (up) or subordinates, and theirs too when recursive. */
+	static List<Integer> superiors(Store store, int userId, boolean up) {
+		List<Integer> l = new ArrayList<Integer>();
+		for (Map<String, Object> x : store.list("superior"))
+			if (Store.toInt(x.get(up ? "userId" : "superior")) == userId) l.add(Store.toInt(x.get(up ? "superior" : "userId")));
+		return l;
+	}
+
+	static List<Map<String, Object>> reporters(Store store, Req r, boolean up) {
+		r.user();
+		Map<?, ?> j = (Map<?, ?>) Json.read(r.str("json", "{}"));
+		List<Integer> ids = superiors(store, Store.toInt(j.get("userId")), up);
+		for (int i = 0; Boolean.TRUE.equals(j.get("recursive")) && i < ids.size(); i++)
+			for (int id : superiors(store, ids.get(i), up)) if (!ids.contains(id)) ids.add(id);
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (int id : ids) {
+			Map<String, Object> u = store.userById(id);
+			l.add(StandInServer.map("user_id", id, "real_name", u.get("realName"), "nickname", u.get("nickName"), "depart_name",
+					u.get("departName"), "cellphone", u.get("cellphone")));
+		}
+		return l;
 	}
 
 	// ---- customers
@@ -210,7 +418,7 @@ public class CusActions {
 			else sees = ((List<?>) c.get("report")).contains(myId);
 			if (sees && hasTags(store, c, j.get("tags"))) rows.add(row(store, c));
 		}
-		final String by = j.get("orderBy") == null ? "UPDATE_TIME" : j.get("orderBy").toString().toUpperCase();
+		final String by = j.get("orderBy") == null ? "UPDATE_TIME" : j.get("orderBy").toString().replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase();
 		final int sign = "asc".equals(j.get("orderType")) ? 1 : -1;
 		Collections.sort(rows, new Comparator<Map<String, Object>>() {
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
