@@ -529,7 +529,7 @@ public class CusActions {
 			if (!salers.isEmpty()) sees = !Collections.disjoint(uphold, salers);
 			else if (Boolean.TRUE.equals(j.get("allClients"))) sees = true;
 			else if (Boolean.TRUE.equals(j.get("selfOnly"))) sees = uphold.contains(myId);
-			else sees = ((List<?>) c.get("report")).contains(myId);
+			else sees = ((List<?>) c.get("report")).contains(myId) || !Collections.disjoint(uphold, superiors(store, Store.toInt(myId), false));
 			if (sees && hasTags(store, c, j.get("tags"))) rows.add(row(store, c));
 		}
 		final String by = j.get("orderBy") == null ? "UPDATE_TIME" : j.get("orderBy").toString().replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase();

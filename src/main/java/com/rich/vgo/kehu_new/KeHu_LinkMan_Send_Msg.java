@@ -64,6 +64,7 @@ public class KeHu_LinkMan_Send_Msg extends ParentFragment {
 				public void onChoose(ArrayList<Data_KeHu_cus_queryLinkman.DataList> SelctedData) {
 					if(SelctedData==null)return;
 					LinkMans = SelctedData;
+					cellphoneNum = sendMsg_Linkman = "";
 
 					for(Data_KeHu_cus_queryLinkman.DataList iter : LinkMans)
 					{

@@ -358,7 +358,7 @@ public class kehu_lianxiren_xiangqing_Fragment extends ParentFragment {
 				WebTool.getIntance().KeHu_addRecent(
 						backData.cusList_info.getCid(),
 						backData.cusList_info.cusType.value, backData.lid,
-						backData.linkman, 0, "", null, 0,
+						backData.linkman == null ? "" : backData.linkman, 0, "", null, 0,
 						dynamicContentString, "", "", null);
 			}
 				break;
