@@ -1,19 +1,40 @@
 package com.rich.vgo;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import com.rich.vgo.kehu_new.kehu_dongtai_fabu_Fragment;
+import com.rich.vgo.tool.Common;
+import com.rich.vgo.wangzhi.fragment.luyin.MediaHelper;
 
 import vgo.server.StandInServer;
 
@@ -203,7 +224,81 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		assertTrue(!waitFor(() -> KeHuTest.names(listOfCai).size() > 0, 1000));
 	}
 
+	@Test
+	@Config(shadows = KeHuFollowUpTest.PlaceGeocoder.class)
+	public void aVisitWithTextPhotoVoiceAndPlaceIsPostedListedAndAnswered() throws Exception {
+		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
+		Map<String, Object> c = cus(1, "华通", me());
+		Activity detail = detail(crm, "企业客户");
+		Activity post = click(detail, R.id.btn_dongtai);
+		((EditText) post.findViewById(R.id.et_content)).setText("拜访了采购部");
+
+		GridView photos = (GridView) post.findViewById(R.id.gv_cus_dynamic_add_pic);
+		photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);// the last cell adds
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_fromCamera).performClick();
+		Intent camera = Shadows.shadowOf(post).getNextStartedActivityForResult().intent;
+		FileOutputStream o = new FileOutputStream(((Uri) camera.getParcelableExtra("output")).getPath());
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+		o.close();
+		Shadows.shadowOf(post).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals(2, photos.getAdapter().getCount());
+
+		View talk = post.findViewById(R.id.btn_talk);// held for a second: a voice of 1"
+		Rect at = new Rect();
+		talk.getGlobalVisibleRect(at);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+		FileOutputStream voice = new FileOutputStream(Common.getCachePath() + "/luyin/tem.amr");// what the recorder writes
+		voice.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n' });
+		voice.close();
+		java.lang.reflect.Field helper = kehu_dongtai_fabu_Fragment.class.getDeclaredField("mediaHelper");
+		helper.setAccessible(true);
+		MediaHelper recorder = (MediaHelper) helper.get(fragment(post));
+		assertTrue(waitFor(() -> recorder.getCurrRecoderTime() >= 1000));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+		assertEquals("1'", text(post, R.id.tv_time));
+
+		Shadows.shadowOf(App.getApp()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		post.findViewById(R.id.btn_local).performClick();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(31.23);
+		fix.setLongitude(121.5);
+		Shadows.shadowOf((LocationManager) App.getApp().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		assertTrue(waitFor(() -> text(post, R.id.tv_loc).equals("世纪大道1号")));
+
+		post.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(post::isFinishing));
+		Map<String, Object> visit = server.store.list("recent").get(0);
+		assertEquals(Arrays.asList(c.get("cid"), "拜访了采购部", 1, "上海市浦东新区"), KeHuTest.values(visit, "cid", "content", "time", "local"));
+		assertEquals(1, ((List<?>) visit.get("attach")).size());
+		assertTrue(visit.get("audio").toString().endsWith(".amr"));
+
+		ListView visits = (ListView) detail.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> rows(detail, R.id.listView) == 1));
+		assertEquals("拜访了采购部", ((TextView) KeHuTest.row(detail, R.id.listView, 0).findViewById(R.id.tv_content)).getText().toString());
+		visits.performItemClick(KeHuTest.row(detail, R.id.listView, 0), visits.getHeaderViewsCount(), 0);
+		Activity reply = next(detail, 5000);
+		assertTrue(waitFor(() -> text(reply, R.id.tv_dynamic_location).equals("上海市浦东新区")));
+		((EditText) reply.findViewById(R.id.et_input)).setText("下周带样品再去");
+		reply.findViewById(R.id.btn_fasong).performClick();
+		assertTrue(waitFor(() -> server.store.list("recentReply").size() == 1));
+		assertEquals("下周带样品再去", server.store.list("recentReply").get(0).get("content"));
+		assertEquals(1, visit.get("repStat"));
+	}
+
 	// ---- helpers
+
+	/** Android's Geocoder, knowing one place for every fix. */
+	@Implements(Geocoder.class)
+	public static class PlaceGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address a = new Address(Locale.CHINA);
+			a.setLocality("上海市");
+			a.setSubLocality("浦东新区");
+			a.setAddressLine(0, "世纪大道1号");
+			return Arrays.asList(a);
+		}
+	}
 
 	/** The number of rows of a list (without its headers and footers). */
 	static int rows(Activity act, int listId) {
