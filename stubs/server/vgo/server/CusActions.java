@@ -187,6 +187,15 @@ public class CusActions {
 				touch(store, Store.toInt(c.get("cid")));
 				return null;
 			});
+		// json {tagId (a tag or one of its values: their ids differ), targetId, targetType}: the binding taken off
+		s.on("cus/unbindTag.go", r -> {
+			Map<?, ?> j = (Map<?, ?>) Json.read(r.str("json", "{}"));
+			for (Map<String, Object> b : store.findAll("cusTag", "targetId", Store.toInt(j.get("targetId"))))
+				if (b.get("targetType").equals(j.get("targetType")) && (Store.toInt(b.get("tagId")) == Store.toInt(j.get("tagId"))
+						|| Store.toInt(b.get("tagValue")) == Store.toInt(j.get("tagId")))) store.list("cusTag").remove(b);
+			touch(store, Store.toInt(j.get("targetId")));
+			return null;
+		});
 		// cid, type, userId (repeated): taken off the sales staff / the report staff
 		s.on("cus/delUphold.go", r -> staffOff(store, r, "uphold"));
 		s.on("cus/delReport.go", r -> staffOff(store, r, "report"));

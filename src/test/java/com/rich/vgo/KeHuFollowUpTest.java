@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -283,6 +284,37 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		assertTrue(waitFor(() -> server.store.list("recentReply").size() == 1));
 		assertEquals("下周带样品再去", server.store.list("recentReply").get(0).get("content"));
 		assertEquals(1, visit.get("repStat"));
+	}
+
+	@Test
+	public void aCompanyCustomerIsEditedAndItsTagsBoundAndUnbound() {
+		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
+		Map<String, Object> c = cus(1, "华通", me());
+		Activity detail = detail(crm, "企业客户");
+		Activity edit = click(detail, R.id.btn_edit);
+		((EditText) edit.findViewById(R.id.et_phone)).setText("021-1234");
+		((EditText) edit.findViewById(R.id.et_site)).setText("ht.cn");
+
+		Activity tags = click(edit, R.id.edit_tags);
+		ListView tagList = (ListView) tags.findViewById(R.id.lv);
+		assertTrue(waitFor(() -> rows(tags, R.id.lv) == 2));
+		tagList.performItemClick(null, 1, 0);// 客户阶段
+		Activity values = next(tags, 5000);
+		KeHuTest.row(values, R.id.lv, 1).performClick();// 有意向: bound at once
+		assertTrue(waitFor(() -> server.store.list("cusTag").size() == 1));
+		assertEquals(Arrays.asList("clientE", 2, 22), KeHuTest.values(server.store.list("cusTag").get(0), "targetType", "tagId", "tagValue"));
+		KeHuTest.row(values, R.id.lv, 0).performClick();// 初步接触
+		assertTrue(waitFor(() -> server.store.list("cusTag").size() == 2));
+		KeHuTest.row(values, R.id.lv, 1).performClick();// 有意向 again: unbound
+		assertTrue(waitFor(() -> server.store.list("cusTag").size() == 1));
+		assertEquals(21, server.store.list("cusTag").get(0).get("tagValue"));
+		values.findViewById(R.id.btn_title_right).performClick();
+		tags.findViewById(R.id.btn_title_right).performClick();
+
+		edit.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(edit::isFinishing));
+		assertEquals(Arrays.asList("021-1234", "ht.cn", "华通"), KeHuTest.values(c, "phone", "site", "cusName"));
+		assertTrue(waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ad_tags)).getChildCount() == 1));
 	}
 
 	// ---- helpers
