@@ -96,6 +96,11 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		assertTrue(waitFor(() -> Arrays.asList(bo.get("userId")).equals(c.get("report"))));
 		pick(click(settings, R.id.btn_xiaoshou_renyuan), "小安");
 		assertTrue(waitFor(() -> Arrays.asList(bo.get("userId")).equals(c.get("uphold"))));
+
+		Map<String, Object> p = cus(2, "王先生", me());// a person customer's settings, from its own detail
+		Activity person = person(crm);
+		pick(click(click(person, R.id.btn_title_right), R.id.btn_xiaoshou_renyuan), "小博");
+		assertTrue(waitFor(() -> Arrays.asList(me().get("userId"), bo.get("userId")).equals(p.get("uphold"))));
 	}
 
 	@Test
@@ -131,8 +136,7 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
 		Map<String, Object> c = cus(2, "王先生", me());
 		c.put("cellphone", "13900000000");
-		Activity person = detail(crm, "个单客户");
-		assertTrue(waitFor(() -> text(person, R.id.tv_name).equals("王先生")));
+		Activity person = person(crm);
 		Activity edit = click(person, R.id.btn_edit);
 		((EditText) edit.findViewById(R.id.et_favorite)).setText("钓鱼");
 		edit.findViewById(R.id.btn_title_right).performClick();
@@ -149,9 +153,7 @@ public class KeHuFollowUpTest extends VgoTestBase {
 	public void familyMembersOfAPersonCustomerAreAddedAndDeleted() {
 		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
 		cus(2, "王先生", me());
-		Activity person = detail(crm, "个单客户");
-		assertTrue(waitFor(() -> text(person, R.id.tv_name).equals("王先生")));
-		Activity family = click(person, R.id.tv_family);
+		Activity family = click(person(crm), R.id.tv_family);
 		Activity add = click(family, R.id.btn_title_right);
 		((EditText) add.findViewById(R.id.et_name)).setText("王小明");
 		((EditText) add.findViewById(R.id.et_relation)).setText("儿子");
@@ -317,6 +319,16 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		assertTrue(waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ad_tags)).getChildCount() == 1));
 	}
 
+	@Test
+	public void aVisitWithNothingInItIsRefused() {
+		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
+		cus(2, "王先生", me());
+		Activity post = click(person(crm), R.id.tv_dongtai);
+		post.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(() -> "请输入内容".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!post.isFinishing() && server.store.list("recent").isEmpty());
+	}
+
 	// ---- helpers
 
 	/** Android's Geocoder, knowing one place for every fix. */
@@ -330,6 +342,13 @@ public class KeHuFollowUpTest extends VgoTestBase {
 			a.setAddressLine(0, "世纪大道1号");
 			return Arrays.asList(a);
 		}
+	}
+
+	/** The detail of the person customer 王先生, the first of the person customers' list. */
+	static Activity person(Activity crm) {
+		Activity person = detail(crm, "个单客户");
+		assertTrue(waitFor(() -> text(person, R.id.tv_name).equals("王先生")));
+		return person;
 	}
 
 	/** The number of rows of a list (without its headers and footers). */
