@@ -40,6 +40,7 @@ import com.rq.vgo.yuxiao.secondedition.horde.Horde_member_management_fragment;
 import com.rq.vgo.yuxiao.secondedition.horde.Horde_setting_fragment;
 import com.rq.vgo.yuxiao.secondedition.specialtalk.Special_Talk;
 import com.rq.vgo.yuxiao.secondedition.data.QiyeManagersInfo;
+import com.rich.vgo.wangzhi.fragment.luyin.MediaHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -417,6 +418,14 @@ public class CircleTest extends VgoTestBase {
 		Map<String, Object> picture = server.store.list("hordeDiscuss").get(1);
 		assertEquals(1, Store.toInt(picture.get("discussContentType")));
 		assertTrue(server.store.file((String) picture.get("discussContent")).length > 0);
+
+		// a voice message
+		talk.findViewById(R.id.btn_yuyin).performClick();
+		holdToTalk(talk.findViewById(R.id.btn_luyin), (MediaHelper) field(((Horde_Talk) fragment(talk)).xinXi_inputFragment, "mediaHelper"));
+		assertTrue(waitFor(() -> server.store.list("hordeDiscuss").size() == 3));
+		Map<String, Object> voice = server.store.list("hordeDiscuss").get(2);
+		assertEquals(2, Store.toInt(voice.get("discussContentType")));
+		assertTrue(server.store.file((String) voice.get("discussContent")).length > 0);
 	}
 
 	@Test

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,7 +32,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import com.rich.vgo.kehu_new.kehu_dongtai_fabu_Fragment;
-import com.rich.vgo.tool.Common;
 import com.rich.vgo.wangzhi.fragment.luyin.MediaHelper;
 
 import vgo.server.StandInServer;
@@ -246,18 +243,7 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		Shadows.shadowOf(post).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		assertEquals(2, photos.getAdapter().getCount());
 
-		View talk = post.findViewById(R.id.btn_talk);// held for a second: a voice of 1"
-		Rect at = new Rect();
-		talk.getGlobalVisibleRect(at);
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-		FileOutputStream voice = new FileOutputStream(Common.getCachePath() + "/luyin/tem.amr");// what the recorder writes
-		voice.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n' });
-		voice.close();
-		java.lang.reflect.Field helper = kehu_dongtai_fabu_Fragment.class.getDeclaredField("mediaHelper");
-		helper.setAccessible(true);
-		MediaHelper recorder = (MediaHelper) helper.get(fragment(post));
-		assertTrue(waitFor(() -> recorder.getCurrRecoderTime() >= 1000));
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+		holdToTalk(post.findViewById(R.id.btn_talk), (MediaHelper) field(fragment(post), "mediaHelper")); // a voice of 1"
 		assertEquals("1'", text(post, R.id.tv_time));
 
 		Shadows.shadowOf(App.getApp()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -303,10 +289,10 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		tagList.performItemClick(null, 1, 0);// 客户阶段
 		Activity values = next(tags, 5000);
 		KeHuTest.row(values, R.id.lv, 1).performClick();// 有意向: bound at once
-		assertTrue(waitFor(() -> server.store.list("cusTag").size() == 1));
+		assertTrue(waitFor(() -> server.store.list("cusTag").size() == 1 && chosen(values, 1)));
 		assertEquals(Arrays.asList("clientE", 2, 22), KeHuTest.values(server.store.list("cusTag").get(0), "targetType", "tagId", "tagValue"));
 		KeHuTest.row(values, R.id.lv, 0).performClick();// 初步接触
-		assertTrue(waitFor(() -> server.store.list("cusTag").size() == 2));
+		assertTrue(waitFor(() -> server.store.list("cusTag").size() == 2 && chosen(values, 0)));
 		KeHuTest.row(values, R.id.lv, 1).performClick();// 有意向 again: unbound
 		assertTrue(waitFor(() -> server.store.list("cusTag").size() == 1));
 		assertEquals(21, server.store.list("cusTag").get(0).get("tagValue"));
@@ -386,5 +372,10 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		for (String k : new String[] { "phone", "cellphone", "fax", "email", "site", "summary", "remark", "address", "birthday", "favorite", "speRemark", "qq" })
 			c.put(k, "");
 		return server.store.insert("cus", "cid", c);
+	}
+
+	/** Whether the tag value's row shows it chosen (set when the server's answer comes back). */
+	static boolean chosen(Activity values, int row) {
+		return KeHuTest.row(values, R.id.lv, row).findViewById(R.id.iv_isChoosed).getVisibility() == View.VISIBLE;
 	}
 }

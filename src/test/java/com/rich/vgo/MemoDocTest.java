@@ -2,9 +2,6 @@ package com.rich.vgo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +11,6 @@ import com.rich.vgo.document.Doc_Main_Fragment;
 import com.rich.vgo.memorandum.MeMo_Main_Fragment;
 import com.rich.vgo.memorandum.Memo_AddNew_Fragment;
 import com.rich.vgo.memorandum.Memo_Detail_Fragment;
-import com.rich.vgo.tool.Common;
 import com.rich.vgo.wangzhi.fragment.luyin.MediaHelper;
 
 import org.junit.Test;
@@ -22,9 +18,6 @@ import org.robolectric.Shadows;
 
 import vgo.server.StandInServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -59,20 +52,7 @@ public class MemoDocTest extends VgoTestBase {
 	@Test
 	public void aMemoWithAVoiceNoteKeepsItsRecording() throws Exception {
 		Activity add = click(click(loginToMain("wang@vgo.cn", "小王"), R.id.btn_beiwanglu), R.id.btn_title_right);
-		File amr = new File(Common.getCachePath() + "/luyin/tem.amr"); // the microphone's recording (Robolectric's recorder writes none)
-		amr.getParentFile().mkdirs();
-		new FileOutputStream(amr).write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 0 });
-		View luyin = add.findViewById(R.id.btn_luyin);
-		assertTrue(waitFor(() -> luyin.getWidth() > 0));
-		int[] at = new int[2]; // the finger on the button: a release outside it cancels the recording
-		luyin.getLocationOnScreen(at);
-		long down = SystemClock.uptimeMillis();
-		luyin.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
-		Field helper = Memo_AddNew_Fragment.class.getDeclaredField("mediaHelper");
-		helper.setAccessible(true);
-		MediaHelper mh = (MediaHelper) helper.get(fragment(add));
-		assertTrue(waitFor(() -> mh.getCurrRecoderTime() > 0));
-		luyin.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+		holdToTalk(add.findViewById(R.id.btn_luyin), (MediaHelper) field(fragment(add), "mediaHelper"));
 		add.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(waitFor(add::isFinishing));
 		String audio = (String) server.store.list("memo").get(0).get("audio");

@@ -145,20 +145,7 @@ public class QixinTest extends VgoTestBase {
 		assertTrue(waitFor(() -> server.store.findAll("talkMsg", "msgType", 1).size() == 1));
 
 		talk.findViewById(R.id.btn_yuyin).performClick();
-		File amr = new File(Common.getCachePath() + "/luyin/tem.amr");
-		amr.getParentFile().mkdirs();
-		new FileOutputStream(amr).write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 0 });
-		View luyin = talk.findViewById(R.id.btn_luyin);
-		waitFor(() -> luyin.getWidth() > 0);
-		int[] at = new int[2];
-		luyin.getLocationOnScreen(at);
-		long down = SystemClock.uptimeMillis();
-		luyin.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
-		java.lang.reflect.Field helper = XinXi_inputFragment.class.getDeclaredField("mediaHelper");
-		helper.setAccessible(true);
-		MediaHelper mh = (MediaHelper) helper.get(((XinXi_wodeduihuaFragment) fragment(talk)).xinXi_inputFragment);
-		waitFor(() -> mh.getCurrRecoderTime() > 0);
-		luyin.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+		holdToTalk(talk.findViewById(R.id.btn_luyin), (MediaHelper) field(((XinXi_wodeduihuaFragment) fragment(talk)).xinXi_inputFragment, "mediaHelper"));
 		assertTrue(waitFor(() -> server.store.findAll("talkMsg", "msgType", 2).size() == 1));
 		Map<String, Object> voice = server.store.findAll("talkMsg", "msgType", 2).get(0);
 		assertTrue(((String) voice.get("msgContent")).endsWith(".amr"));

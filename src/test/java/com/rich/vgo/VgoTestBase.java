@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ExpandableListAdapter;
@@ -18,6 +21,7 @@ import com.rich.vgo.Data.DepartMent_renInfo;
 
 import com.rich.vgo.tool.Common;
 import com.rich.vgo.tool.JsonResult;
+import com.rich.vgo.wangzhi.fragment.luyin.MediaHelper;
 import com.rq.vgo.yuxiao.secondedition.FullScreenDrawerFragment;
 
 import org.junit.After;
@@ -155,6 +159,32 @@ public abstract class VgoTestBase {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
 		o.close();
 		Shadows.shadowOf(act).receiveResult(camera, Activity.RESULT_OK, new Intent());
+	}
+
+	/**
+	 * Holds the talk button of MediaHelper (setControBtn) down for a second of recording and lets it go on the button.
+	 * Robolectric's recorder writes no file: the recording (luyin/tem.amr) is written first, as the microphone would.
+	 */
+	public static void holdToTalk(View button, MediaHelper recorder) throws Exception {
+		File amr = new File(Common.getCachePath() + "/luyin/tem.amr");
+		amr.getParentFile().mkdirs();
+		FileOutputStream o = new FileOutputStream(amr);
+		o.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 0 });
+		o.close();
+		assertTrue(waitFor(() -> button.getWidth() > 0));
+		int[] at = new int[2]; // a release outside the button cancels the recording
+		button.getLocationOnScreen(at);
+		long down = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+		assertTrue(waitFor(() -> recorder.getCurrRecoderTime() >= 1000));
+		button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+	}
+
+	/** A field of a screen (e.g. its MediaHelper), as the screen holds it. */
+	public static Object field(Object screen, String name) throws Exception {
+		java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(screen);
 	}
 
 	/** Waits (up to the given ms) for the activity to start another one, starts that one and returns it; else null. */
