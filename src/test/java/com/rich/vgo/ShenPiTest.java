@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -98,6 +99,46 @@ public class ShenPiTest extends VgoTestBase {
 				MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
 		Intent viewer = Shadows.shadowOf(App.getApp()).getNextStartedActivity();
 		assertEquals(Image_show_act.class.getName(), viewer.getComponent().getClassName());
+	}
+
+	@Test
+	public void theReceiverAgreesAndForwardsItToTheNextReceiverWithTheCopiesKeptOnce() {
+		loginToMain("wang@vgo.cn", "小王");
+		Map<String, Object> li = colleague("li@vgo.cn", "小李");
+		Map<String, Object> zhao = colleague("zhao@vgo.cn", "小赵");
+		Map<String, Object> zhang = colleague("zhang@vgo.cn", "小张");
+		Map<String, Object> sun = colleague("sun@vgo.cn", "小孙");
+		Map<String, Object> me = server.store.userByAccount("wang@vgo.cn");
+		List<Object> copies = new ArrayList<Object>();
+		copies.add(StandInServer.map("copyLoginId", zhao.get("loginId"), "copyUserId", zhao.get("userId"), "copyUserName", "小赵", "copyUserHead", ""));
+		server.store.insert("verify", "id", StandInServer.map("verifyTitle", "采购申请", "verifyType", 3, "verifyContent", "笔记本两台",
+				"verifyStatus", 0, "createUserId", me.get("userId"), "createUserName", "小王", "createTime", 1400000000,
+				"targetLoginId", li.get("loginId"), "targetUserId", li.get("userId"), "targetUserName", "小李",
+				"verifyCopy", copies, "attach", new ArrayList<Object>(), "verifyRecord", new ArrayList<Object>()));
+
+		Activity detail = openDetail(loginAs("li@vgo.cn"), new Intent().putExtra("verifyId", 1).putExtra("tempId", 1));
+		assertTrue(waitFor(() -> "操作".equals(text(detail, R.id.tv_title_right))));
+		Activity forward = click(click(detail, R.id.btn_title_right), R.id.fragment_caozuo_agree_up);
+		pick(click(forward, R.id.agree_refuse_choose), "小张");
+		pick(click(forward, R.id.agree_refuse_chaosongren), "小张");
+		pick(click(forward, R.id.chaosongren), "小张", "小孙"); // 小张 unchecked again: only 小孙 is added
+		((EditText) forward.findViewById(R.id.agree_refuse_content)).setText("同意，请张总批");
+		forward.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(forward::isFinishing));
+		Map<String, Object> v = server.store.list("verify").get(0);
+		assertEquals(3, v.get("verifyStatus"));
+		assertEquals(zhang.get("userId"), v.get("targetUserId"));
+		List<Object> copied = new ArrayList<Object>();
+		for (Object c : (List<?>) v.get("verifyCopy")) copied.add(((Map<?, ?>) c).get("copyUserId"));
+		assertEquals(Arrays.asList(zhao.get("userId"), li.get("userId"), sun.get("userId")), copied);
+
+		Activity received = click(loginAs("zhang@vgo.cn"), R.id.tile_shenpi);
+		received.findViewById(R.id.shenpi_shoudaode).performClick();
+		ListView rows = received.findViewById(R.id.normalist).findViewById(android.R.id.list);
+		assertTrue(waitFor(() -> rows.getAdapter().getCount() == 3));
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+		Activity his = next(received, 5000);
+		assertTrue(waitFor(() -> "操作".equals(text(his, R.id.tv_title_right))));
 	}
 
 	Activity openDetail(Activity from, Intent intent) {

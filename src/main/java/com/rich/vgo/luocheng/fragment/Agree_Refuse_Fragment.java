@@ -35,6 +35,7 @@ public class Agree_Refuse_Fragment extends ParentFragment {
     int status;//1.同意 3.拒绝
     int id;//数据 id
     ArrayList<RecvUser> users = new ArrayList<>();
+    int picked;//users 末尾上次选的抄送人数
     ArrayList<DepartMent_renInfo.InnerData> chaosongInnerDatas = new ArrayList<>();
     ArrayList<DepartMent_renInfo.InnerData> jieshouArrayListInnerDatas = new ArrayList<>(1);
 
@@ -190,6 +191,7 @@ public class Agree_Refuse_Fragment extends ParentFragment {
 
             @Override
             public void onChoose(ArrayList<DepartMent_renInfo.InnerData> chooseInnerDatas, FragmentActivity activity) {
+                users.subList(users.size() - picked, users.size()).clear();//换掉上次选的
                 if (chooseInnerDatas != null && chooseInnerDatas.size() > 0) {
                     for (int i = 0; i < chooseInnerDatas.size(); i++) {
                         RecvUser r = new RecvUser();
@@ -202,6 +204,7 @@ public class Agree_Refuse_Fragment extends ParentFragment {
                     }
                 }
                 chaosongInnerDatas = chooseInnerDatas;
+                picked = chaosongInnerDatas.size();
                 chaosongren.setText(chaosongInnerDatas.size() == 0 ? "可选择多人" : Common.listToString(chaosongInnerDatas));
                 activity.finish();
             }
