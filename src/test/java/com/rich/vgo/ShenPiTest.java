@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rich.vgo.Data.ShenPiFindInfo;
 import com.rich.vgo.luocheng.fragment.ShenPiXiangQingFragment;
 import com.rich.vgo.luocheng.fragment.ShenPi_main_flow_fragment;
 import com.rich.vgo.luocheng.fragment.Shenpi_New_CreeatFragment;
@@ -139,6 +140,38 @@ public class ShenPiTest extends VgoTestBase {
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
 		Activity his = next(received, 5000);
 		assertTrue(waitFor(() -> "操作".equals(text(his, R.id.tv_title_right))));
+	}
+
+	@Test
+	public void theTitlePopUpFiltersTheSentApprovalsByStatus() {
+		Activity main = loginToMain("wang@vgo.cn", "小王");
+		Map<String, Object> li = colleague("li@vgo.cn", "小李");
+		Object me = server.store.userByAccount("wang@vgo.cn").get("userId");
+		String[] titles = { "请假", "报销", "采购", "出差" }; // 审核中, 通过, 拒绝, 同意且转上一级 (still 审核中)
+		for (int status = 0; status < 4; status++)
+			server.store.insert("verify", "id", StandInServer.map("verifyTitle", titles[status], "verifyType", 0, "verifyStatus", status,
+					"createUserId", me, "createUserName", "小王", "createTime", 1400000000, "targetUserId", li.get("userId"),
+					"targetUserName", "小李", "verifyCopy", new ArrayList<Object>()));
+
+		Activity list = click(main, R.id.tile_shenpi);
+		ListView rows = list.findViewById(R.id.normalist).findViewById(android.R.id.list);
+		assertTrue(waitFor(() -> Arrays.asList("出差", "请假").equals(titles(rows))));
+		String[][] shown = { { "通过的", "报销" }, { "拒绝的", "采购" } };
+		for (int i = 0; i < 2; i++) {
+			list.findViewById(R.id.tv_title).performClick();
+			ListView pop = Shadows.shadowOf(App.getApp()).getLatestPopupWindow().getContentView().findViewById(R.id.tag_list);
+			pop.performItemClick(null, i + 1, 0);
+			assertEquals(shown[i][0], text(list, R.id.tv_title));
+			List<String> want = Arrays.asList(shown[i][1]);
+			assertTrue(waitFor(() -> want.equals(titles(rows))));
+		}
+	}
+
+	static List<String> titles(ListView rows) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 1; i < rows.getAdapter().getCount() - 1; i++)
+			l.add(((ShenPiFindInfo) rows.getAdapter().getItem(i)).verifyTitle);
+		return l;
 	}
 
 	Activity openDetail(Activity from, Intent intent) {
