@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.rich.vgo.Data.Datas;
 import com.rich.vgo.luocheng.fragment.HuoDong_main_flow_fragment;
 import com.rich.vgo.tool.Common;
+import com.rich.vgo.tool.UmengShare;
 import com.rich.vgo.tool.WebTool;
 import com.rq.vgo.yuxiao.secondedition.CircleQrCodeFragment;
 import com.rq.vgo.yuxiao.secondedition.Circle_Company_invite;
@@ -41,14 +42,19 @@ import com.rq.vgo.yuxiao.secondedition.horde.Horde_setting_fragment;
 import com.rq.vgo.yuxiao.secondedition.specialtalk.Special_Talk;
 import com.rq.vgo.yuxiao.secondedition.data.QiyeManagersInfo;
 
+import com.umeng.socialize.controller.UMSocialService;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -107,6 +113,32 @@ public class CircleTest extends VgoTestBase {
 		assertTrue(waitFor(() -> qr.findViewById(R.id.iv_qrcode).getTag() != null));
 		String url = (String) qr.findViewById(R.id.iv_qrcode).getTag();
 		assertTrue(server.store.file(url.substring(server.baseUrl().length())).length > 0);
+	}
+
+	@Test
+	public void theCircleQrCodeIsForwardedToWeChatItsMomentsAndQq() throws Exception {
+		Activity list = click(start(), R.id.tile_quanzi);
+		ListView lv = list(list);
+		assertTrue(waitFor(() -> count(lv) == 4));
+		row(lv, 2).findViewById(R.id.ewm).performClick();
+		Activity qr = next(list, 5000);
+		assertTrue(waitFor(() -> qr.findViewById(R.id.iv_qrcode).getTag() != null));
+		qr.findViewById(R.id.btn_title_right).performClick(); // 转发
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		GridView targets = (GridView) dialog.findViewById(R.id.gridview);
+		Field shared = UMSocialService.class.getDeclaredField("shareContent");
+		shared.setAccessible(true);
+		String talk = "星辰商圈星辰商会会员圈诚邀您的加入 " + Common.Php_url + Common.QrCodeCicleEndString + "comId=1&comName="
+				+ URLEncoder.encode("V购科技", "utf-8") + "&circleId=1";
+		String[] texts = { "快速加入会员圈\n" + talk, talk, "快速加入会员圈\n" + talk }; // 微信, 朋友圈 (no title), QQ好友
+		for (int i = 0; i < 3; i++) {
+			shared.set(UmengShare.getInstance().getShareController(), null);
+			targets.performItemClick(null, i, 0);
+			assertEquals(texts[i], shared.get(UmengShare.getInstance().getShareController()));
+		}
+		assertTrue(waitFor(() -> "分享中".equals(ShadowToast.getTextOfLatestToast())));
+		dialog.findViewById(R.id.btn).performClick(); // 取消
+		assertTrue(!dialog.isShowing());
 	}
 
 	@Test
