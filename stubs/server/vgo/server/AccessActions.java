@@ -36,7 +36,7 @@ public class AccessActions {
 			if (seen.contains(a.get("accessUser"))) continue;
 			seen.add(a.get("accessUser"));
 			Map<String, Object> u = store.userById(Store.toInt(a.get("accessUser")));
-			l.add(StandInServer.map("accessUser", a.get("accessUser"), "accessName", CareActions.name(u),
+			l.add(StandInServer.map("accessUser", a.get("accessUser"), "accessName", Store.name(u),
 					"head", u.get("head"), "accessTime", a.get("accessTime")));
 		}
 		return l;

@@ -56,7 +56,7 @@ public class CareActions {
 	/** A follow as the lists read it (CareInfo.CareInfoData): the other person's name, head and title. */
 	static Map<String, Object> row(Store store, Map<String, Object> care, Map<String, Object> other, boolean both) {
 		return StandInServer.map("userId", care.get("userId"), "caredId", care.get("caredId"), "careType", care.get("careType"),
-				"isBoth", both ? 1 : 0, "username", name(other), "objName", name(other), "head", other.get("head"),
+				"isBoth", both ? 1 : 0, "username", Store.name(other), "objName", Store.name(other), "head", other.get("head"),
 				"title", other.get("title"));
 	}
 
@@ -71,9 +71,4 @@ public class CareActions {
 		return String.valueOf(a).equals(String.valueOf(b));
 	}
 
-	/** The name the app shows for a user: the real name, else the nickname. */
-	static String name(Map<String, Object> u) {
-		String real = String.valueOf(u.get("realName"));
-		return real.isEmpty() || "null".equals(real) ? String.valueOf(u.get("nickName")) : real;
-	}
 }

@@ -40,7 +40,7 @@ public class CompanyActions {
 			store.list("verifycode").remove(v);
 			Map<String, Object> c = store.addCompany(comName, me);
 			c.put("createUser", me.get("userId"));
-			c.put("createUserName", name(me));
+			c.put("createUserName", Store.name(me));
 			c.put("createTime", System.currentTimeMillis() / 1000);
 			c.put("logo", "");
 			for (String k : new String[] { "industry", "contact", "phone", "pword", "linkWay", "email", "postCode", "address", "fax", "cert" })
@@ -72,7 +72,7 @@ public class CompanyActions {
 			for (Map<String, Object> a : store.findAll("joinApp", "userId", me.get("userId")))
 				if (a.get("comId").equals(c.get("comId")) && Store.toInt(a.get("appResult")) == 0) throw new Fail("已申请，请等待审核");
 			Map<String, Object> a = store.insert("joinApp", "appId", StandInServer.map("comId", c.get("comId"), "comName", c.get("comName"),
-					"userId", me.get("userId"), "username", name(me), "head", me.get("head"), "account", me.get("account"),
+					"userId", me.get("userId"), "username", Store.name(me), "head", me.get("head"), "account", me.get("account"),
 					"remark", r.str("remark", ""), "appTime", System.currentTimeMillis() / 1000, "appResult", 0));
 			// the company's admins get a work message of it (QiyeJoin, 11), which opens their join requests
 			for (Map<String, Object> u : store.members(c.get("comId")))
@@ -119,12 +119,12 @@ public class CompanyActions {
 			for (String id : r.list("userIds")) {
 				Map<String, Object> u = store.userById(Store.toInt(id));
 				if (u == null) throw new Fail("用户不存在");
-				if (u.get("comId").equals(c.get("comId"))) throw new Fail(name(u) + "已是本企业成员");
+				if (u.get("comId").equals(c.get("comId"))) throw new Fail(Store.name(u) + "已是本企业成员");
 				for (Map<String, Object> i : store.findAll("invite", "userId", u.get("userId")))
-					if (i.get("comId").equals(c.get("comId")) && Store.toInt(i.get("invResult")) == 0) throw new Fail("已邀请" + name(u) + "，请等待对方处理");
+					if (i.get("comId").equals(c.get("comId")) && Store.toInt(i.get("invResult")) == 0) throw new Fail("已邀请" + Store.name(u) + "，请等待对方处理");
 				store.insert("invite", "inviteId", StandInServer.map("comId", c.get("comId"), "comName", c.get("comName"),
-						"userId", u.get("userId"), "username", name(u), "head", u.get("head"), "account", u.get("account"),
-						"invUser", name(r.user()), "invTime", System.currentTimeMillis() / 1000, "invResult", 0));
+						"userId", u.get("userId"), "username", Store.name(u), "head", u.get("head"), "account", u.get("account"),
+						"invUser", Store.name(r.user()), "invTime", System.currentTimeMillis() / 1000, "invResult", 0));
 			}
 			return null;
 		});
@@ -268,12 +268,6 @@ public class CompanyActions {
 		s.on("company/getComInfo.go", r -> comInfo(store, company(store, r.num("comId", 0) == 0 ? Store.toInt(r.user().get("comId")) : r.num("comId", 0))));
 	}
 
-	/** The name a user shows under: its real name, else its nickname. */
-	static Object name(Map<String, Object> u) {
-		String real = String.valueOf(u.get("realName"));
-		return real.isEmpty() || "null".equals(real) ? u.get("nickName") : real;
-	}
-
 	static Map<String, Object> company(Store store, int comId) {
 		Map<String, Object> c = store.find("company", "comId", comId);
 		if (c == null) throw new Fail("企业不存在");
@@ -283,20 +277,20 @@ public class CompanyActions {
 	/** A company as replies carry it (CompanyInfo): its record over empty defaults, every field but its password. */
 	static Map<String, Object> comInfo(Store store, Map<String, Object> c) {
 		Map<String, Object> creator = store.userById(Store.toInt(c.get("creator")));
-		Object name = creator == null ? "" : name(creator);
+		Object name = creator == null ? "" : Store.name(creator);
 		Map<String, Object> m = StandInServer.map("email", "", "phone", "", "createTime", 0, "createUser", c.get("creator"),
 				"createUserName", name, "superAdmin", c.get("creator"), "superAdminName", name, "lv1", "", "logo", "",
 				"linkWay", "", "postCode", "", "address", "", "fax", "", "industry", "", "attestStatus", 0);
 		m.putAll(c);
 		m.remove("pword");
 		Map<String, Object> sup = store.userById(Store.toInt(m.get("superAdmin")));
-		if (sup != null) m.put("superAdminName", name(sup));
+		if (sup != null) m.put("superAdminName", Store.name(sup));
 		return m;
 	}
 
 	/** A company admin as getAdmins lists it. */
 	static Map<String, Object> adminInfo(Map<String, Object> u, Map<String, Object> c, int isSuperAdmin) {
-		return StandInServer.map("userId", u.get("userId"), "loginId", u.get("loginId"), "userName", name(u), "head", u.get("head"),
+		return StandInServer.map("userId", u.get("userId"), "loginId", u.get("loginId"), "userName", Store.name(u), "head", u.get("head"),
 				"comId", c.get("comId"), "comName", c.get("comName"), "isSuperAdmin", isSuperAdmin);
 	}
 

@@ -259,7 +259,7 @@ public class CusActions {
 			Map<String, Object> rec = StandInServer.map("cid", c.get("cid"), "cusType", c.get("cusType"), "lid", r.num("linkId", 0),
 					"linkman", r.str("linkman", ""), "oid", r.num("orderId", 0), "orderName", r.str("orderName", ""), "content",
 					r.str("content", ""), "time", r.num("time", 0), "audio", voice == null ? "" : url(s, voice), "local", r.str("local", ""),
-					"attach", attach, "pubUser", me.get("userId"), "username", name(me), "hHead", me.get("head"), "pubTime",
+					"attach", attach, "pubUser", me.get("userId"), "username", Store.name(me), "hHead", me.get("head"), "pubTime",
 					TaskActions.now(), "repStat", 0);
 			touch(store, Store.toInt(c.get("cid")));
 			return store.insert("recent", "rid", rec).get("rid");
@@ -275,7 +275,7 @@ public class CusActions {
 			rec.put("repStat", Store.toInt(rec.get("repStat")) + 1);
 			return store.insert("recentReply", "id", StandInServer.map("rid", rec.get("rid"), "repUser", me.get("userId"), "content",
 					voice == null ? r.str("content") : url(s, voice), "isIsFile", voice != null, "time", r.num("time", 0), "repTime",
-					TaskActions.now(), "username", name(me), "head", me.get("head"))).get("id");
+					TaskActions.now(), "username", Store.name(me), "head", me.get("head"))).get("id");
 		});
 		// rid, pageSize, [firstId: only newer ones; lastId: only older ones]: the newest pageSize of those (a bare list)
 		s.on("cus/queryReply.go", r -> {
@@ -403,7 +403,7 @@ public class CusActions {
 		long now = System.currentTimeMillis() / 1000;
 		o.put("updateTime", now);
 		touch(store, Store.toInt(o.get("cid")));
-		store.insert("orderLog", "id", StandInServer.map("oid", o.get("oid"), "userId", me.get("userId"), "username", name(me),
+		store.insert("orderLog", "id", StandInServer.map("oid", o.get("oid"), "userId", me.get("userId"), "username", Store.name(me),
 				"bigHead", me.get("head"), "content", content, "time", now));
 	}
 
@@ -520,14 +520,9 @@ public class CusActions {
 		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 		for (Object id : (List<?>) ids) {
 			Map<String, Object> u = store.userById(Store.toInt(id));
-			if (u != null) l.add(StandInServer.map("userId", id, "username", name(u), "head", u.get("head")));
+			if (u != null) l.add(StandInServer.map("userId", id, "username", Store.name(u), "head", u.get("head")));
 		}
 		return l;
-	}
-
-	static String name(Map<String, Object> u) {
-		String real = String.valueOf(u.get("realName"));
-		return real.isEmpty() ? String.valueOf(u.get("nickName")) : real;
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class DepartActions {
 		d.put("adminName", "");
 		if (userId == 0) return;
 		Map<String, Object> u = member(store, d, userId);
-		d.put("adminName", CompanyActions.name(u));
+		d.put("adminName", Store.name(u));
 		u.putAll(StandInServer.map("departId", d.get("departId"), "departName", d.get("departName")));
 	}
 
@@ -104,9 +104,8 @@ public class DepartActions {
 
 	/** A member as the contact lists read it (DepartMent_renInfo.InnerData). */
 	static Map<String, Object> contact(Map<String, Object> u) {
-		String real = String.valueOf(u.get("realName"));
 		return StandInServer.map("userId", u.get("userId"), "loginId", u.get("loginId"), "comId", u.get("comId"),
-				"name", real.isEmpty() ? u.get("nickName") : real, "nickname", u.get("nickName"), "head", u.get("head"),
+				"name", Store.name(u), "nickname", u.get("nickName"), "head", u.get("head"),
 				"cellphone", u.get("cellphone"), "phone", u.get("cellphone"), "title", u.get("title"),
 				"departId", u.get("departId"), "depart", u.get("departName"));
 	}

@@ -22,7 +22,7 @@ public class InfoActions {
 				Map<String, Object> u = store.userById(other);
 				Map<String, Object> d = byOther.get(other);
 				if (d == null) byOther.put(other, d = StandInServer.map("userId", me, "otherId", other, "otherName",
-						TalkActions.name(u), "otherHead", u.get("head"), "type", 0, "linkId", 0, "count", 0));
+						Store.name(u), "otherHead", u.get("head"), "type", 0, "linkId", 0, "count", 0));
 				d.put("id", m.get("msgId"));
 				d.put("time", m.get("sendTime"));
 				d.put("content", m.get("content"));
@@ -57,7 +57,7 @@ public class InfoActions {
 			for (String to : r.list("recvUser")) {
 				if (store.userById(Store.toInt(to)) == null) throw new Fail("用户不存在");
 				store.insert("infoMsg", "msgId", StandInServer.map("sendUser", me.get("userId"), "recvUser", Store.toInt(to),
-						"sendName", TalkActions.name(me), "head", me.get("head"), "content", content, "isFile", up != null,
+						"sendName", Store.name(me), "head", me.get("head"), "content", content, "isFile", up != null,
 						"time", r.num("time", 0), "sendTime", System.currentTimeMillis() / 1000, "isRead", 0));
 			}
 			return null;

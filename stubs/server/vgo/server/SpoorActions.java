@@ -142,7 +142,7 @@ public class SpoorActions {
 					"head", store.userById(Store.toInt(l.get("likedUser"))).get("head")));
 		}
 		Map<String, Object> myLike = like(store, Store.toInt(sp.get("spoorId")), me.get("userId"));
-		Map<String, Object> m = StandInServer.map("name", CareActions.name(author), "head", author.get("head"),
+		Map<String, Object> m = StandInServer.map("name", Store.name(author), "head", author.get("head"),
 				"attach", attach, "comments", comments, "likes", likes, "isLiked", myLike != null,
 				"likeId", myLike == null ? 0 : myLike.get("id"));
 		m.putAll(sp);

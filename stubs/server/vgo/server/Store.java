@@ -119,6 +119,12 @@ public class Store {
 		return findAll("user", "comId", comId);
 	}
 
+	/** The name a user shows under: its real name, else its nickname. */
+	public static String name(Map<String, Object> u) {
+		String real = String.valueOf(u.get("realName"));
+		return real.isEmpty() || "null".equals(real) ? String.valueOf(u.get("nickName")) : real;
+	}
+
 	/** A copy of the user as replies carry it: every field but pwd. */
 	public synchronized Map<String, Object> publicUser(Map<String, Object> u) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>(u);

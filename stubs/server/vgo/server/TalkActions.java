@@ -160,7 +160,7 @@ public class TalkActions {
 		}
 		long now = System.currentTimeMillis() / 1000;
 		Map<String, Object> t = StandInServer.map("talkType", users.size() > 1 ? 1 : 0, "talkTitle", "",
-				"createLoginId", me.get("loginId"), "createUserId", me.get("userId"), "createUserName", name(me),
+				"createLoginId", me.get("loginId"), "createUserId", me.get("userId"), "createUserName", Store.name(me),
 				"createUserHead", me.get("head"), "createComId", me.get("comId"), "createComName", me.get("comName"),
 				"createTime", now, "updateTime", now, "updateContent", "", "memberList", new ArrayList<Map<String, Object>>());
 		store.insert("talk", "id", t);
@@ -173,7 +173,7 @@ public class TalkActions {
 		if (member(t, u) != null) return;
 		members(t).add(store.insert("talkMember", "id", StandInServer.map("memberLoginId", u.get("loginId"),
 				"memberUserId", u.get("userId"), "memberComId", u.get("comId"), "isCreate", isCreate ? 1 : 0,
-				"memberUserName", name(u), "memberUserHead", u.get("head"), "memberComName", u.get("comName"),
+				"memberUserName", Store.name(u), "memberUserHead", u.get("head"), "memberComName", u.get("comName"),
 				"notReadCount", 0)));
 	}
 
@@ -192,7 +192,7 @@ public class TalkActions {
 	public static Map<String, Object> send(StandInServer s, Map<String, Object> t, Map<String, Object> me, String content, int type, int time) {
 		long now = System.currentTimeMillis() / 1000;
 		Map<String, Object> m = s.store.insert("talkMsg", "id", StandInServer.map("talkId", t.get("id"),
-				"sendLoginId", me.get("loginId"), "sendUserId", me.get("userId"), "sendUserName", name(me),
+				"sendLoginId", me.get("loginId"), "sendUserId", me.get("userId"), "sendUserName", Store.name(me),
 				"sendUserHead", me.get("head"), "sendComId", me.get("comId"), "sendComName", me.get("comName"),
 				"sendTime", now, "msgContent", content, "msgType", type, "msgTime", time));
 		t.put("updateTime", now);
@@ -220,7 +220,7 @@ public class TalkActions {
 	/** A push frame (TuisongBean) of the talk from the user. */
 	static Map<String, Object> frame(StandInServer s, Map<String, Object> t, Map<String, Object> me, int msgType) {
 		return StandInServer.map("msgType", msgType, "talkId", t.get("id"), "linkId", t.get("id"),
-				"sendLoginId", me.get("loginId"), "sendUserId", me.get("userId"), "sendUserName", name(me),
+				"sendLoginId", me.get("loginId"), "sendUserId", me.get("userId"), "sendUserName", Store.name(me),
 				"sendUserHead", me.get("head"), "sendTime", System.currentTimeMillis() / 1000, "isRead", 0);
 	}
 
@@ -236,8 +236,4 @@ public class TalkActions {
 		}
 	}
 
-	static String name(Map<String, Object> u) {
-		String real = String.valueOf(u.get("realName"));
-		return real.isEmpty() || "null".equals(real) ? String.valueOf(u.get("nickName")) : real;
-	}
 }

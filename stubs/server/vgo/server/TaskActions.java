@@ -204,7 +204,7 @@ public class TaskActions {
 			String name = r.str("nodeName", "").trim();
 			if (name.isEmpty()) throw new Fail("节点名称不能为空");
 			Map<String, Object> n = StandInServer.map("taskId", t.get("taskId"), "nodeName", name, "nodeTime", r.num("nodeTime", now()),
-					"userId", me.get("userId"), "username", name(me), "head", me.get("head"));
+					"userId", me.get("userId"), "username", Store.name(me), "head", me.get("head"));
 			return store.insert("taskNode", "nodeId", n).get("nodeId");
 		});
 
@@ -215,7 +215,7 @@ public class TaskActions {
 			String content = r.str("repContent", "");
 			if (content.trim().isEmpty()) throw new Fail("内容不能为空");
 			Map<String, Object> c = StandInServer.map("taskId", t.get("taskId"), "repUser", me.get("userId"), "repContent", content,
-					"repTime", now(), "username", name(me), "head", me.get("head"), "isFile", false, "time", 0);
+					"repTime", now(), "username", Store.name(me), "head", me.get("head"), "isFile", false, "time", 0);
 			return store.insert("taskChat", "chatId", c).get("chatId");
 		});
 
@@ -275,11 +275,6 @@ public class TaskActions {
 			if (!v.trim().isEmpty() && !ids.contains(Store.toInt(v))) ids.add(Store.toInt(v));
 		}
 		return ids;
-	}
-
-	static String name(Map<String, Object> u) {
-		String real = String.valueOf(u.get("realName"));
-		return real.isEmpty() || "null".equals(real) ? String.valueOf(u.get("nickName")) : real;
 	}
 
 	static boolean is(Object id, Map<String, Object> me) {
@@ -366,7 +361,7 @@ public class TaskActions {
 
 	static void deal(Store store, Map<String, Object> t, Map<String, Object> me, int type, String content) {
 		store.insert("taskDeal", "dealId", StandInServer.map("taskId", t.get("taskId"), "userId", me.get("userId"),
-				"username", name(me), "head", me.get("head"), "dealType", type, "dealTime", now(), "dealContent", content));
+				"username", Store.name(me), "head", me.get("head"), "dealType", type, "dealTime", now(), "dealContent", content));
 	}
 
 	/** Receipts that others left on the tasks the user takes part in, newest first. */
@@ -385,7 +380,7 @@ public class TaskActions {
 	/** A person of a task as the detail reads it (Admin: userName, Member: username). */
 	static Map<String, Object> person(Store store, Object userId, Object taskId) {
 		Map<String, Object> u = store.userById(Store.toInt(userId));
-		String name = name(u);
+		String name = Store.name(u);
 		return StandInServer.map("taskId", taskId, "userId", u.get("userId"), "userName", name, "username", name, "head", u.get("head"),
 				"title", u.get("title"), "depart", u.get("departName"), "comId", u.get("comId"), "comName", u.get("comName"));
 	}
@@ -400,8 +395,8 @@ public class TaskActions {
 				"_state", STATES[state(t, me)], "startTime", t.get("startTime"), "endTime", t.get("endTime"),
 				"upTask", t.get("upTask"), "remark", t.get("remark"), "taskValue", t.get("taskValue"),
 				"progress", t.get("progress"), "isOpen", t.get("isOpen"), "createUser", t.get("createUser"),
-				"createName", name(store.userById(Store.toInt(t.get("createUser")))), "taskAdmin", t.get("admin"),
-				"adminName", name(admin), "adminHead", admin.get("head"), "adminDepart", admin.get("departName"),
+				"createName", Store.name(store.userById(Store.toInt(t.get("createUser")))), "taskAdmin", t.get("admin"),
+				"adminName", Store.name(admin), "adminHead", admin.get("head"), "adminDepart", admin.get("departName"),
 				"adminTitle", admin.get("title"), "transUser", t.get("transUser"), "pubTime", t.get("pubTime"),
 				"completeTime", t.get("completeTime"), "subTaskCount", store.findAll("task", "upTask", id).size());
 		List<Map<String, Object>> admins = new ArrayList<Map<String, Object>>();

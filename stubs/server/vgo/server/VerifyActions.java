@@ -22,7 +22,7 @@ public class VerifyActions {
 			}
 			Map<String, Object> v = StandInServer.map("verifyTitle", r.str("verifyTitle", ""), "verifyType", r.num("verifyType", 0),
 					"verifyContent", r.str("verifyContent", ""), "verifyStatus", 0, "createUserId", me.get("userId"),
-					"createLoginId", me.get("loginId"), "createUserName", name(me), "createUserHead", me.get("head"),
+					"createLoginId", me.get("loginId"), "createUserName", Store.name(me), "createUserHead", me.get("head"),
 					"createTime", System.currentTimeMillis() / 1000, "verifyCopy", copies(r.list("verifyCopy")),
 					"attach", attach, "verifyRecord", new ArrayList<Map<String, Object>>());
 			target(v, r);
@@ -63,7 +63,7 @@ public class VerifyActions {
 			int status = r.num("checkResult", 0) + 1;
 			@SuppressWarnings("unchecked")
 			List<Map<String, Object>> records = (List<Map<String, Object>>) v.get("verifyRecord");
-			records.add(StandInServer.map("checkUserName", name(me), "checkTime", System.currentTimeMillis() / 1000,
+			records.add(StandInServer.map("checkUserName", Store.name(me), "checkTime", System.currentTimeMillis() / 1000,
 					"checkRemark", r.str("checkRemark", ""), "checkStatus", status));
 			v.put("verifyStatus", status);
 			if (status > 2) {
@@ -99,11 +99,6 @@ public class VerifyActions {
 			}
 		}
 		return l;
-	}
-
-	static String name(Map<String, Object> u) {
-		String real = String.valueOf(u.get("realName"));
-		return real.isEmpty() ? String.valueOf(u.get("nickName")) : real;
 	}
 
 	static boolean same(Object a, Object b) {
