@@ -134,16 +134,16 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		Map<String, Object> c = cus(2, "王先生", me());
 		c.put("cellphone", "13900000000");
 		Activity person = person(crm);
+		person.findViewById(R.id.btn_cellphone).performClick();
+		Shadows.shadowOf(App.getApp()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_phone_call).performClick();
+		assertTrue(waitFor(() -> server.store.list("recent").size() == 1));
+		assertEquals("给客户联系人 王先生拨打电话：13900000000", server.store.list("recent").get(0).get("content"));
+
 		Activity edit = click(person, R.id.btn_edit);
 		((EditText) edit.findViewById(R.id.et_favorite)).setText("钓鱼");
 		edit.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(waitFor(edit::isFinishing));
 		assertEquals("钓鱼", c.get("favorite"));
-
-		person.findViewById(R.id.btn_cellphone).performClick();
-		Shadows.shadowOf(App.getApp()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_phone_call).performClick();
-		assertTrue(waitFor(() -> server.store.list("recent").size() == 1));
-		assertEquals("给客户联系人 王先生拨打电话：13900000000", server.store.list("recent").get(0).get("content"));
 	}
 
 	@Test

@@ -254,10 +254,12 @@ public class KeHuTest extends VgoTestBase {
 	public void anOrderIsAddedWithItsStateAndShowsInTheListAndTotals() {
 		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
 		Map<String, Object> c = cus(1, "华通", me(), me());
-		order(c, "旧单", 100, 100, 5);
+		for (int i = 0; i < 6; i++) order(c, "旧单", 100, 100, 5);
 		Activity orders = ordersOf(crm, "华通");
 		MyListView lv = (MyListView) orders.findViewById(R.id.lv_orderlist);
-		assertTrue(waitFor(() -> orderNames(lv).size() == 1));
+		assertTrue(waitFor(() -> orderNames(lv).size() == 5));
+		pull(lv, false);// load more: page 2
+		assertTrue(waitFor(() -> orderNames(lv).size() == 6));
 		Activity add = click(orders, R.id.btn_title_right);
 		((EditText) add.findViewById(R.id.et_kehu_add_order_amount)).setText("3000");
 		((EditText) add.findViewById(R.id.et_kehu_add_order_payed)).setText("1000");
@@ -275,9 +277,9 @@ public class KeHuTest extends VgoTestBase {
 		Map<String, Object> o = server.store.find("order", "orderName", "电缆一批");
 		assertEquals(Arrays.asList(3, "HT-01", 3000.0, 1000.0, 2000.0), values(o, "state", "pact", "amount", "payed", "notPay"));
 		backTo(orders);
-		assertTrue(waitFor(() -> orderNames(lv).equals(Arrays.asList("电缆一批", "旧单"))));
+		assertTrue(waitFor(() -> orderNames(lv).equals(Arrays.asList("电缆一批", "旧单", "旧单", "旧单", "旧单"))));// the first page again
 		assertEquals("签约", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_kehu_order_state)).getText().toString());
-		assertEquals("订单总数：2", text(orders, R.id.tv_kehu_order_count));
+		assertEquals("订单总数：7", text(orders, R.id.tv_kehu_order_count));
 		assertEquals("2000", text(orders, R.id.tv_kehu_order_notpay));
 	}
 

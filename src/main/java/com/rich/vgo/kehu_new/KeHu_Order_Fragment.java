@@ -251,6 +251,7 @@ public class KeHu_Order_Fragment extends ParentFragment {
 			 tv_search_again.setClickable(false);
 			 rl_choose_date.setClickable(false);
 		}
+		page=1;
 		GetOrderList();
 	}
 }

@@ -353,7 +353,7 @@ public class kehu_lianxiren_xiangqing_Fragment extends ParentFragment {
 				Common.tellPhone(phone, getActivity());
 
 				String dynamicContentString = "给客户联系人 "
-						+ data_keHu_cuslinkmanDetail.getResult().getName()
+						+ tv_name.getText()
 						+ "拨打电话：" + data_keHu_cuslinkmanDetail.getResult().getCellphone();
 				WebTool.getIntance().KeHu_addRecent(
 						backData.cusList_info.getCid(),

@@ -419,9 +419,6 @@ public class Common {
 			String s = value.toString().trim();
 			return s.equalsIgnoreCase("true") || s.equals("1");
 		}
-		if (value instanceof ArrayList && type.isAssignableFrom(ArrayList.class)) {
-			return new ArrayList((ArrayList) value); // 复制: 字段随后被清空时不清掉回复里的列表
-		}
 		if (type.isInstance(value)) {
 			// 列表复制一份: 数据类清空自己的列表时不能清掉 JsonResult 里的
 			return value instanceof ArrayList ? new ArrayList((ArrayList) value) : value;
