@@ -17,7 +17,7 @@ public class ActivityActions {
 		final Store store = s.store;
 
 		// [comId] (published by), [receiveComId] (invited), [circleId], [specialId], [activityTitle], pageNum, pageSize:
-		// the activities, newest first, with their counts, in result.dataList
+		// the activities, newest first, with their counts and times (startTime, endTime), in result.dataList
 		s.on("busi/activityAttest/findForActivity.go", r -> {
 			r.user();
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
@@ -27,6 +27,8 @@ public class ActivityActions {
 				if (r.num("receiveComId", -1) >= 0 && attest(store, a.get("activityId"), r.str("receiveComId")) == null) continue;
 				Map<String, Object> row = withCounts(store, a);
 				row.put("id", a.get("activityId"));
+				row.put("startTime", a.get("activityTimeStart"));
+				row.put("endTime", a.get("activityTimeEnd"));
 				l.add(row);
 			}
 			Collections.reverse(l);
@@ -56,7 +58,7 @@ public class ActivityActions {
 		});
 
 		// attestId, replyResult (the number of people), [replyRemark], activityContact ("loginId|userId|name|phone", several
-		// joined by ","): the user's company's reply, read back as replyNumber
+		// joined by ","): the user's company's reply, read back as replyNumber; the publishing company's admins get it (61)
 		s.on("busi/activityAttest/update.go", r -> {
 			Map<String, Object> me = r.user();
 			Map<String, Object> at = store.find("activityAttest", "id", r.num("attestId", 0));
@@ -75,6 +77,10 @@ public class ActivityActions {
 			at.put("activityContact", contacts);
 			at.put("attestStatus", 1);
 			at.put("replyTime", System.currentTimeMillis() / 1000);
+			Map<String, Object> a = store.find("activity", "activityId", at.get("activityId"));
+			for (Map<String, Object> u : store.members(a.get("comId")))
+				if (u != me && CompanyActions.isAdmin(store, u))
+					MessageActions.add(s, me, u, 61, Store.toInt(a.get("activityId")), at.get("receiveComName") + " 回复了活动: " + a.get("activityTitle"));
 			return null;
 		});
 	}

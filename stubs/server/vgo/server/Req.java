@@ -76,10 +76,14 @@ public class Req {
 		return l == null ? new ArrayList<String>() : l;
 	}
 
-	/** The logged-in user of this session; without one the request fails with status 1 as the backend's session timeout. */
+	/**
+	 * The logged-in user of this session; without one the request fails with status 1 as the backend's session timeout,
+	 * or with 990 when the account has since logged in on another device.
+	 */
 	@SuppressWarnings("unchecked")
 	public Map<String, Object> user() {
 		Map<String, Object> u = (Map<String, Object>) session.get("user");
+		if (u == null && session.containsKey("elsewhere")) throw new Fail(Fail.ELSEWHERE, "您的账号已在其他设备上登录");
 		if (u == null) throw new Fail(Fail.NO_SESSION, "登录超时，请重新登录");
 		return u;
 	}

@@ -75,6 +75,7 @@ public class StandInServer {
 			FeedbackActions.register(s);
 			TalkActions.register(s);
 			InfoActions.register(s);
+			LaunchImageActions.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext("/" + BASE + "/senyu/", new FangServer(s)::serve);
@@ -192,7 +193,7 @@ public class StandInServer {
 					synchronized (this) {
 						result = a.run(r);
 					}
-					reply = map("status", 0, "message", "", "result", result);
+					reply = map("status", 0, "message", "操作成功", "result", result);
 					reply.putAll(r.reply);
 				} catch (Fail f) {
 					reply = map("status", f.status, "message", f.getMessage(), "result", null);

@@ -32,7 +32,18 @@ public class UserActions {
 			if (!String.valueOf(u.get("pwd")).equalsIgnoreCase(r.str("pwd", ""))) throw new Fail("密码错误");
 			if (Boolean.FALSE.equals(u.get("emailValid"))) throw new Fail(3, "邮箱尚未验证");
 			u.put("lastLogin", System.currentTimeMillis() / 1000);
+			// the account's sessions on another device end: their next request answers 990, and their push socket gets 990
+			String device = r.str("deviceUuid", "");
+			boolean ended = false;
+			for (Map<String, Object> other : s.sessions.values()) {
+				if (other == r.session || other.get("user") != u || device.equals(other.get("deviceUuid"))) continue;
+				other.remove("user");
+				other.put("elsewhere", true);
+				ended = true;
+			}
+			if (ended) s.push(Store.toInt(u.get("loginId")), StandInServer.map("msgType", Fail.ELSEWHERE));
 			r.session.put("user", u);
+			r.session.put("deviceUuid", device);
 			return store.publicUser(u);
 		});
 

@@ -26,12 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -404,26 +399,9 @@ public class RenWuTest extends VgoTestBase {
 
 	/** A call to the stand-in as that user, logged in on a session of its own; it must succeed. */
 	void post(String account, String action, String body) {
-		String cookie = call(null, "user/login.go", "account=" + account + "&pwd=" + Common.md5("123456"));
+		String cookie = call(null, "user/login.go", "account=" + account + "&pwd=" + Common.md5("123456") + "&deviceUuid=" + Common.UUID);
 		String reply = call(cookie, action, body);
 		assertTrue(reply, reply.startsWith("{\"status\":0,"));
-	}
-
-	String call(String cookie, String action, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + action).openConnection();
-			c.setDoOutput(true);
-			if (cookie != null) c.setRequestProperty("Cookie", cookie);
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(body.getBytes("UTF-8"));
-			}
-			try (InputStream in = c.getInputStream()) {
-				String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-				return cookie != null ? reply : c.getHeaderField("Set-Cookie").split(";")[0];
-			}
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** The row of the screen's list (R.id.listView) whose view textId reads text, or null. */

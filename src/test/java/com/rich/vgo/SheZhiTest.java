@@ -67,7 +67,7 @@ public class SheZhiTest extends VgoTestBase {
 		assertEquals("li@vgo.cn", ((EditText) fankui.findViewById(R.id.et_lianxifangshi)).getText().toString());
 		clickForToast(fankui, R.id.btn_title_right, "提交内容不能为空!");
 		type(fankui, R.id.et_fankuineirong, "希望增加夜间模式");
-		fankui.findViewById(R.id.btn_title_right).performClick();
+		clickForToast(fankui, R.id.btn_title_right, "操作成功");// the server's message
 		assertTrue(waitFor(fankui::isFinishing));
 		Map<String, Object> fb = server.store.find("feedback", "linkWay", "li@vgo.cn");
 		assertEquals("希望增加夜间模式", fb.get("content"));

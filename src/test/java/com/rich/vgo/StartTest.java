@@ -7,11 +7,13 @@ import android.widget.EditText;
 import com.rich.vgo.login.loginAct;
 import com.rich.vgo.luocheng.fragment.FirstLoginFragment;
 import com.rich.vgo.tool.Common;
+import com.rich.vgo.tool.ImageHelper;
 import com.rich.vgo.wangzhi.NormalFragmentAct;
 import com.rq.vgo.yuxiao.secondedition.FullScreenDrawerFragment;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +27,8 @@ public class StartTest extends VgoTestBase {
 		Activity splash = launch();
 		assertEquals("com.rich.vgo.login.Splash", splash.getClass().getName());
 		assertTrue(next(splash, 5000) instanceof loginAct);
+		assertTrue(waitFor(() -> new File(ImageHelper.loginPicPath, ImageHelper.formatUrl(// its background, from the server
+				Common.displayPicUrl((String) server.store.find("launchImage", "id", 1).get("launchSmall"), null))).length() > 0));
 	}
 
 	@Test

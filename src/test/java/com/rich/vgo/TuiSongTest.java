@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.rich.vgo.login.Splash;
+import com.rich.vgo.tool.Common;
+import com.rich.vgo.tool.WebTool;
 import com.rich.vgo.tool.tuisong.TuiSongListener;
 import com.rich.vgo.tool.tuisong.TuisongDBManager;
 import com.rich.vgo.wangzhi.TuisongAct;
@@ -20,7 +22,6 @@ import org.robolectric.Shadows;
 import java.util.Map;
 
 import vgo.server.MessageActions;
-import vgo.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +55,25 @@ public class TuiSongTest extends VgoTestBase {
 		assertTrue(waitFor(() -> fragment(renwu) instanceof RenWu_Fragment));
 		assertTrue(waitFor(() -> Integer.valueOf(1).equals(m.get("isRead"))));
 
-		server.push(loginId, StandInServer.map("msgType", 990));
+		call(null, "user/login.go", "account=li@vgo.cn&pwd=" + Common.md5("123456") + "&deviceUuid=another");// on another device: 990 pushed
 		assertTrue(waitFor(() -> Shadows.shadowOf(App.getApp()).peekNextStartedActivity() != null));
 		assertEquals(Splash.class.getName(), Shadows.shadowOf(App.getApp()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", App.getApp().getSharedPreferences("user_info", 0).getString("pwd", null));
 		assertTrue(waitFor(() -> !server.pushConnected(loginId)));
+	}
+
+	@Test
+	public void aLoginOnAnotherDeviceEndsTheSessionWhoseNextRequestAnswers990AndLogsOut() {
+		loginToMain("li@vgo.cn", "小李");
+		Reply reply = new Reply();
+		call(null, "user/login.go", "account=li@vgo.cn&pwd=" + Common.md5("123456") + "&deviceUuid=" + Common.UUID);// the same device
+		WebTool.getIntance().user_getUserInfo(0, reply);
+		assertEquals(0, reply.await().getStatus());
+		call(null, "user/login.go", "account=li@vgo.cn&pwd=" + Common.md5("123456") + "&deviceUuid=another");
+		WebTool.getIntance().user_getUserInfo(0, reply);
+		assertEquals(990, reply.await().getStatus());
+		assertTrue(waitFor(() -> Shadows.shadowOf(App.getApp()).peekNextStartedActivity() != null));
+		assertEquals(Splash.class.getName(), Shadows.shadowOf(App.getApp()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", App.getApp().getSharedPreferences("user_info", 0).getString("pwd", null));
 	}
 }

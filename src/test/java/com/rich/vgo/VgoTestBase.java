@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.rich.vgo.Data.DepartMent_renInfo;
 
 import com.rich.vgo.tool.Common;
+import com.rich.vgo.tool.ImageHelper;
 import com.rich.vgo.tool.JsonResult;
 import com.rich.vgo.wangzhi.fragment.luyin.MediaHelper;
 import com.rq.vgo.yuxiao.secondedition.FullScreenDrawerFragment;
@@ -33,11 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import vgo.server.StandInServer;
@@ -62,6 +69,7 @@ public abstract class VgoTestBase {
 		Common.tuiSongPort = server.pushPort();
 		Common.downNewUrl = server.baseUrl() + "version/android.go";
 		System.setProperty("vgo.fang", server.baseUrl() + "senyu");
+		ShadowStatFs.registerStats(new File(ImageHelper.appCachePath), 100000, 100000, 100000);// the storage has room (Robolectric's has none)
 	}
 
 	@After
@@ -218,6 +226,24 @@ public abstract class VgoTestBase {
 			}
 		}
 		return false;
+	}
+
+	/** A form POST to the stand-in, as another client: its reply, or the session cookie that a call without one gets. */
+	String call(String cookie, String action, String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + action).openConnection();
+			c.setDoOutput(true);
+			if (cookie != null) c.setRequestProperty("Cookie", cookie);
+			try (OutputStream o = c.getOutputStream()) {
+				o.write(body.getBytes("UTF-8"));
+			}
+			try (InputStream in = c.getInputStream()) {
+				String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+				return cookie != null ? reply : c.getHeaderField("Set-Cookie").split(";")[0];
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** A handler that keeps the last JsonResult that WebTool hands it. */
