@@ -64,6 +64,7 @@ public class RenWuTest extends VgoTestBase {
 		((EditText) form.findViewById(R.id.et_renwu_title)).setText("季度总结");
 		form.findViewById(R.id.btn_renwudengji).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_zhongyao).performClick();
+		assertEquals("重要", ((TextView) form.findViewById(R.id.tv_renwudengji)).getText().toString());// the chosen option's words
 		pick(click(form, R.id.re_renwu_zhixingren), "小博");
 		assertEquals("小博", ((TextView) form.findViewById(R.id.tv_renwu_zhixingren)).getText().toString());
 		((EditText) form.findViewById(R.id.tv_renwu_neirong)).setText("三月底前交");
