@@ -25,6 +25,11 @@ public class SpoorActions {
 			Map<String, Object> sp = store.insert("spoor", "spoorId", StandInServer.map("objId", me.get("userId"),
 					"comId", me.get("comId"), "content", content, "time", System.currentTimeMillis() / 1000, "isSys", false));
 			for (Map<String, Object> a : pics) a.put("spoorId", sp.get("spoorId"));
+			// the author's colleagues, who see it on the company's share feed, get a work message of it (Share, 2)
+			if (Store.toInt(me.get("comId")) != 0)
+				for (Map<String, Object> u : store.members(me.get("comId")))
+					if (!CareActions.same(u.get("userId"), me.get("userId")))
+						MessageActions.add(s, me, u, 2, (Integer) sp.get("spoorId"), "发布了分享" + (content.trim().isEmpty() ? "" : ": " + content));
 			return sp.get("spoorId");
 		});
 

@@ -4,11 +4,14 @@ package vgo.server;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class TaskActions {
 
@@ -51,6 +54,8 @@ public class TaskActions {
 			setMembers(t, ints(r.list("members")));
 			store.insert("task", "taskId", t);
 			deal(store, t, me, 6, "");
+			// its people in charge and executors get a work message of it (TaskNew, 20)
+			tell(s, me, people(t, false), 20, Store.toInt(t.get("taskId")), "给你分配了任务: " + name);
 			return t.get("taskId");
 		});
 
@@ -155,6 +160,8 @@ public class TaskActions {
 			for (Map<String, Object> sub : store.findAll("task", "upTask", t.get("taskId"))) complete(sub);
 			complete(t);
 			deal(store, t, me, 4, "");
+			// its creator gets a work message of it (TaskComplete, 21)
+			tell(s, me, Collections.singleton(Store.toInt(t.get("createUser"))), 21, Store.toInt(t.get("taskId")), "完成了任务: " + t.get("taskName"));
 			return null;
 		});
 
@@ -216,7 +223,10 @@ public class TaskActions {
 			if (content.trim().isEmpty()) throw new Fail("内容不能为空");
 			Map<String, Object> c = StandInServer.map("taskId", t.get("taskId"), "repUser", me.get("userId"), "repContent", content,
 					"repTime", now(), "username", Store.name(me), "head", me.get("head"), "isFile", false, "time", 0);
-			return store.insert("taskChat", "chatId", c).get("chatId");
+			store.insert("taskChat", "chatId", c);
+			// the task's people get a work message of it (TaskTalk, 22; the request names no entry it answers, so never 23)
+			tell(s, me, people(t, true), 22, Store.toInt(t.get("taskId")), "讨论了任务: " + t.get("taskName"));
+			return c.get("chatId");
 		});
 
 		// taskId, pageSize, [firstId: only newer ones; lastId: only older ones]: the newest pageSize of those (a bare list)
@@ -353,6 +363,25 @@ public class TaskActions {
 		t.put("member", l);
 	}
 
+	/** The task's people: its creator (when asked), person in charge, outer persons in charge and executors. */
+	@SuppressWarnings("unchecked")
+	static Set<Integer> people(Map<String, Object> t, boolean creator) {
+		Set<Integer> ids = new LinkedHashSet<Integer>();
+		if (creator) ids.add(Store.toInt(t.get("createUser")));
+		ids.add(Store.toInt(t.get("admin")));
+		ids.addAll((List<Integer>) t.get("outers"));
+		for (Map<String, Object> m : (List<Map<String, Object>>) t.get("member")) ids.add(Store.toInt(m.get("userId")));
+		return ids;
+	}
+
+	/** Each of those users but the actor gets a work message (a msgType of TuiSongMsgData) about the record linkId. */
+	static void tell(StandInServer s, Map<String, Object> me, Collection<Integer> ids, int msgType, int linkId, String content) {
+		for (int id : ids) {
+			Map<String, Object> u = s.store.userById(id);
+			if (u != null && !is(id, me)) MessageActions.add(s, me, u, msgType, linkId, content);
+		}
+	}
+
 	static void complete(Map<String, Object> t) {
 		t.put("done", true);
 		t.put("progress", "1");
@@ -474,6 +503,8 @@ public class TaskActions {
 			log.put("remark", r.str("remark", ""));
 			log.put("recvUser", recv);
 			log.put("isSend", send);
+			// a sent log's receivers get a work message of it (Report, 1)
+			if (send) tell(s, me, recv, 1, Store.toInt(log.get("logId")), "给你发送了日志: " + log.get("title"));
 			return log.get("logId");
 		});
 

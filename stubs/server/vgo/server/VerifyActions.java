@@ -26,7 +26,11 @@ public class VerifyActions {
 					"createTime", System.currentTimeMillis() / 1000, "verifyCopy", copies(r.list("verifyCopy")),
 					"attach", attach, "verifyRecord", new ArrayList<Map<String, Object>>());
 			target(v, r);
-			return store.insert("verify", "id", v).get("id");
+			store.insert("verify", "id", v);
+			// its receiver gets a work message of it (ApprovalNew, 50), each copy one of ApprovalCC (51)
+			tell(s, me, v.get("targetUserId"), 50, v, "提交了审批: ");
+			for (Map<String, Object> c : copies(r.list("verifyCopy"))) tell(s, me, c.get("copyUserId"), 51, v, "抄送给你审批: ");
+			return v.get("id");
 		});
 
 		// [targetUserId] (received by) or [createUserId] (sent by), [verifyStatus] (0 in progress, forwarded too;
@@ -68,13 +72,20 @@ public class VerifyActions {
 			v.put("verifyStatus", status);
 			if (status > 2) {
 				target(v, r);
+				// the new receiver gets a work message of it (ApprovalTrans, 52), a copy added now one of ApprovalCC (51)
+				tell(s, me, v.get("targetUserId"), 52, v, "转交给你审批: ");
 				@SuppressWarnings("unchecked")
 				List<Map<String, Object>> copy = (List<Map<String, Object>>) v.get("verifyCopy");
 				for (Map<String, Object> c : copies(r.list("verifyCopy"))) {
 					boolean known = false;
 					for (Map<String, Object> old : copy) known |= same(old.get("copyUserId"), c.get("copyUserId"));
-					if (!known) copy.add(c);
+					if (known) continue;
+					copy.add(c);
+					tell(s, me, c.get("copyUserId"), 51, v, "抄送给你审批: ");
 				}
+			} else {
+				// the sender gets a work message of the decision (ApprovalResult, 53)
+				tell(s, me, v.get("createUserId"), 53, v, status == 1 ? "同意了审批: " : "拒绝了审批: ");
 			}
 			return null;
 		});
@@ -99,6 +110,12 @@ public class VerifyActions {
 			}
 		}
 		return l;
+	}
+
+	/** The user, unless it is the actor, gets a work message (a msgType of TuiSongMsgData) about the approval. */
+	static void tell(StandInServer s, Map<String, Object> me, Object userId, int msgType, Map<String, Object> v, String what) {
+		Map<String, Object> u = s.store.userById(Store.toInt(userId));
+		if (u != null && !same(userId, me.get("userId"))) MessageActions.add(s, me, u, msgType, Store.toInt(v.get("id")), what + v.get("verifyTitle"));
 	}
 
 	static boolean same(Object a, Object b) {

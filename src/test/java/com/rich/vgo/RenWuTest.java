@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -80,6 +81,9 @@ public class RenWuTest extends VgoTestBase {
 		assertEquals("三月底前交", t.get("remark"));
 		assertEquals(me().get("userId"), t.get("admin"));
 		assertEquals("[{userId=" + bo.get("userId") + ", dealResult=0}]", t.get("member").toString());
+		assertEquals(Arrays.asList("20:" + t.get("taskId")), told(bo));// TaskNew to the executor, none to me, the person in charge
+		assertEquals("给你分配了任务: 季度总结", server.store.find("message", "msgType", 20).get("content"));
+		assertEquals(Arrays.asList(), told(me()));
 	}
 
 	@Test
@@ -182,6 +186,8 @@ public class RenWuTest extends VgoTestBase {
 		Activity list = next(doing, 5000);
 		assertTrue(fragment(list) instanceof RenWu_Fragment);
 		assertEquals(true, server.store.find("task", "taskId", 2).get("done"));
+		assertEquals(Arrays.asList("21:1"), told(server.store.userByAccount("bo@vgo.cn")));// TaskComplete to the creator
+		assertEquals(Arrays.asList("20:1", "20:2"), told(me()));// the new tasks, not my completion
 		list.findViewById(R.id.btn_wancheng).performClick();
 		assertList(list, "列提纲", "写方案");
 	}
@@ -356,6 +362,8 @@ public class RenWuTest extends VgoTestBase {
 		waitFor(() -> "明天开会,收到".equals(chat(talk)));
 		assertEquals("明天开会,收到", chat(talk));
 		assertEquals(me().get("userId"), server.store.find("taskChat", "repContent", "收到").get("repUser"));
+		assertEquals(Arrays.asList("22:1"), told(server.store.userByAccount("bo@vgo.cn")));// TaskTalk to the creator
+		assertEquals(Arrays.asList("20:1", "22:1"), told(me()));// the new task and 小博's entry, not mine
 	}
 
 	@Test

@@ -109,6 +109,9 @@ public class RiZhiTest extends VgoTestBase {
 		waitFor(() -> Boolean.TRUE.equals(sent.get("isSend")));
 		assertEquals("写完了日程", sent.get("remark"));
 		assertEquals(Arrays.asList(li.get("userId")), sent.get("recvUser"));
+		assertTrue(waitFor(() -> !told(li).isEmpty()));
+		assertEquals(Arrays.asList("1:" + sent.get("logId")), told(li));// Report to the receiver, none to me
+		assertEquals(Arrays.asList(), told(me));
 	}
 
 	@Test

@@ -38,7 +38,8 @@ public class ShenPiTest extends VgoTestBase {
 	@Test
 	public void aNewApprovalWithTwoPhotosReachesTheReceiversList() throws Exception {
 		Activity main = loginToMain("wang@vgo.cn", "小王");
-		colleague("li@vgo.cn", "小李");
+		Map<String, Object> li = colleague("li@vgo.cn", "小李");
+		Map<String, Object> zhao = colleague("zhao@vgo.cn", "小赵");
 		Activity list = click(main, R.id.tile_shenpi);
 		assertTrue(fragment(list) instanceof ShenPi_main_flow_fragment);
 		Activity add = click(list, R.id.btn_title_right);
@@ -53,6 +54,7 @@ public class ShenPiTest extends VgoTestBase {
 		assertEquals("报账", ((TextView) add.findViewById(R.id.shenpileixing)).getText().toString());
 
 		pick(click(add, R.id.jieshouren), "小李");
+		pick(click(add, R.id.chaosongren), "小赵");
 		takePhoto(add, R.id.fragment_shenpi_update);
 		takePhoto(add, R.id.fragment_shenpi_update);
 		add.findViewById(R.id.btn_title_right).performClick();
@@ -60,6 +62,9 @@ public class ShenPiTest extends VgoTestBase {
 		Map<String, Object> v = server.store.list("verify").get(0);
 		assertEquals(2, v.get("verifyType"));
 		assertEquals(2, ((List<?>) v.get("attach")).size());
+		assertEquals(Arrays.asList("50:" + v.get("id")), told(li));// ApprovalNew to the receiver, ApprovalCC to the copy
+		assertEquals(Arrays.asList("51:" + v.get("id")), told(zhao));
+		assertEquals(Arrays.asList(), told(server.store.userByAccount("wang@vgo.cn")));
 
 		Activity received = click(loginAs("li@vgo.cn"), R.id.tile_shenpi);
 		received.findViewById(R.id.shenpi_shoudaode).performClick();
@@ -89,6 +94,8 @@ public class ShenPiTest extends VgoTestBase {
 		reason.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(waitFor(reason::isFinishing));
 		assertEquals(1, server.store.list("verify").get(0).get("verifyStatus"));
+		assertEquals(Arrays.asList("53:1"), told(me));// ApprovalResult to the sender, none to the receiver
+		assertEquals(Arrays.asList(), told(li));
 
 		Activity mine = openDetail(main, new Intent().putExtra("verifyId", 1));
 		ListView detailList = (ListView) mine.findViewById(R.id.listView);
@@ -132,6 +139,11 @@ public class ShenPiTest extends VgoTestBase {
 		List<Object> copied = new ArrayList<Object>();
 		for (Object c : (List<?>) v.get("verifyCopy")) copied.add(((Map<?, ?>) c).get("copyUserId"));
 		assertEquals(Arrays.asList(zhao.get("userId"), li.get("userId"), sun.get("userId")), copied);
+		assertEquals(Arrays.asList("52:1"), told(zhang));// ApprovalTrans to the new receiver, ApprovalCC to the new copy only
+		assertEquals(Arrays.asList("51:1"), told(sun));
+		assertEquals(Arrays.asList(), told(zhao));
+		assertEquals(Arrays.asList(), told(li));
+		assertEquals(Arrays.asList(), told(me));
 
 		Activity received = click(loginAs("zhang@vgo.cn"), R.id.tile_shenpi);
 		received.findViewById(R.id.shenpi_shoudaode).performClick();

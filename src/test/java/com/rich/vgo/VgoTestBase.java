@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -117,6 +119,13 @@ public abstract class VgoTestBase {
 		Map<String, Object> u = server.store.addUser(account, Common.md5("123456"), nickName, 0);
 		server.store.join(u, myCompany);
 		return u;
+	}
+
+	/** The work messages the stand-in keeps for the user, as "msgType:linkId", in order. */
+	public List<String> told(Map<String, Object> user) {
+		List<String> l = new ArrayList<String>();
+		for (Map<String, Object> m : server.store.findAll("message", "recvUserId", user.get("userId"))) l.add(m.get("msgType") + ":" + m.get("linkId"));
+		return l;
 	}
 
 	/** Logs in again through Splash as another saved account; returns the main screen. */

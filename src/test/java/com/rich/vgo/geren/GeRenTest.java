@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -214,6 +215,8 @@ public class GeRenTest extends VgoTestBase {
 		assertTrue(waitFor(fabu::isFinishing));
 		Map<String, Object> sp = server.store.find("spoor", "content", "新产品发布会");
 		assertNotNull(server.store.find("attach", "spoorId", sp.get("spoorId")));
+		assertEquals(Arrays.asList("2:" + sp.get("spoorId")), told(li));// Share to the colleague, none to me
+		assertEquals(Arrays.asList(), told(me));
 
 		ListView lv = (ListView) feed.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> row(lv, "新产品发布会") != null));
