@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +77,9 @@ public class RenWuTest extends VgoTestBase {
 		assertEquals("三月底前交", t.get("remark"));
 		assertEquals(me().get("userId"), t.get("admin"));
 		assertEquals("[{userId=" + bo.get("userId") + ", dealResult=0}]", t.get("member").toString());
+		assertEquals(Arrays.asList("20:" + t.get("taskId")), told(bo));// TaskNew to the executor, none to me, the person in charge
+		assertEquals("给你分配了任务: 季度总结", server.store.find("message", "msgType", 20).get("content"));
+		assertEquals(Arrays.asList(), told(me()));
 	}
 
 	@Test
@@ -178,6 +182,8 @@ public class RenWuTest extends VgoTestBase {
 		Activity list = next(doing, 5000);
 		assertTrue(fragment(list) instanceof RenWu_Fragment);
 		assertEquals(true, server.store.find("task", "taskId", 2).get("done"));
+		assertEquals(Arrays.asList("21:1"), told(server.store.userByAccount("bo@vgo.cn")));// TaskComplete to the creator
+		assertEquals(Arrays.asList("20:1", "20:2"), told(me()));// the new tasks, not my completion
 		list.findViewById(R.id.btn_wancheng).performClick();
 		assertList(list, "列提纲", "写方案");
 	}
@@ -352,6 +358,8 @@ public class RenWuTest extends VgoTestBase {
 		waitFor(() -> "明天开会,收到".equals(chat(talk)));
 		assertEquals("明天开会,收到", chat(talk));
 		assertEquals(me().get("userId"), server.store.find("taskChat", "repContent", "收到").get("repUser"));
+		assertEquals(Arrays.asList("22:1"), told(server.store.userByAccount("bo@vgo.cn")));// TaskTalk to the creator
+		assertEquals(Arrays.asList("20:1", "22:1"), told(me()));// the new task and 小博's entry, not mine
 	}
 
 	@Test
