@@ -2,6 +2,7 @@
 package vgo.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -60,10 +61,13 @@ public class CircleActions {
 				if (String.valueOf(x.get("requestComId")).equals(String.valueOf(me.get("comId"))) && Store.toInt(x.get("attestStatus")) == WAITING)
 					throw new Fail("已提交申请，请等待对方企业的操作");
 			}
-			return store.insert("circleAttest", "id", StandInServer.map("circleId", c.get("id"), "requestComId", me.get("comId"),
+			a = store.insert("circleAttest", "id", StandInServer.map("circleId", c.get("id"), "requestComId", me.get("comId"),
 					"attestStatus", WAITING, "attestContent", r.str("attestContent", ""), "isCreate", 0,
 					"createUserId", me.get("userId"), "createUserName", me.get("nickName"), "createLoginId", me.get("loginId"),
-					"createTime", System.currentTimeMillis() / 1000, "checkTime", 0)).get("id");
+					"createTime", System.currentTimeMillis() / 1000, "checkTime", 0));
+			// the circle's company's admins get a work message of it (CircleJoinApply, 70: linkId opens the circle's applications)
+			CompanyActions.tell(s, me, CompanyActions.admins(store, c.get("comId")), 70, c.get("id"), "申请加入会员圈: " + c.get("circleName"));
+			return a.get("id");
 		});
 
 		// circleId, attestStatus (1 members, 0 applications), requestComName (part of), [hordeId], pageNum, pageSize
@@ -87,9 +91,13 @@ public class CircleActions {
 			Map<String, Object> a = store.find("circleAttest", "id", r.num("attestId", 0));
 			if (a == null) throw new Fail("申请不存在");
 			Map<String, Object> me = r.user();
-			ownCircle(store, a.get("circleId"), me);
+			Map<String, Object> c = ownCircle(store, a.get("circleId"), me);
 			if (Store.toInt(a.get("attestStatus")) != WAITING) throw new Fail("该申请已处理");
-			checked(a, r.num("checkResult", 0) == 1 ? ACCEPTED : REFUSED, r, me);
+			boolean accept = r.num("checkResult", 0) == 1;
+			checked(a, accept ? ACCEPTED : REFUSED, r, me);
+			// the applicant gets the result (CircleJoinResult, 71)
+			CompanyActions.tell(s, me, Collections.singletonList(store.userById(Store.toInt(a.get("createUserId")))), 71, c.get("id"),
+					(accept ? "同意" : "拒绝") + "了您加入会员圈的申请: " + c.get("circleName"));
 			return null;
 		});
 
@@ -109,10 +117,13 @@ public class CircleActions {
 			Map<String, Object> me = r.user();
 			Map<String, Object> c = ownCircle(store, r.num("circleId", 0), me);
 			if (member(store, c.get("id"), r.num("requestComId", 0)) != null) throw new Fail("该企业已是会员");
-			return store.insert("circleInvite", "id", StandInServer.map("circleId", c.get("id"), "comId", c.get("comId"),
+			Map<String, Object> i = store.insert("circleInvite", "id", StandInServer.map("circleId", c.get("id"), "comId", c.get("comId"),
 					"requestComId", r.num("requestComId", 0), "attestStatus", WAITING,
 					"createUserId", me.get("userId"), "createUserName", me.get("nickName"), "createLoginId", me.get("loginId"),
-					"createTime", System.currentTimeMillis() / 1000)).get("id");
+					"createTime", System.currentTimeMillis() / 1000));
+			// the invited company's admins get a work message of it (CircleInvite, 74)
+			CompanyActions.tell(s, me, CompanyActions.admins(store, i.get("requestComId")), 74, c.get("id"), "邀请您的企业加入会员圈: " + c.get("circleName"));
+			return i.get("id");
 		});
 
 		// comId (the inviting company: invitations sent) or requestComId (the invited one: received), pageNum, pageSize
@@ -142,6 +153,9 @@ public class CircleActions {
 						"attestStatus", ACCEPTED, "isCreate", 0, "createUserId", i.get("createUserId"), "createUserName", i.get("createUserName"),
 						"createLoginId", i.get("createLoginId"), "createTime", i.get("createTime"), "checkTime", i.get("checkTime")));
 			}
+			// the inviter gets the answer (CircleInviteResult, 75)
+			CompanyActions.tell(s, me, Collections.singletonList(store.userById(Store.toInt(i.get("createUserId")))), 75, i.get("circleId"),
+					(accept ? "接受" : "拒绝") + "了会员圈邀请: " + circleById(store, Store.toInt(i.get("circleId"))).get("circleName"));
 			return null;
 		});
 	}
@@ -208,7 +222,10 @@ public class CircleActions {
 		}
 		m.put("statisticsMember", members);
 		m.put("isCreate", String.valueOf(c.get("comId")).equals(String.valueOf(comId)) ? 1 : 0);
-		m.put("isHave", member(store, c.get("id"), comId) != null ? 1 : 0);
+		Map<String, Object> mine = member(store, c.get("id"), comId);
+		m.put("isHave", mine != null ? 1 : 0);
+		// who made my company's membership (its application's maker): Horde_list_fragment lets that user manage the circle's hordes
+		m.put("memberCreateUserId", mine == null || mine.get("createUserId") == null ? 0 : mine.get("createUserId"));
 		return m;
 	}
 

@@ -13,6 +13,8 @@ public class CusActions {
 	/** The form fields a customer keeps as they are sent (the person's "QQ" is kept as qq). */
 	static final String[] FIELDS = { "cusName", "phone", "cellphone", "fax", "email", "site", "summary", "remark", "address",
 			"birthday", "favorite", "speRemark" };
+	/** What a customer of a cusType is called in its work messages. */
+	static final String[] KIND = { "", "企业客户", "个人客户", "服务商" };
 	/** targetType of bindTag / getBoundTags by cusType (the client binds service providers as "clientE" too). */
 	static final String[] TARGET = { "", "clientE", "clientP", "clientS" };
 
@@ -175,7 +177,8 @@ public class CusActions {
 	static void more(final StandInServer s) {
 		final Store store = s.store;
 
-		// cid and the fields sent (an absent one is kept); upholdUser / reportUser: userIds added to the sales / report staff
+		// cid and the fields sent (an absent one is kept); upholdUser / reportUser: userIds added to the sales / report staff;
+		// the staff get a work message of it (msgType 301, 311, 321 by type)
 		for (String action : new String[] { "updateCusCom", "updateCusService", "updateCusPerson" })
 			s.on("cus/" + action + ".go", r -> {
 				Map<String, Object> c = cus(store, r, r.num("cid", 0));
@@ -186,6 +189,7 @@ public class CusActions {
 				addIds(c, "uphold", r.list("upholdUser"));
 				addIds(c, "report", r.list("reportUser"));
 				touch(store, Store.toInt(c.get("cid")));
+				tell(s, r.user(), c, 291 + 10 * Store.toInt(c.get("cusType")), "更新" + KIND[Store.toInt(c.get("cusType"))] + "信息: ");
 				return null;
 			});
 		// json {tagId (a tag or one of its values: their ids differ), targetId, targetType}: the binding taken off
@@ -201,13 +205,17 @@ public class CusActions {
 		s.on("cus/delUphold.go", r -> staffOff(store, r, "uphold"));
 		s.on("cus/delReport.go", r -> staffOff(store, r, "report"));
 
-		// ---- contacts of a company customer: records of kind "linkman" (lid, cid, the LINKMAN fields, sex)
+		// ---- contacts of a company customer: records of kind "linkman" (lid, cid, the LINKMAN fields, sex); the staff get a
+		// work message of a contact added or changed (CrmModifyContacts, 304)
 		s.on("cus/addLinkman.go", r -> {
-			Map<String, Object> l = StandInServer.map("cid", cus(store, r, r.num("cid", 0)).get("cid"));
-			return store.insert("linkman", "lid", linkman(store, r, l)).get("lid");
+			Map<String, Object> c = cus(store, r, r.num("cid", 0));
+			Map<String, Object> l = store.insert("linkman", "lid", linkman(store, r, StandInServer.map("cid", c.get("cid"))));
+			tell(s, r.user(), c, 304, "更新相关联系人: ");
+			return l.get("lid");
 		});
 		s.on("cus/updateLinkman.go", r -> {
-			linkman(store, r, linkman(store, r, r.num("lid", 0)));
+			Map<String, Object> l = linkman(store, r, linkman(store, r, r.num("lid", 0)));
+			tell(s, r.user(), store.find("cus", "cid", l.get("cid")), 304, "更新相关联系人: ");
 			return null;
 		});
 		// cid, pageNum, pageSize: {dataList}
@@ -262,6 +270,8 @@ public class CusActions {
 					"attach", attach, "pubUser", me.get("userId"), "username", Store.name(me), "hHead", me.get("head"), "pubTime",
 					TaskActions.now(), "repStat", 0);
 			touch(store, Store.toInt(c.get("cid")));
+			// the staff get a work message of it (msgType 302, 312, 322 by type)
+			tell(s, me, c, 292 + 10 * Store.toInt(c.get("cusType")), KIND[Store.toInt(c.get("cusType"))] + "动态: ");
 			return store.insert("recent", "rid", rec).get("rid");
 		});
 		// rid: the record with its contact, order and place
@@ -273,6 +283,9 @@ public class CusActions {
 			Req.Upload voice = r.files.get("content");
 			if (voice == null && r.str("content", "").trim().isEmpty()) throw new Fail("内容不能为空");
 			rec.put("repStat", Store.toInt(rec.get("repStat")) + 1);
+			// the staff get a work message of it (msgType 303, 313, 323 by type)
+			Map<String, Object> c = store.find("cus", "cid", rec.get("cid"));
+			tell(s, me, c, 293 + 10 * Store.toInt(c.get("cusType")), KIND[Store.toInt(c.get("cusType"))] + "动态评论: ");
 			return store.insert("recentReply", "id", StandInServer.map("rid", rec.get("rid"), "repUser", me.get("userId"), "content",
 					voice == null ? r.str("content") : url(s, voice), "isIsFile", voice != null, "time", r.num("time", 0), "repTime",
 					TaskActions.now(), "username", Store.name(me), "head", me.get("head"))).get("id");
@@ -443,7 +456,6 @@ public class CusActions {
 
 	// ---- customers
 
-	@SuppressWarnings("unchecked")
 	static Object addCus(StandInServer s, Req r, int cusType) {
 		Store store = s.store;
 		Map<String, Object> me = r.user();
@@ -463,13 +475,16 @@ public class CusActions {
 		c.put("createTime", System.currentTimeMillis() / 1000);
 		c.put("updateTime", System.currentTimeMillis() / 1000);
 		store.insert("cus", "cid", c);
-		List<Integer> staff = new ArrayList<Integer>((List<Integer>) c.get("uphold"));
-		staff.addAll((List<Integer>) c.get("report"));
-		for (Integer id : new java.util.LinkedHashSet<Integer>(staff))
-			if (!id.equals(me.get("userId")) && store.userById(id) != null)
-				MessageActions.add(s, me, store.userById(id), 290 + 10 * cusType, (Integer) c.get("cid"),
-						new String[] { "", "添加新的企业客户: ", "添加新的个人客户: ", "添加新的服务商: " }[cusType] + c.get("cusName"));
+		tell(s, me, c, 290 + 10 * cusType, "添加新的" + KIND[cusType] + ": ");
 		return c.get("cid");
+	}
+
+	/** A work message (msgType, its text what + the customer's name) about the customer to its sales and report staff, not to the actor (me). */
+	static void tell(StandInServer s, Map<String, Object> me, Map<String, Object> c, int msgType, String what) {
+		List<Map<String, Object>> staff = new ArrayList<Map<String, Object>>();
+		for (String key : new String[] { "uphold", "report" })
+			for (Object id : (List<?>) c.get(key)) staff.add(s.store.userById(Store.toInt(id)));
+		CompanyActions.tell(s, me, staff, msgType, c.get("cid"), what + c.get("cusName"));
 	}
 
 	static List<Integer> ids(List<String> l) {

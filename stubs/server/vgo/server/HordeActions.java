@@ -46,8 +46,8 @@ public class HordeActions {
 					"hordeRemark", r.str("hordeRemark", ""), "hordeImageBack", r.str("hordeImageBack", ""), "hordeImageLogo", "",
 					"comId", me.get("comId"), "createUserId", me.get("userId"), "createUserName", me.get("nickName"),
 					"createLoginId", me.get("loginId"), "createTime", System.currentTimeMillis() / 1000));
-			join(store, h, me.get("comId"), me);
-			for (String com : r.list("company")) join(store, h, circleMember(store, c.get("id"), com), me);
+			join(s, h, me.get("comId"), me);
+			for (String com : r.list("company")) join(s, h, circleMember(store, c.get("id"), com), me);
 			return h.get("id");
 		});
 
@@ -63,10 +63,10 @@ public class HordeActions {
 				now.add(String.valueOf(h.get("comId")));
 				for (String com : r.list("company")) now.add(String.valueOf(circleMember(store, h.get("circleId"), com)));
 				for (Map<String, Object> a : new ArrayList<Map<String, Object>>(store.findAll("hordeAttest", "hordeId", h.get("id")))) {
-					if (Store.toInt(a.get("attestStatus")) == PASSED && !now.contains(String.valueOf(a.get("requestComId")))) leave(store, a);
+					if (Store.toInt(a.get("attestStatus")) == PASSED && !now.contains(String.valueOf(a.get("requestComId")))) leave(s, a, me);
 				}
 				for (String comId : now) {
-					if (place(store, h.get("id"), comId) == null) join(store, h, Integer.valueOf(comId), me);
+					if (place(store, h.get("id"), comId) == null) join(s, h, Integer.valueOf(comId), me);
 				}
 			}
 			return null;
@@ -75,6 +75,11 @@ public class HordeActions {
 		// hordeId: the making company breaks the horde up
 		s.on("busi/horde/delete.go", r -> {
 			Map<String, Object> h = own(store, r.num("hordeId", 0), r.user());
+			// its other people and its companies' admins get a work message of it (HordeDismiss, 92)
+			List<Map<String, Object>> told = people(store, h.get("id"), null);
+			for (Map<String, Object> a : store.findAll("hordeAttest", "hordeId", h.get("id")))
+				if (Store.toInt(a.get("attestStatus")) == PASSED) told.addAll(CompanyActions.admins(store, a.get("requestComId")));
+			CompanyActions.tell(s, r.user(), told, 92, h.get("id"), "解散了部落: " + h.get("hordeName"));
 			for (String kind : new String[]{"hordeAttest", "hordeMember", "hordeDiscuss"}) store.list(kind).removeAll(store.findAll(kind, "hordeId", h.get("id")));
 			store.list("horde").remove(h);
 			return null;
@@ -108,9 +113,10 @@ public class HordeActions {
 			Map<String, Object> me = r.user();
 			Map<String, Object> a = store.find("hordeAttest", "id", r.num("attestId", 0));
 			if (a == null) throw new Fail("申请不存在");
-			own(store, Store.toInt(a.get("hordeId")), me);
+			Map<String, Object> h = own(store, Store.toInt(a.get("hordeId")), me);
 			if (Store.toInt(a.get("attestStatus")) != WAITING) throw new Fail("该申请已处理");
 			CircleActions.checked(a, r.num("checkResult", 0) == 1 ? PASSED : REFUSED, r, me);
+			if (Store.toInt(a.get("attestStatus")) == PASSED) joined(s, h, a.get("requestComId"), me);
 			return null;
 		});
 
@@ -122,7 +128,7 @@ public class HordeActions {
 			Map<String, Object> h = horde(store, Store.toInt(a.get("hordeId")));
 			if (String.valueOf(a.get("requestComId")).equals(String.valueOf(h.get("comId")))) throw new Fail("创建企业不能退出部落");
 			if (!String.valueOf(a.get("requestComId")).equals(String.valueOf(me.get("comId")))) own(store, Store.toInt(h.get("id")), me);
-			leave(store, a);
+			leave(s, a, me);
 			return null;
 		});
 
@@ -143,6 +149,9 @@ public class HordeActions {
 				m.putAll(CircleActions.company(store, u.get("comId"), "com"));
 				added.add(store.insert("hordeMember", "id", m));
 			}
+			List<Map<String, Object>> told = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> m : added) told.add(store.userById(Store.toInt(m.get("memberUserId"))));
+			CompanyActions.tell(s, me, told, 90, h.get("id"), "把您加入了部落讨论: " + h.get("hordeName"));
 			return StandInServer.map("dataList", added);
 		});
 
@@ -152,6 +161,9 @@ public class HordeActions {
 			if (m == null) throw new Fail("人员不存在");
 			if (!String.valueOf(m.get("memberComId")).equals(String.valueOf(r.user().get("comId")))) throw new Fail("没有权限");
 			store.list("hordeMember").remove(m);
+			Map<String, Object> h = horde(store, Store.toInt(m.get("hordeId")));
+			CompanyActions.tell(s, r.user(), Collections.singletonList(store.userById(Store.toInt(m.get("memberUserId")))), 91, h.get("id"),
+					"把您移出了部落讨论: " + h.get("hordeName"));
 			return null;
 		});
 
@@ -172,6 +184,8 @@ public class HordeActions {
 			if (member(store, h.get("id"), me.get("userId")) == null) throw new Fail("您不在部落讨论人员列表中");
 			Map<String, Object> d = SpecialActions.discuss(s, r, me);
 			d.put("hordeId", h.get("id"));
+			// the horde's other people get a work message of it (HordeDiscuss, 93)
+			CompanyActions.tell(s, me, people(store, h.get("id"), null), 93, h.get("id"), "在部落中发言: " + h.get("hordeName"));
 			return store.insert("hordeDiscuss", "id", d).get("id");
 		});
 	}
@@ -225,16 +239,36 @@ public class HordeActions {
 	}
 
 	/** The company gets a place in the horde (once). */
-	static void join(Store store, Map<String, Object> h, Object comId, Map<String, Object> me) {
-		if (place(store, h.get("id"), comId) == null) newAttest(store, h, comId, me, PASSED);
+	static void join(StandInServer s, Map<String, Object> h, Object comId, Map<String, Object> me) {
+		if (place(s.store, h.get("id"), comId) != null) return;
+		newAttest(s.store, h, comId, me, PASSED);
+		if (!String.valueOf(comId).equals(String.valueOf(h.get("comId")))) joined(s, h, comId, me);
 	}
 
-	/** The company's place and its people go. */
-	static void leave(Store store, Map<String, Object> a) {
+	/** A company put in the horde: its admins get a work message of it (HordeInvite, 90). */
+	static void joined(StandInServer s, Map<String, Object> h, Object comId, Map<String, Object> me) {
+		CompanyActions.tell(s, me, CompanyActions.admins(s.store, comId), 90, h.get("id"), "您的企业加入了部落: " + h.get("hordeName"));
+	}
+
+	/** The company's place and its people go; they and its admins get a work message of it (HordeMemberRemove, 91). */
+	static void leave(StandInServer s, Map<String, Object> a, Map<String, Object> me) {
+		Store store = s.store;
+		List<Map<String, Object>> told = people(store, a.get("hordeId"), a.get("requestComId"));
+		told.addAll(CompanyActions.admins(store, a.get("requestComId")));
 		store.list("hordeAttest").remove(a);
 		for (Map<String, Object> m : store.findAll("hordeMember", "hordeId", a.get("hordeId"))) {
 			if (String.valueOf(m.get("memberComId")).equals(String.valueOf(a.get("requestComId")))) store.list("hordeMember").remove(m);
 		}
+		Map<String, Object> h = horde(store, Store.toInt(a.get("hordeId")));
+		CompanyActions.tell(s, me, told, 91, h.get("id"), "您的企业已移出部落: " + h.get("hordeName"));
+	}
+
+	/** The users in the horde's discussion: all, or those of one company. */
+	static List<Map<String, Object>> people(Store store, Object hordeId, Object comId) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : store.findAll("hordeMember", "hordeId", hordeId))
+			if (comId == null || String.valueOf(m.get("memberComId")).equals(String.valueOf(comId))) l.add(store.userById(Store.toInt(m.get("memberUserId"))));
+		return l;
 	}
 
 	static Map<String, Object> withNames(Store store, Map<String, Object> a) {

@@ -57,6 +57,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -72,10 +73,11 @@ public class CircleTest extends VgoTestBase {
 
 	/** The session user's company (comId 1, the maker of circle 1 in data/circles.json) and a second company (comId 2, circle 2's). */
 	Activity main;
-	Map<String, Object> other;
+	Map<String, Object> me, other;
 
 	Activity start() {
 		main = loginToMain("zhang@vgo.cn", "小张");
+		me = server.store.userByAccount("zhang@vgo.cn");
 		other = server.store.addUser("li@vgo.cn", Common.md5("123456"), "小李", 0);
 		server.store.addCompany("创业科技", other);
 		return main;
@@ -147,7 +149,7 @@ public class CircleTest extends VgoTestBase {
 		start();
 		admin();
 		server.store.insert("circleInvite", "id", StandInServer.map("circleId", 2, "comId", other.get("comId"), "requestComId", 1,
-				"attestStatus", 0, "createTime", 1400000000));
+				"attestStatus", 0, "createUserId", other.get("userId"), "createTime", 1400000000));
 
 		Activity list = click(main, R.id.tile_quanzi);
 		Activity invites = click(list, R.id.btn_title_right);
@@ -157,6 +159,8 @@ public class CircleTest extends VgoTestBase {
 		assertEquals("创业科技", name(lv, 1));
 		row(lv, 1).findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> "已接受".equals(((TextView) row(lv, 1).findViewById(R.id.tv_msg)).getText().toString())));
+		assertEquals(Arrays.asList("75/2"), messages(other)); // the inviter hears of it (CircleInviteResult), not me
+		assertTrue(messages(me).isEmpty());
 
 		list = click(main, R.id.tile_quanzi);
 		ListView circles = list(list);
@@ -196,6 +200,8 @@ public class CircleTest extends VgoTestBase {
 		assertEquals(2, Store.toInt(a.get("circleId")));
 		assertEquals(1, Store.toInt(a.get("requestComId")));
 		assertEquals("我们也是创业企业", a.get("attestContent"));
+		assertTrue(waitFor(() -> messages(other).equals(Arrays.asList("70/2")))); // circle 2's maker hears of it (CircleJoinApply), not me
+		assertTrue(messages(me).isEmpty());
 	}
 
 	/** The other company is a member of my circle (circle 1). */
@@ -241,7 +247,7 @@ public class CircleTest extends VgoTestBase {
 		start();
 		admin();
 		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 1, "requestComId", other.get("comId"),
-				"attestStatus", 0, "isCreate", 0, "attestContent", "申请加入", "createTime", 1400000000));
+				"attestStatus", 0, "isCreate", 0, "attestContent", "申请加入", "createUserId", other.get("userId"), "createTime", 1400000000));
 		Activity members = members(2);
 		ListView lv = list(members);
 		members.findViewById(R.id.btn_outer).performClick();
@@ -249,6 +255,7 @@ public class CircleTest extends VgoTestBase {
 		assertEquals("创业科技", name(lv, 1));
 		row(lv, 1).findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> Store.toInt(server.store.list("circleAttest").get(2).get("attestStatus")) == 1));
+		assertTrue(waitFor(() -> messages(other).equals(Arrays.asList("71/1")))); // the applicant hears of it (CircleJoinResult)
 		members.findViewById(R.id.btn_inner).performClick();
 		assertTrue(waitFor(() -> count(lv) == 4)); // the maker in the header, then the new member
 		assertEquals("创业科技", name(lv, 2));
@@ -265,6 +272,8 @@ public class CircleTest extends VgoTestBase {
 		row(found, 1).findViewById(R.id.btn_status).performClick();
 		assertTrue(waitFor(() -> server.store.list("circleInvite").size() == 1));
 		assertEquals(3, Store.toInt(server.store.list("circleInvite").get(0).get("requestComId")));
+		assertTrue(waitFor(() -> messages(wang).equals(Arrays.asList("74/1")))); // the invited company's admin (CircleInvite), not me
+		assertTrue(messages(me).isEmpty());
 		Activity records = click(click(main, R.id.tile_quanzi), R.id.btn_title_right);
 		records.findViewById(R.id.btn_outer).performClick(); // the invitations sent
 		ListView sent = list(records);
@@ -373,6 +382,8 @@ public class CircleTest extends VgoTestBase {
 		assertEquals("项目部落", horde.get("hordeName"));
 		assertEquals(Horde_cover_fragment.coverNames[2], horde.get("hordeImageBack"));
 		assertEquals(2, server.store.findAll("hordeAttest", "hordeId", horde.get("id")).size());
+		assertEquals(Arrays.asList("90/" + horde.get("id")), messages(other)); // the picked company's admin (HordeInvite), not me
+		assertTrue(messages(me).isEmpty());
 		back(hordes, 0, create);
 		ListView mine = list(hordes);
 		assertTrue(waitFor(() -> count(mine) == 3));
@@ -386,9 +397,9 @@ public class CircleTest extends VgoTestBase {
 		assertEquals(0, made.await().getStatus());
 	}
 
-	/** The talk of circle 1's horde (the only one my company is in), opened from the horde list. */
-	Activity talk(String hordeName) {
-		Activity hordes = more(2, 1);
+	/** The talk of the horde (the only one my company is in) of the circle on the circle list's row, opened from the horde list. */
+	Activity talk(int row, String hordeName) {
+		Activity hordes = more(row, 1);
 		ListView lv = list(hordes);
 		assertTrue(waitFor(() -> count(lv) == 3));
 		lv.performItemClick(row(lv, 1), 1, 0);
@@ -403,7 +414,7 @@ public class CircleTest extends VgoTestBase {
 		start();
 		admin();
 		horde();
-		Activity talk = talk("项目部落");
+		Activity talk = talk(2, "项目部落");
 		assertTrue(((Horde_Talk) fragment(talk)).isCircleCreate); // opened by the circle's maker
 		assertTrue(fragment(talk).getFragmentManager().findFragmentById(R.id.re_input).isHidden()); // nobody of the horde talks yet
 
@@ -428,7 +439,9 @@ public class CircleTest extends VgoTestBase {
 		assertEquals("小张", ((TextView) row(members, 0).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(1, server.store.list("hordeMember").size());
 
-		talk = talk("项目部落");
+		Map<String, Object> wang = colleague("wang@vgo.cn", "小王"); // in the talk too
+		server.store.insert("hordeMember", "id", StandInServer.map("hordeId", 1, "memberComId", 1, "memberUserId", wang.get("userId")));
+		talk = talk(2, "项目部落");
 		assertTrue(fragment(talk).getFragmentManager().findFragmentById(R.id.re_input).isVisible());
 		((TextView) talk.findViewById(R.id.et_input)).setText("大家好");
 		talk.findViewById(R.id.btn_fasong).performClick();
@@ -436,6 +449,8 @@ public class CircleTest extends VgoTestBase {
 		assertTrue(waitFor(() -> count(said) - said.getHeaderViewsCount() - said.getFooterViewsCount() == 1)); // a MyListView
 		assertEquals("大家好", ((TextView) row(said, said.getHeaderViewsCount()).findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("小张", server.store.list("hordeDiscuss").get(0).get("discussUserName"));
+		assertEquals(Arrays.asList("93/1"), messages(wang)); // the horde's other people (HordeDiscuss), not me
+		assertTrue(messages(me).isEmpty());
 
 		// a picture from the album
 		talk.findViewById(R.id.btn_tupian).performClick();
@@ -468,7 +483,7 @@ public class CircleTest extends VgoTestBase {
 		horde();
 		server.store.insert("hordeAttest", "id", StandInServer.map("hordeId", 1, "circleId", 1, "requestComId", other.get("comId"),
 				"attestStatus", 0, "isApply", 1, "attestContent", "我们也想加入", "createTime", 1400000000));
-		Activity setting = click(talk("项目部落"), R.id.btn_title_right);
+		Activity setting = click(talk(2, "项目部落"), R.id.btn_title_right);
 
 		Activity applies = click(setting, R.id.btn_apply);
 		ListView lv = list(applies);
@@ -478,6 +493,7 @@ public class CircleTest extends VgoTestBase {
 		application.findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> "已通过".equals(((TextView) application.findViewById(R.id.tv_msg)).getText().toString())));
 		assertEquals(1, Store.toInt(server.store.list("hordeAttest").get(1).get("attestStatus")));
+		assertTrue(waitFor(() -> messages(other).equals(Arrays.asList("90/1")))); // the company's admin (HordeInvite)
 
 		Activity companies = click(setting, R.id.btn_member);
 		assertEquals("创业科技", name((ListView) companies.findViewById(R.id.listview), 1));
@@ -488,23 +504,30 @@ public class CircleTest extends VgoTestBase {
 		update.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(waitFor(update::isFinishing));
 		assertEquals(1, server.store.findAll("hordeAttest", "hordeId", 1).size());
+		assertEquals(Arrays.asList("90/1", "91/1"), messages(other)); // put out (HordeMemberRemove)
 
+		Map<String, Object> wang = colleague("wang@vgo.cn", "小王"); // in the talk
+		server.store.insert("hordeMember", "id", StandInServer.map("hordeId", 1, "memberComId", 1, "memberUserId", wang.get("userId")));
 		setting.findViewById(R.id.btn_dissmiss).performClick();
 		assertTrue(waitFor(setting::isFinishing));
 		assertTrue(server.store.list("horde").isEmpty() && server.store.list("hordeAttest").isEmpty());
+		assertEquals(Arrays.asList("92/1"), messages(wang)); // its other people (HordeDismiss), not me
+		assertTrue(messages(me).isEmpty());
 	}
 
+	/** My company is a member (not the maker) of circle 2, by my application: I may manage its hordes as a member company. */
 	@Test
 	public void myCompanyAppliesToAnotherCompanysHordeAndLaterLeavesIt() {
 		start();
 		admin();
 		Object theirs = other.get("comId");
-		otherJoinsCircle1();
-		server.store.insert("horde", "id", StandInServer.map("circleId", 1, "hordeName", "物流部落", "comId", theirs,
+		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 2, "requestComId", 1, "attestStatus", 1, "isCreate", 0,
+				"createUserId", me.get("userId"), "createTime", 1400000000, "checkTime", 1400000000));
+		server.store.insert("horde", "id", StandInServer.map("circleId", 2, "hordeName", "物流部落", "comId", theirs,
 				"createUserId", other.get("userId"), "createUserName", "小李", "createTime", 1400000000));
-		server.store.insert("hordeAttest", "id", StandInServer.map("hordeId", 1, "circleId", 1, "requestComId", theirs, "attestStatus", 1));
+		server.store.insert("hordeAttest", "id", StandInServer.map("hordeId", 1, "circleId", 2, "requestComId", theirs, "attestStatus", 1));
 
-		Activity hordes = more(2, 1);
+		Activity hordes = more(3, 1);
 		hordes.findViewById(R.id.btn_outer).performClick(); // all the circle's hordes
 		ListView lv = list(hordes);
 		assertTrue(waitFor(() -> count(lv) == 3));
@@ -520,7 +543,8 @@ public class CircleTest extends VgoTestBase {
 		assertEquals("我们做物流", mine.get("attestContent"));
 
 		mine.put("attestStatus", 1); // 创业科技 passes it (Horde_new_apply_fragment, as in the test above)
-		Activity setting = click(talk("物流部落"), R.id.btn_title_right);
+		Activity setting = click(talk(3, "物流部落"), R.id.btn_title_right); // I made my company a member; I am not in the talk
+		assertTrue(setting != null && fragment(setting) instanceof Horde_setting_fragment); // not "您不在部落讨论人员列表中"
 		setting.findViewById(R.id.btn_quit).performClick();
 		assertTrue(waitFor(setting::isFinishing));
 		assertEquals(1, server.store.list("hordeAttest").size());

@@ -103,7 +103,8 @@ public class KeHuFollowUpTest extends VgoTestBase {
 	@Test
 	public void contactsOfACompanyAreAddedShownAndEdited() {
 		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
-		cus(1, "华通", me());
+		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
+		Object cid = cus(1, "华通", bo).get("cid");
 		Activity contacts = click(detail(crm, "企业客户"), R.id.btn_lianxiren);
 		Activity add = click(contacts, R.id.btn_title_right);
 		add.findViewById(R.id.btn_title_right).performClick();
@@ -126,6 +127,8 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		assertTrue(waitFor(edit::isFinishing));
 		Map<String, Object> l = server.store.find("linkman", "name", "李经理");
 		assertEquals(Arrays.asList("采购部", "总监", "13800000000"), KeHuTest.values(l, "depart", "title", "cellphone"));
+		assertEquals(Arrays.asList("304/" + cid, "304/" + cid), messages(bo)); // the other staff (CrmModifyContacts), not me
+		assertTrue(messages(me()).isEmpty());
 	}
 
 	@Test
@@ -133,6 +136,8 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
 		Map<String, Object> c = cus(2, "王先生", me());
 		c.put("cellphone", "13900000000");
+		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
+		c.put("report", new ArrayList<Object>(Arrays.asList(me().get("userId"), bo.get("userId"))));
 		Activity person = person(crm);
 		person.findViewById(R.id.btn_cellphone).performClick();
 		Shadows.shadowOf(App.getApp()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_phone_call).performClick();
@@ -144,6 +149,8 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		edit.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(waitFor(edit::isFinishing));
 		assertEquals("钓鱼", c.get("favorite"));
+		assertEquals(Arrays.asList("312/" + c.get("cid"), "311/" + c.get("cid")), messages(bo)); // the call's record, the change
+		assertTrue(messages(me()).isEmpty());
 	}
 
 	@Test
@@ -228,7 +235,8 @@ public class KeHuFollowUpTest extends VgoTestBase {
 	@Config(shadows = KeHuFollowUpTest.PlaceGeocoder.class)
 	public void aVisitWithTextPhotoVoiceAndPlaceIsPostedListedAndAnswered() throws Exception {
 		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
-		Map<String, Object> c = cus(1, "华通", me());
+		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
+		Map<String, Object> c = cus(1, "华通", bo);
 		Activity detail = detail(crm, "企业客户");
 		Activity post = click(detail, R.id.btn_dongtai);
 		((EditText) post.findViewById(R.id.et_content)).setText("拜访了采购部");
@@ -260,6 +268,7 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		assertEquals(Arrays.asList(c.get("cid"), "拜访了采购部", 1, "上海市浦东新区"), KeHuTest.values(visit, "cid", "content", "time", "local"));
 		assertEquals(1, ((List<?>) visit.get("attach")).size());
 		assertTrue(visit.get("audio").toString().endsWith(".amr"));
+		assertEquals(Arrays.asList("302/" + c.get("cid")), messages(bo)); // the other staff (CrmAddQiyeDongTai), not me
 
 		ListView visits = (ListView) detail.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> rows(detail, R.id.listView) == 1));
@@ -272,12 +281,15 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		assertTrue(waitFor(() -> server.store.list("recentReply").size() == 1));
 		assertEquals("下周带样品再去", server.store.list("recentReply").get(0).get("content"));
 		assertEquals(1, visit.get("repStat"));
+		assertEquals(Arrays.asList("302/" + c.get("cid"), "303/" + c.get("cid")), messages(bo)); // and the reply (CrmReplyQiyeDongtai)
+		assertTrue(messages(me()).isEmpty());
 	}
 
 	@Test
 	public void aCompanyCustomerIsEditedAndItsTagsBoundAndUnbound() {
 		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
-		Map<String, Object> c = cus(1, "华通", me());
+		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");
+		Map<String, Object> c = cus(1, "华通", bo);
 		Activity detail = detail(crm, "企业客户");
 		Activity edit = click(detail, R.id.btn_edit);
 		((EditText) edit.findViewById(R.id.et_phone)).setText("021-1234");
@@ -302,6 +314,8 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		edit.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(waitFor(edit::isFinishing));
 		assertEquals(Arrays.asList("021-1234", "ht.cn", "华通"), KeHuTest.values(c, "phone", "site", "cusName"));
+		assertEquals(Arrays.asList("301/" + c.get("cid")), messages(bo)); // the other staff (CrmModifyQiyeKehu), not me
+		assertTrue(messages(me()).isEmpty());
 		assertTrue(waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ad_tags)).getChildCount() == 1));
 	}
 
