@@ -78,9 +78,7 @@ public class ActivityActions {
 			at.put("attestStatus", 1);
 			at.put("replyTime", System.currentTimeMillis() / 1000);
 			Map<String, Object> a = store.find("activity", "activityId", at.get("activityId"));
-			for (Map<String, Object> u : store.members(a.get("comId")))
-				if (u != me && CompanyActions.isAdmin(store, u))
-					MessageActions.add(s, me, u, 61, Store.toInt(a.get("activityId")), at.get("receiveComName") + " 回复了活动: " + a.get("activityTitle"));
+			MessageActions.tell(s, me, CompanyActions.admins(store, a.get("comId")), 61, a.get("activityId"), at.get("receiveComName") + " 回复了活动: " + a.get("activityTitle"));
 			return null;
 		});
 	}

@@ -66,7 +66,7 @@ public class CircleActions {
 					"createUserId", me.get("userId"), "createUserName", me.get("nickName"), "createLoginId", me.get("loginId"),
 					"createTime", System.currentTimeMillis() / 1000, "checkTime", 0));
 			// the circle's company's admins get a work message of it (CircleJoinApply, 70: linkId opens the circle's applications)
-			CompanyActions.tell(s, me, CompanyActions.admins(store, c.get("comId")), 70, c.get("id"), "申请加入会员圈: " + c.get("circleName"));
+			MessageActions.tell(s, me, CompanyActions.admins(store, c.get("comId")), 70, c.get("id"), "申请加入会员圈: " + c.get("circleName"));
 			return a.get("id");
 		});
 
@@ -96,7 +96,7 @@ public class CircleActions {
 			boolean accept = r.num("checkResult", 0) == 1;
 			checked(a, accept ? ACCEPTED : REFUSED, r, me);
 			// the applicant gets the result (CircleJoinResult, 71)
-			CompanyActions.tell(s, me, Collections.singletonList(store.userById(Store.toInt(a.get("createUserId")))), 71, c.get("id"),
+			MessageActions.tell(s, me, Collections.singletonList(store.userById(Store.toInt(a.get("createUserId")))), 71, c.get("id"),
 					(accept ? "同意" : "拒绝") + "了您加入会员圈的申请: " + c.get("circleName"));
 			return null;
 		});
@@ -122,7 +122,7 @@ public class CircleActions {
 					"createUserId", me.get("userId"), "createUserName", me.get("nickName"), "createLoginId", me.get("loginId"),
 					"createTime", System.currentTimeMillis() / 1000));
 			// the invited company's admins get a work message of it (CircleInvite, 74)
-			CompanyActions.tell(s, me, CompanyActions.admins(store, i.get("requestComId")), 74, c.get("id"), "邀请您的企业加入会员圈: " + c.get("circleName"));
+			MessageActions.tell(s, me, CompanyActions.admins(store, i.get("requestComId")), 74, c.get("id"), "邀请您的企业加入会员圈: " + c.get("circleName"));
 			return i.get("id");
 		});
 
@@ -154,7 +154,7 @@ public class CircleActions {
 						"createLoginId", i.get("createLoginId"), "createTime", i.get("createTime"), "checkTime", i.get("checkTime")));
 			}
 			// the inviter gets the answer (CircleInviteResult, 75)
-			CompanyActions.tell(s, me, Collections.singletonList(store.userById(Store.toInt(i.get("createUserId")))), 75, i.get("circleId"),
+			MessageActions.tell(s, me, Collections.singletonList(store.userById(Store.toInt(i.get("createUserId")))), 75, i.get("circleId"),
 					(accept ? "接受" : "拒绝") + "了会员圈邀请: " + circleById(store, Store.toInt(i.get("circleId"))).get("circleName"));
 			return null;
 		});

@@ -75,7 +75,7 @@ public class CompanyActions {
 					"userId", me.get("userId"), "username", Store.name(me), "head", me.get("head"), "account", me.get("account"),
 					"remark", r.str("remark", ""), "appTime", System.currentTimeMillis() / 1000, "appResult", 0));
 			// the company's admins get a work message of it (QiyeJoin, 11), which opens their join requests
-			tell(s, me, admins(store, c.get("comId")), 11, a.get("appId"), "申请加入企业");
+			MessageActions.tell(s, me, admins(store, c.get("comId")), 11, a.get("appId"), "申请加入企业");
 			return a.get("appId");
 		});
 
@@ -306,16 +306,6 @@ public class CompanyActions {
 		for (Map<String, Object> u : store.members(comId))
 			if (isAdmin(store, u)) l.add(u);
 		return l;
-	}
-
-	/** A work message (msgType) about the record linkId to each of the users once, never to the user who acts (me). */
-	static void tell(StandInServer s, Map<String, Object> me, List<Map<String, Object>> users, int msgType, Object linkId, String content) {
-		List<String> told = new ArrayList<String>(Collections.singletonList(String.valueOf(me.get("userId"))));
-		for (Map<String, Object> u : users)
-			if (u != null && !told.contains(String.valueOf(u.get("userId")))) {
-				told.add(String.valueOf(u.get("userId")));
-				MessageActions.add(s, me, u, msgType, Store.toInt(linkId), content);
-			}
 	}
 
 	static boolean isAdmin(Store store, Map<String, Object> u) {

@@ -484,7 +484,7 @@ public class CusActions {
 		List<Map<String, Object>> staff = new ArrayList<Map<String, Object>>();
 		for (String key : new String[] { "uphold", "report" })
 			for (Object id : (List<?>) c.get(key)) staff.add(s.store.userById(Store.toInt(id)));
-		CompanyActions.tell(s, me, staff, msgType, c.get("cid"), what + c.get("cusName"));
+		MessageActions.tell(s, me, staff, msgType, c.get("cid"), what + c.get("cusName"));
 	}
 
 	static List<Integer> ids(List<String> l) {

@@ -79,7 +79,7 @@ public class HordeActions {
 			List<Map<String, Object>> told = people(store, h.get("id"), null);
 			for (Map<String, Object> a : store.findAll("hordeAttest", "hordeId", h.get("id")))
 				if (Store.toInt(a.get("attestStatus")) == PASSED) told.addAll(CompanyActions.admins(store, a.get("requestComId")));
-			CompanyActions.tell(s, r.user(), told, 92, h.get("id"), "解散了部落: " + h.get("hordeName"));
+			MessageActions.tell(s, r.user(), told, 92, h.get("id"), "解散了部落: " + h.get("hordeName"));
 			for (String kind : new String[]{"hordeAttest", "hordeMember", "hordeDiscuss"}) store.list(kind).removeAll(store.findAll(kind, "hordeId", h.get("id")));
 			store.list("horde").remove(h);
 			return null;
@@ -151,7 +151,7 @@ public class HordeActions {
 			}
 			List<Map<String, Object>> told = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> m : added) told.add(store.userById(Store.toInt(m.get("memberUserId"))));
-			CompanyActions.tell(s, me, told, 90, h.get("id"), "把您加入了部落讨论: " + h.get("hordeName"));
+			MessageActions.tell(s, me, told, 90, h.get("id"), "把您加入了部落讨论: " + h.get("hordeName"));
 			return StandInServer.map("dataList", added);
 		});
 
@@ -162,7 +162,7 @@ public class HordeActions {
 			if (!String.valueOf(m.get("memberComId")).equals(String.valueOf(r.user().get("comId")))) throw new Fail("没有权限");
 			store.list("hordeMember").remove(m);
 			Map<String, Object> h = horde(store, Store.toInt(m.get("hordeId")));
-			CompanyActions.tell(s, r.user(), Collections.singletonList(store.userById(Store.toInt(m.get("memberUserId")))), 91, h.get("id"),
+			MessageActions.tell(s, r.user(), Collections.singletonList(store.userById(Store.toInt(m.get("memberUserId")))), 91, h.get("id"),
 					"把您移出了部落讨论: " + h.get("hordeName"));
 			return null;
 		});
@@ -185,7 +185,7 @@ public class HordeActions {
 			Map<String, Object> d = SpecialActions.discuss(s, r, me);
 			d.put("hordeId", h.get("id"));
 			// the horde's other people get a work message of it (HordeDiscuss, 93)
-			CompanyActions.tell(s, me, people(store, h.get("id"), null), 93, h.get("id"), "在部落中发言: " + h.get("hordeName"));
+			MessageActions.tell(s, me, people(store, h.get("id"), null), 93, h.get("id"), "在部落中发言: " + h.get("hordeName"));
 			return store.insert("hordeDiscuss", "id", d).get("id");
 		});
 	}
@@ -247,7 +247,7 @@ public class HordeActions {
 
 	/** A company put in the horde: its admins get a work message of it (HordeInvite, 90). */
 	static void joined(StandInServer s, Map<String, Object> h, Object comId, Map<String, Object> me) {
-		CompanyActions.tell(s, me, CompanyActions.admins(s.store, comId), 90, h.get("id"), "您的企业加入了部落: " + h.get("hordeName"));
+		MessageActions.tell(s, me, CompanyActions.admins(s.store, comId), 90, h.get("id"), "您的企业加入了部落: " + h.get("hordeName"));
 	}
 
 	/** The company's place and its people go; they and its admins get a work message of it (HordeMemberRemove, 91). */
@@ -260,7 +260,7 @@ public class HordeActions {
 			if (String.valueOf(m.get("memberComId")).equals(String.valueOf(a.get("requestComId")))) store.list("hordeMember").remove(m);
 		}
 		Map<String, Object> h = horde(store, Store.toInt(a.get("hordeId")));
-		CompanyActions.tell(s, me, told, 91, h.get("id"), "您的企业已移出部落: " + h.get("hordeName"));
+		MessageActions.tell(s, me, told, 91, h.get("id"), "您的企业已移出部落: " + h.get("hordeName"));
 	}
 
 	/** The users in the horde's discussion: all, or those of one company. */

@@ -2,6 +2,7 @@
 package vgo.server;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,17 @@ public class MessageActions {
 			}
 			return null;
 		});
+	}
+
+	/** A work message (msgType) about the record linkId to each of the users once, never to the user who acts (me). */
+	public static void tell(StandInServer s, Map<String, Object> me, Collection<Map<String, Object>> users, int msgType, Object linkId,
+			String content) {
+		List<String> told = new ArrayList<String>(Collections.singletonList(String.valueOf(me.get("userId"))));
+		for (Map<String, Object> u : users)
+			if (u != null && !told.contains(String.valueOf(u.get("userId")))) {
+				told.add(String.valueOf(u.get("userId")));
+				add(s, me, u, msgType, Store.toInt(linkId), content);
+			}
 	}
 
 	/**

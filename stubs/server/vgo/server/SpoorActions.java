@@ -27,9 +27,7 @@ public class SpoorActions {
 			for (Map<String, Object> a : pics) a.put("spoorId", sp.get("spoorId"));
 			// the author's colleagues, who see it on the company's share feed, get a work message of it (Share, 2)
 			if (Store.toInt(me.get("comId")) != 0)
-				for (Map<String, Object> u : store.members(me.get("comId")))
-					if (!CareActions.same(u.get("userId"), me.get("userId")))
-						MessageActions.add(s, me, u, 2, (Integer) sp.get("spoorId"), "发布了分享" + (content.trim().isEmpty() ? "" : ": " + content));
+				MessageActions.tell(s, me, store.members(me.get("comId")), 2, sp.get("spoorId"), "发布了分享" + (content.trim().isEmpty() ? "" : ": " + content));
 			return sp.get("spoorId");
 		});
 

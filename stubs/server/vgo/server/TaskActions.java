@@ -376,10 +376,9 @@ public class TaskActions {
 
 	/** Each of those users but the actor gets a work message (a msgType of TuiSongMsgData) about the record linkId. */
 	static void tell(StandInServer s, Map<String, Object> me, Collection<Integer> ids, int msgType, int linkId, String content) {
-		for (int id : ids) {
-			Map<String, Object> u = s.store.userById(id);
-			if (u != null && !is(id, me)) MessageActions.add(s, me, u, msgType, linkId, content);
-		}
+		List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+		for (int id : ids) users.add(s.store.userById(id));
+		MessageActions.tell(s, me, users, msgType, linkId, content);
 	}
 
 	static void complete(Map<String, Object> t) {

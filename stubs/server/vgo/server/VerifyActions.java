@@ -114,8 +114,7 @@ public class VerifyActions {
 
 	/** The user, unless it is the actor, gets a work message (a msgType of TuiSongMsgData) about the approval. */
 	static void tell(StandInServer s, Map<String, Object> me, Object userId, int msgType, Map<String, Object> v, String what) {
-		Map<String, Object> u = s.store.userById(Store.toInt(userId));
-		if (u != null && !same(userId, me.get("userId"))) MessageActions.add(s, me, u, msgType, Store.toInt(v.get("id")), what + v.get("verifyTitle"));
+		MessageActions.tell(s, me, Collections.singletonList(s.store.userById(Store.toInt(userId))), msgType, v.get("id"), what + v.get("verifyTitle"));
 	}
 
 	static boolean same(Object a, Object b) {

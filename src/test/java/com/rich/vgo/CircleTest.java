@@ -159,8 +159,8 @@ public class CircleTest extends VgoTestBase {
 		assertEquals("创业科技", name(lv, 1));
 		row(lv, 1).findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> "已接受".equals(((TextView) row(lv, 1).findViewById(R.id.tv_msg)).getText().toString())));
-		assertEquals(Arrays.asList("75/2"), messages(other)); // the inviter hears of it (CircleInviteResult), not me
-		assertTrue(messages(me).isEmpty());
+		assertEquals(Arrays.asList("75:2"), told(other)); // the inviter hears of it (CircleInviteResult), not me
+		assertTrue(told(me).isEmpty());
 
 		list = click(main, R.id.tile_quanzi);
 		ListView circles = list(list);
@@ -200,8 +200,8 @@ public class CircleTest extends VgoTestBase {
 		assertEquals(2, Store.toInt(a.get("circleId")));
 		assertEquals(1, Store.toInt(a.get("requestComId")));
 		assertEquals("我们也是创业企业", a.get("attestContent"));
-		assertTrue(waitFor(() -> messages(other).equals(Arrays.asList("70/2")))); // circle 2's maker hears of it (CircleJoinApply), not me
-		assertTrue(messages(me).isEmpty());
+		assertTrue(waitFor(() -> told(other).equals(Arrays.asList("70:2")))); // circle 2's maker hears of it (CircleJoinApply), not me
+		assertTrue(told(me).isEmpty());
 	}
 
 	/** The other company is a member of my circle (circle 1). */
@@ -255,7 +255,7 @@ public class CircleTest extends VgoTestBase {
 		assertEquals("创业科技", name(lv, 1));
 		row(lv, 1).findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> Store.toInt(server.store.list("circleAttest").get(2).get("attestStatus")) == 1));
-		assertTrue(waitFor(() -> messages(other).equals(Arrays.asList("71/1")))); // the applicant hears of it (CircleJoinResult)
+		assertTrue(waitFor(() -> told(other).equals(Arrays.asList("71:1")))); // the applicant hears of it (CircleJoinResult)
 		members.findViewById(R.id.btn_inner).performClick();
 		assertTrue(waitFor(() -> count(lv) == 4)); // the maker in the header, then the new member
 		assertEquals("创业科技", name(lv, 2));
@@ -272,8 +272,8 @@ public class CircleTest extends VgoTestBase {
 		row(found, 1).findViewById(R.id.btn_status).performClick();
 		assertTrue(waitFor(() -> server.store.list("circleInvite").size() == 1));
 		assertEquals(3, Store.toInt(server.store.list("circleInvite").get(0).get("requestComId")));
-		assertTrue(waitFor(() -> messages(wang).equals(Arrays.asList("74/1")))); // the invited company's admin (CircleInvite), not me
-		assertTrue(messages(me).isEmpty());
+		assertTrue(waitFor(() -> told(wang).equals(Arrays.asList("74:1")))); // the invited company's admin (CircleInvite), not me
+		assertTrue(told(me).isEmpty());
 		Activity records = click(click(main, R.id.tile_quanzi), R.id.btn_title_right);
 		records.findViewById(R.id.btn_outer).performClick(); // the invitations sent
 		ListView sent = list(records);
@@ -382,8 +382,8 @@ public class CircleTest extends VgoTestBase {
 		assertEquals("项目部落", horde.get("hordeName"));
 		assertEquals(Horde_cover_fragment.coverNames[2], horde.get("hordeImageBack"));
 		assertEquals(2, server.store.findAll("hordeAttest", "hordeId", horde.get("id")).size());
-		assertEquals(Arrays.asList("90/" + horde.get("id")), messages(other)); // the picked company's admin (HordeInvite), not me
-		assertTrue(messages(me).isEmpty());
+		assertEquals(Arrays.asList("90:" + horde.get("id")), told(other)); // the picked company's admin (HordeInvite), not me
+		assertTrue(told(me).isEmpty());
 		back(hordes, 0, create);
 		ListView mine = list(hordes);
 		assertTrue(waitFor(() -> count(mine) == 3));
@@ -449,8 +449,8 @@ public class CircleTest extends VgoTestBase {
 		assertTrue(waitFor(() -> count(said) - said.getHeaderViewsCount() - said.getFooterViewsCount() == 1)); // a MyListView
 		assertEquals("大家好", ((TextView) row(said, said.getHeaderViewsCount()).findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("小张", server.store.list("hordeDiscuss").get(0).get("discussUserName"));
-		assertEquals(Arrays.asList("93/1"), messages(wang)); // the horde's other people (HordeDiscuss), not me
-		assertTrue(messages(me).isEmpty());
+		assertEquals(Arrays.asList("93:1"), told(wang)); // the horde's other people (HordeDiscuss), not me
+		assertTrue(told(me).isEmpty());
 
 		// a picture from the album
 		talk.findViewById(R.id.btn_tupian).performClick();
@@ -493,7 +493,7 @@ public class CircleTest extends VgoTestBase {
 		application.findViewById(R.id.btn_join).performClick();
 		assertTrue(waitFor(() -> "已通过".equals(((TextView) application.findViewById(R.id.tv_msg)).getText().toString())));
 		assertEquals(1, Store.toInt(server.store.list("hordeAttest").get(1).get("attestStatus")));
-		assertTrue(waitFor(() -> messages(other).equals(Arrays.asList("90/1")))); // the company's admin (HordeInvite)
+		assertTrue(waitFor(() -> told(other).equals(Arrays.asList("90:1")))); // the company's admin (HordeInvite)
 
 		Activity companies = click(setting, R.id.btn_member);
 		assertEquals("创业科技", name((ListView) companies.findViewById(R.id.listview), 1));
@@ -504,15 +504,15 @@ public class CircleTest extends VgoTestBase {
 		update.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(waitFor(update::isFinishing));
 		assertEquals(1, server.store.findAll("hordeAttest", "hordeId", 1).size());
-		assertEquals(Arrays.asList("90/1", "91/1"), messages(other)); // put out (HordeMemberRemove)
+		assertEquals(Arrays.asList("90:1", "91:1"), told(other)); // put out (HordeMemberRemove)
 
 		Map<String, Object> wang = colleague("wang@vgo.cn", "小王"); // in the talk
 		server.store.insert("hordeMember", "id", StandInServer.map("hordeId", 1, "memberComId", 1, "memberUserId", wang.get("userId")));
 		setting.findViewById(R.id.btn_dissmiss).performClick();
 		assertTrue(waitFor(setting::isFinishing));
 		assertTrue(server.store.list("horde").isEmpty() && server.store.list("hordeAttest").isEmpty());
-		assertEquals(Arrays.asList("92/1"), messages(wang)); // its other people (HordeDismiss), not me
-		assertTrue(messages(me).isEmpty());
+		assertEquals(Arrays.asList("92:1"), told(wang)); // its other people (HordeDismiss), not me
+		assertTrue(told(me).isEmpty());
 	}
 
 	/** My company is a member (not the maker) of circle 2, by my application: I may manage its hordes as a member company. */

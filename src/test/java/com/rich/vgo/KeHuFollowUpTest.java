@@ -127,8 +127,8 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		assertTrue(waitFor(edit::isFinishing));
 		Map<String, Object> l = server.store.find("linkman", "name", "李经理");
 		assertEquals(Arrays.asList("采购部", "总监", "13800000000"), KeHuTest.values(l, "depart", "title", "cellphone"));
-		assertEquals(Arrays.asList("304/" + cid, "304/" + cid), messages(bo)); // the other staff (CrmModifyContacts), not me
-		assertTrue(messages(me()).isEmpty());
+		assertEquals(Arrays.asList("304:" + cid, "304:" + cid), told(bo)); // the other staff (CrmModifyContacts), not me
+		assertTrue(told(me()).isEmpty());
 	}
 
 	@Test
@@ -149,8 +149,8 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		edit.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(waitFor(edit::isFinishing));
 		assertEquals("钓鱼", c.get("favorite"));
-		assertEquals(Arrays.asList("312/" + c.get("cid"), "311/" + c.get("cid")), messages(bo)); // the call's record, the change
-		assertTrue(messages(me()).isEmpty());
+		assertEquals(Arrays.asList("312:" + c.get("cid"), "311:" + c.get("cid")), told(bo)); // the call's record, the change
+		assertTrue(told(me()).isEmpty());
 	}
 
 	@Test
@@ -268,7 +268,7 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		assertEquals(Arrays.asList(c.get("cid"), "拜访了采购部", 1, "上海市浦东新区"), KeHuTest.values(visit, "cid", "content", "time", "local"));
 		assertEquals(1, ((List<?>) visit.get("attach")).size());
 		assertTrue(visit.get("audio").toString().endsWith(".amr"));
-		assertEquals(Arrays.asList("302/" + c.get("cid")), messages(bo)); // the other staff (CrmAddQiyeDongTai), not me
+		assertEquals(Arrays.asList("302:" + c.get("cid")), told(bo)); // the other staff (CrmAddQiyeDongTai), not me
 
 		ListView visits = (ListView) detail.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> rows(detail, R.id.listView) == 1));
@@ -281,8 +281,8 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		assertTrue(waitFor(() -> server.store.list("recentReply").size() == 1));
 		assertEquals("下周带样品再去", server.store.list("recentReply").get(0).get("content"));
 		assertEquals(1, visit.get("repStat"));
-		assertEquals(Arrays.asList("302/" + c.get("cid"), "303/" + c.get("cid")), messages(bo)); // and the reply (CrmReplyQiyeDongtai)
-		assertTrue(messages(me()).isEmpty());
+		assertEquals(Arrays.asList("302:" + c.get("cid"), "303:" + c.get("cid")), told(bo)); // and the reply (CrmReplyQiyeDongtai)
+		assertTrue(told(me()).isEmpty());
 	}
 
 	@Test
@@ -314,8 +314,8 @@ public class KeHuFollowUpTest extends VgoTestBase {
 		edit.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(waitFor(edit::isFinishing));
 		assertEquals(Arrays.asList("021-1234", "ht.cn", "华通"), KeHuTest.values(c, "phone", "site", "cusName"));
-		assertEquals(Arrays.asList("301/" + c.get("cid")), messages(bo)); // the other staff (CrmModifyQiyeKehu), not me
-		assertTrue(messages(me()).isEmpty());
+		assertEquals(Arrays.asList("301:" + c.get("cid")), told(bo)); // the other staff (CrmModifyQiyeKehu), not me
+		assertTrue(told(me()).isEmpty());
 		assertTrue(waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ad_tags)).getChildCount() == 1));
 	}
 

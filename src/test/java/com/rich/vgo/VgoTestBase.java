@@ -105,14 +105,6 @@ public abstract class VgoTestBase {
 		return main;
 	}
 
-	/** The work messages that the stand-in keeps for the user, each as "msgType/linkId". */
-	public java.util.List<String> messages(Map<String, Object> user) {
-		java.util.List<String> l = new java.util.ArrayList<String>();
-		for (Map<String, Object> m : server.store.findAll("message", "recvUserId", user.get("userId")))
-			l.add(m.get("msgType") + "/" + m.get("linkId"));
-		return l;
-	}
-
 	/** The fragment that NormalFragmentAct hosts. */
 	public static Fragment fragment(Activity act) {
 		return ((FragmentActivity) act).getSupportFragmentManager().findFragmentById(R.id.re_content);
