@@ -218,9 +218,7 @@ public class CompanyActions {
 			Map<String, Object> n = store.insert("notice", "noticeId", StandInServer.map("comId", me.get("comId"),
 					"title", r.str("title", ""), "content", r.str("content", ""), "pubTime", System.currentTimeMillis() / 1000,
 					"userId", me.get("userId"), "username", me.get("nickName"), "head", me.get("head")));
-			for (Map<String, Object> u : store.members(me.get("comId"))) {
-				if (u != me) MessageActions.add(s, me, u, 10, (Integer) n.get("noticeId"), "发布了公告: " + n.get("title"));
-			}
+			MessageActions.tell(s, me, store.members(me.get("comId")), 10, n.get("noticeId"), "发布了公告: " + n.get("title"));
 			return n;
 		});
 
