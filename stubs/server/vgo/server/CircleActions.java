@@ -150,8 +150,8 @@ public class CircleActions {
 			i.put("checkTime", System.currentTimeMillis() / 1000);
 			if (accept && member(store, i.get("circleId"), me.get("comId")) == null) {
 				store.insert("circleAttest", "id", StandInServer.map("circleId", i.get("circleId"), "requestComId", me.get("comId"),
-						"attestStatus", ACCEPTED, "isCreate", 0, "createUserId", i.get("createUserId"), "createUserName", i.get("createUserName"),
-						"createLoginId", i.get("createLoginId"), "createTime", i.get("createTime"), "checkTime", i.get("checkTime")));
+						"attestStatus", ACCEPTED, "isCreate", 0, "createUserId", me.get("userId"), "createUserName", me.get("nickName"),
+						"createLoginId", me.get("loginId"), "createTime", i.get("createTime"), "checkTime", i.get("checkTime")));
 			}
 			// the inviter gets the answer (CircleInviteResult, 75)
 			MessageActions.tell(s, me, Collections.singletonList(store.userById(Store.toInt(i.get("createUserId")))), 75, i.get("circleId"),

@@ -68,6 +68,10 @@ public class SpecialActions {
 			if (!in(c, me.get("comId"))) throw new Fail("您的企业不在该专委会中");
 			Map<String, Object> d = discuss(s, r, me);
 			d.put("specialId", c.get("id"));
+			// the people of its companies get a work message of it (SpecialTalk, 83)
+			List<Map<String, Object>> people = new ArrayList<Map<String, Object>>();
+			for (Object comId : (List<?>) c.get("comIds")) people.addAll(store.members(comId));
+			MessageActions.tell(s, me, people, 83, c.get("id"), "在专委会中发言: " + c.get("specialName"));
 			return store.insert("specialDiscuss", "id", d).get("id");
 		});
 	}

@@ -166,6 +166,13 @@ public class CircleTest extends VgoTestBase {
 		ListView circles = list(list);
 		assertTrue(waitFor(() -> count(circles) == 5));
 		assertEquals("创业者联盟", name(circles, 3));
+
+		// I joined my company: I reach the settings of a horde it is in, though not in its talk (as an applicant does)
+		server.store.insert("horde", "id", StandInServer.map("circleId", 2, "hordeName", "物流部落", "comId", other.get("comId"),
+				"createUserId", other.get("userId"), "createTime", 1400000000));
+		server.store.insert("hordeAttest", "id", StandInServer.map("hordeId", 1, "circleId", 2, "requestComId", 1, "attestStatus", 1));
+		Activity setting = click(talk(3, "物流部落"), R.id.btn_title_right);
+		assertTrue(setting != null && fragment(setting) instanceof Horde_setting_fragment);
 	}
 
 	@Test
@@ -339,6 +346,8 @@ public class CircleTest extends VgoTestBase {
 		assertTrue(waitFor(() -> server.store.list("specialDiscuss").size() == 1));
 		assertEquals("下周开会", server.store.list("specialDiscuss").get(0).get("discussContent"));
 		assertEquals("小张", server.store.list("specialDiscuss").get(0).get("discussUserName"));
+		assertEquals(Arrays.asList("83:1"), told(other)); // the committee's other people (SpecialTalk), not me
+		assertTrue(told(me).isEmpty());
 
 		Activity again = click(group, R.id.btn_talk);
 		ListView said = (ListView) again.findViewById(R.id.listView);
