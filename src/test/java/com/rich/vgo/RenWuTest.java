@@ -437,7 +437,9 @@ public class RenWuTest extends VgoTestBase {
 		Activity renwu = click(main, R.id.tile_renwu);
 		renwu.findViewById(tabId).performClick();
 		waitFor(() -> row(renwu, R.id.tv_renwumingcheng, name) != null);
-		row(renwu, R.id.tv_renwumingcheng, name).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		View row = row(renwu, R.id.tv_renwumingcheng, name);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)); // a tap (a lone UP on a row laid out again is cancelled)
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		return next(renwu, 5000);
 	}
 
