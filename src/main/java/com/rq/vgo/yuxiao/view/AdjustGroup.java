@@ -47,7 +47,7 @@ public class AdjustGroup extends ViewGroup {
 			usedWidth = Math.max(usedWidth, x - space);
 			lineHeight = Math.max(lineHeight, ch);
 		}
-		height += lineHeight + getPaddingTop() + getPaddingBottom();
+		height = Math.max(height + lineHeight + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight());
 		usedWidth += getPaddingLeft() + getPaddingRight();
 		setMeasuredDimension(resolveSize(usedWidth, widthMeasureSpec),
 				resolveSize(height, heightMeasureSpec));
