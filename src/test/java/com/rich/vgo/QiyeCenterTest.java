@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.content.Intent;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -79,6 +80,8 @@ public class QiyeCenterTest extends VgoTestBase {
 		assertTrue(fragment(product) instanceof Qiye_product_webview_detail);
 		TextView price = (TextView) product.findViewById(R.id.tv_price);
 		assertTrue(waitFor(() -> "￥3999.0/台".equals(price.getText().toString())));
+		ViewPager banner = (ViewPager) product.findViewById(R.id.vPager);// its picture, at the stand-in
+		assertTrue(waitFor(() -> banner.isShown() && banner.getChildCount() == 1));
 		Activity service = click(product, R.id.btn_contact);
 		assertTrue(fragment(service) instanceof ChooseServerPeopleFragment);
 		ListView people = (ListView) service.findViewById(R.id.lv);
