@@ -150,6 +150,10 @@ public class QixinTest extends VgoTestBase {
 		Map<String, Object> voice = server.store.findAll("talkMsg", "msgType", 2).get(0);
 		assertTrue(((String) voice.get("msgContent")).endsWith(".amr"));
 		assertTrue(waitFor(() -> contents(talk).contains((String) voice.get("msgContent"))));
+		ListView msgs = (ListView) talk.findViewById(R.id.listView);// my voice row shows its voice group, and its path not as words
+		View mine = msgs.getAdapter().getView(rows(talk).size() - 1, null, msgs).findViewById(R.id.re_right);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.re_yuyin).getVisibility());
+		assertEquals(View.GONE, ((View) mine.findViewById(R.id.tv_content).getParent()).getVisibility());
 		push.close();
 	}
 

@@ -66,6 +66,9 @@ public class RenWuTest extends VgoTestBase {
 		form.findViewById(R.id.btn_renwudengji).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_zhongyao).performClick();
 		assertEquals("重要", ((TextView) form.findViewById(R.id.tv_renwudengji)).getText().toString());// the chosen option's words
+		form.findViewById(R.id.btn_renwudengji).performClick();// opened again, the chosen option is ticked
+		assertTrue(((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.btn_zhongyao).findViewById(R.id.checkBox)).isChecked());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_quxiao).performClick();
 		pick(click(form, R.id.re_renwu_zhixingren), "小博");
 		assertEquals("小博", ((TextView) form.findViewById(R.id.tv_renwu_zhixingren)).getText().toString());
 		((EditText) form.findViewById(R.id.tv_renwu_neirong)).setText("三月底前交");
