@@ -144,11 +144,20 @@ public class Store {
 		return path;
 	}
 
-	/** A stored file by its path; the client asks for heads with a size suffix (_s, _m, _h), the same file serves. */
+	/**
+	 * A stored file by its path; the client asks for heads with a size suffix (_s, _m, _h), the same file serves.
+	 * A picture that the server owns (the login background, products' pictures) is a file of stubs/server/data.
+	 */
 	public synchronized byte[] file(String path) {
 		if (!path.startsWith("/")) path = "/" + path;
 		byte[] d = files.get(path);
 		if (d == null) d = files.get(path.replaceFirst("_[smh](\\.[^./]*)?$", "$1"));
+		java.nio.file.Path own = java.nio.file.Paths.get("stubs", "server", "data", path.substring(path.lastIndexOf('/') + 1));
+		try {
+			if (d == null && java.nio.file.Files.isRegularFile(own)) d = java.nio.file.Files.readAllBytes(own);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
 		return d;
 	}
 

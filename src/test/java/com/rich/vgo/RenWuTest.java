@@ -202,6 +202,8 @@ public class RenWuTest extends VgoTestBase {
 		renwu.findViewById(R.id.btn_xinrenwu).performClick();
 		waitFor(() -> row(renwu, R.id.tv_renwumingcheng, "写方案") != null);
 		assertEquals("移交", ((TextView) row(renwu, R.id.tv_renwumingcheng, "写方案").findViewById(R.id.tv_state)).getText().toString());
+		TextView name = (TextView) row(renwu, R.id.tv_renwumingcheng, "写方案").findViewById(R.id.tv_renwumingcheng);
+		assertEquals(0xff, android.graphics.Color.alpha(name.getCurrentTextColor()));// the name is drawn, not transparent
 		Activity detail = openTask(main, R.id.btn_xinrenwu, "写方案");
 		waitFor(() -> "小博(V购科技)(移交中)".equals(detailRow(detail, "负责人")));
 		detail.findViewById(R.id.btn_title_right).performClick();
