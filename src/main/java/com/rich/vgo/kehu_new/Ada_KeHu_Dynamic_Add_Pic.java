@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.rich.vgo.R;
 import com.rich.vgo.tool.Common;
@@ -93,6 +94,7 @@ public class Ada_KeHu_Dynamic_Add_Pic extends BaseAdapter {
 		String filepath;
 		ImageView iv_picture;
 		ImageView iv_delete;
+		TextView tv_add;
 
 		public void initData(View v, int position) {
 
@@ -107,6 +109,7 @@ public class Ada_KeHu_Dynamic_Add_Pic extends BaseAdapter {
 						this.getClass().getName(), holder.iv_picture);
 				if (filepath != "") {
 					holder.iv_delete.setVisibility(View.VISIBLE);
+					holder.tv_add.setVisibility(View.GONE);
 					holder.iv_delete
 							.setOnClickListener(new View.OnClickListener() {
 
@@ -122,6 +125,7 @@ public class Ada_KeHu_Dynamic_Add_Pic extends BaseAdapter {
 				} else {
 					holder.iv_picture.setImageResource(R.drawable.edd_pic);
 					holder.iv_delete.setVisibility(View.GONE);
+					holder.tv_add.setVisibility(View.VISIBLE);
 				}
 			}
 		}

@@ -57,6 +57,7 @@ public class MeMo_Main_Fragment extends ParentFragment{
 		setTitle("随手记");
 		
 		setRightBtnResouse(R.drawable.pen);
+		setRigthBtnText("新建");
 		
 		list.setBackgroundColor(getResources().getColor(R.color.grey_bg));
 	}

@@ -103,6 +103,7 @@ public class ParentFragment extends Fragment {
             int fromdrawer = getActivity().getIntent().getIntExtra("fromdrawer", 0);
             if (fromdrawer > 0) {
                 setLeftBtn_daohang();
+                setLeftBtnText("菜单");
             }else {
                 setLeftBtn_fanhui();
             }

@@ -160,6 +160,7 @@ public class QiYe_Contacts_Fragment extends ParentFragment
 		tv_contact_new.setVisibility(View.GONE);
 		
 		setRightBtnResouse(R.drawable.add_user_icon);
+		setRigthBtnText("添加");
 		if(Datas.getAdmins().isAdamin(Datas.getUserinfo().getUserId()) || Datas.getAdmins().isSuperAdmin(Datas.getUserinfo().getUserId()))
 		{
 			btn_daishenhe.setVisibility(View.VISIBLE);

@@ -33,7 +33,9 @@ public class FirstLoginFragment extends ParentFragment {
 		setLeftBtnVisiblity(View.GONE);
 		setTitle("伟狗");
 		setRightBtnResouse(R.drawable.set_icon);
+		setRigthBtnText("设置");
 		setRightBtn2Resouse(R.drawable.icon_top_shouji);
+		setRightBtn2Text("随手记");
 	}
 	@Override
 	public void OnClick_my(View v) {

@@ -130,6 +130,7 @@ public class ShenPi_main_flow_fragment extends ParentFragment {
 		setTitleUpDown(false);
 		setLeftBtnContent("审批", R.drawable.icon_top_back);
 		setRightBtnResouse(R.drawable.new_icon);
+		setRigthBtnText("新建");
 		setSubTitle("审核中");
 		isSend = getArguments().getBoolean("isSend", true);
 	}

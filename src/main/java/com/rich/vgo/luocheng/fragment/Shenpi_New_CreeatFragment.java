@@ -379,6 +379,7 @@ public class Shenpi_New_CreeatFragment extends ParentFragment {
 		class Holder {
 			ImageView iv_picture;
 			ImageView iv_delete;
+			TextView tv_add;
 			int position;
 			String filepath;
 
@@ -394,6 +395,7 @@ public class Shenpi_New_CreeatFragment extends ParentFragment {
 
 					if (filepath != "") {
 						holder.iv_delete.setVisibility(View.VISIBLE);
+						holder.tv_add.setVisibility(View.GONE);
 						holder.iv_delete.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -409,6 +411,7 @@ public class Shenpi_New_CreeatFragment extends ParentFragment {
 					} else {
 						holder.iv_picture.setImageResource(R.drawable.edd_pic);
 						holder.iv_delete.setVisibility(View.GONE);
+						holder.tv_add.setVisibility(View.VISIBLE);
 					}
 				}
 			}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -84,6 +85,7 @@ public class Ada_geren_add_dongtai extends BaseAdapter{
 	class Holder {
 		ImageView iv_picture;
 		ImageView iv_delete;
+		TextView tv_add;
 		int position;
 		String filepath;
 
@@ -99,6 +101,7 @@ public class Ada_geren_add_dongtai extends BaseAdapter{
 			ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(filepath), holder.iv_picture);
 			if (filepath != "") {
 				holder.iv_delete.setVisibility(View.VISIBLE);
+				holder.tv_add.setVisibility(View.GONE);
 				holder.iv_delete.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -116,6 +119,7 @@ public class Ada_geren_add_dongtai extends BaseAdapter{
 			} else {
 				holder.iv_picture.setImageResource(R.drawable.edd_pic);
 				holder.iv_delete.setVisibility(View.GONE);
+				holder.tv_add.setVisibility(View.VISIBLE);
 			}
 			}
 		}

@@ -72,7 +72,7 @@ public class Ada_guanxi_guanzhu extends BaseAdapter {
 
 	class Holder {
 		ImageView imgv_touxiang, btn_guanzhu;
-		TextView tv_xingming, tv_zhiwu;
+		TextView tv_xingming, tv_zhiwu, tv_guanzhu;
 
 		CareInfo.CareInfoData careInfoData;
 		int position;
@@ -91,6 +91,7 @@ public class Ada_guanxi_guanzhu extends BaseAdapter {
 				case guanzhuwo:
 					if (careInfoData.getIsBoth() == 0) {
 						btn_guanzhu.setImageResource(R.drawable.btn_guanzhu);
+						tv_guanzhu.setText("加关注");
 					} else if (careInfoData.getIsBoth() == 1) {
 						btn_guanzhu.setVisibility(View.GONE);
 					}
@@ -99,11 +100,14 @@ public class Ada_guanxi_guanzhu extends BaseAdapter {
 					if (careInfoData.getIsBoth() == 0) {
 						btn_guanzhu
 								.setImageResource(R.drawable.btn_chanel_guanzhu);
+						tv_guanzhu.setText("取消关注");
 					} else {
 						btn_guanzhu.setImageResource(R.drawable.btn_gz_both);
+						tv_guanzhu.setText("互相关注");
 					}
 					break;
 				}
+				tv_guanzhu.setVisibility(btn_guanzhu.getVisibility());
 				tv_xingming.setText(careInfoData.getUsername());
 				tv_zhiwu.setText(careInfoData.getTitle() == null ? ""
 						: careInfoData.getTitle());

@@ -166,6 +166,7 @@ public class GeRen_Dongtai_Fragment extends ParentFragment {
 
         if (isselfsee && isFirst) {
             setRightBtnResouse(R.drawable.new_icon);
+            setRigthBtnText("发布");
 
             iv_user_head.setOnClickListener(new View.OnClickListener() {
                 @Override

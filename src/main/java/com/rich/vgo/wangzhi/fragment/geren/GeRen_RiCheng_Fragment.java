@@ -34,6 +34,7 @@ public class GeRen_RiCheng_Fragment extends ParentFragment {
         super.initViews();
         setTitle("个人日程");
         setRightBtnResouse(R.drawable.new_icon);
+        setRigthBtnText("新建");
         adapter = new Ada_geren_richeng(getActivity());
         lv_richeng.setAdapter(adapter);
     }

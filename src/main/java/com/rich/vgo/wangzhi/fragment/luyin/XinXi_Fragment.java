@@ -104,6 +104,7 @@ public class XinXi_Fragment extends ParentFragment {
 		setTitle("信息");
 		setLeftBtn_daohang();
 		setRightBtnResouse(R.drawable.add_taclk_an);
+		setRigthBtnText("新建");
 	}
 
 	@Override

@@ -108,6 +108,7 @@ public class XinXi_Fragment2 extends ParentFragment {
 
 		
 		setRightBtnResouse(R.drawable.new_icon);
+		setRigthBtnText("新建");
 	}
 
 	@Override

@@ -135,6 +135,8 @@ public class Xinxi_input_biaoqing_Adapter extends PagerAdapter {
 									.findViewById(R.id.img_biaoqing);
 							imageView.setImageResource(hashMap
 									.get("s_res_value"));
+							if (hashMap.get("s_res_value") == R.drawable.renwu_talk_del)
+								convertView.findViewById(R.id.tv_del).setVisibility(View.VISIBLE);
 							convertView.setTag(hashMap);
 							convertView.setVisibility(View.VISIBLE);
 						}

@@ -102,6 +102,7 @@ public class RenWu_Fragment extends ParentFragment {
         super.initUiData();
 
         setRightBtnResouse(R.drawable.new_icon);
+        setRigthBtnText("新建");
 
         // The intent extra selects the initially shown bottom tab
         int clickPos = getActivity().getIntent().getIntExtra("renwuState", -1);

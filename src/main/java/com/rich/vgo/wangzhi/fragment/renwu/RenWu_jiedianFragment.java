@@ -49,6 +49,7 @@ public class RenWu_jiedianFragment extends ParentFragment {
 		Object o = App.getData(getActivity().getIntent());
 		setTitle("任务节点");
 		setRightBtnResouse(R.drawable.new_icon);
+		setRigthBtnText("添加");
 		if (o != null && o instanceof Integer) {
 			taskId = (Integer) o;
 			FragmentTransaction ft = getFragmentManager().beginTransaction();

@@ -38,6 +38,7 @@ public class RenWu_jiedian_tianjiajiedianFragment extends ParentFragment
 		super.initViews();
 		Common.initViews(parent, this, onClickListener);
 		setRightBtnResouse(R.drawable.new_icon);
+		setRigthBtnText("添加");
 		setTitle("添加节点");
 	}
 

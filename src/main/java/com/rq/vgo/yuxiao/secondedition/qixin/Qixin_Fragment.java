@@ -223,6 +223,7 @@ public class Qixin_Fragment extends ParentFragment {
 		super.initViews();
 		setTitle("V聊");
 		setRightBtnResouse(R.drawable.new_icon);
+		setRigthBtnText("新建");
 	}
 
 	@Override

@@ -598,11 +598,11 @@ public class Qixin_member_management extends ParentFragment {
 
 			if (isManager) {
 				if (pos == total - 1) {
-					tv_name.setVisibility(View.INVISIBLE);
+					tv_name.setText("删除");
 					iv_del.setVisibility(View.INVISIBLE);
 					iv_head.setImageResource(R.drawable.icon_jian);
 				} else if (pos == total - 2) {
-					tv_name.setVisibility(View.INVISIBLE);
+					tv_name.setText("添加");
 					iv_del.setVisibility(View.INVISIBLE);
 					iv_head.setImageResource(R.drawable.icon_jia);
 				} else {
@@ -613,7 +613,7 @@ public class Qixin_member_management extends ParentFragment {
 				}
 			} else {
 				if (pos == total - 1) {
-					tv_name.setVisibility(View.INVISIBLE);
+					tv_name.setText("添加");
 					iv_del.setVisibility(View.INVISIBLE);
 					iv_head.setImageResource(R.drawable.icon_jia);
 				} else {

@@ -325,6 +325,7 @@ public class XinXi_wodeduihuaFragment extends ParentFragment {
 				if (backData.talkUser.members.size() > 0) {
 					setRightBtnResouse(backData.talkUser.members.size() > 2
 							? R.drawable.icon_qixin_multi : R.drawable.icon_qixin_single);
+					setRigthBtnText("成员");
 				}
 
 				initFragment();
