@@ -47,6 +47,7 @@ public class Datas {
     }
 
     public static Admins getAdmins() {
+        chuLiNull();
         if (admins == null) {
             admins = new Admins();
 
