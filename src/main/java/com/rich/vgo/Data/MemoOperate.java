@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 备忘录操作类
  */
-public class MemoOperate {
+public class MemoOperate implements Serializable {
     public static ArrayList<InnerData> Datas = new ArrayList<>();
 
     public void saveOpereateToLocal() {
