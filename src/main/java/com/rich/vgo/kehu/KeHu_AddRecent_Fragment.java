@@ -37,9 +37,19 @@ public class KeHu_AddRecent_Fragment extends ParentFragment {
 			Bundle savedInstanceState) {
 		parent = inflater
 				.inflate(R.layout.fragment_kehu_addrecent, container, false);
+		address = "";
 		initUiData();
 		initViews();
 		return parent;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(aMapLocationListener);
+			locationManager = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -61,6 +71,10 @@ public class KeHu_AddRecent_Fragment extends ParentFragment {
 						"lbs", 8000L, 10.0F,
 						aMapLocationListener);
 			} else {
+				address = "";
+				if (locationManager != null) {
+					locationManager.removeUpdates(aMapLocationListener);
+				}
 				tv_loc.setText("点击获取当前地理位置");
 				img_loc.setImageResource(R.drawable.kehu_location_dft);
 			}
