@@ -63,15 +63,16 @@ public class KeHu_Company_Fragmnet extends ParentFragment{
 		lv_service.setAdapter(adapter);
 	}
 	public void refreshData(int userId,int valueOrder) {
+		int size=pageSize;
 		if (page>1) {
-			pageSize=page*pageSize;
+			size=page*pageSize;
 		}
-		queryCus=WebTool.getIntance().KeHu_queryCus(1, pageSize, userId,valueOrder, handler);
+		queryCus=WebTool.getIntance().KeHu_queryCus(1, size, userId,valueOrder, handler);
 	}
 	protected void loadMoreData() {
 		page=page+1;
 		pageSize=10;
-		loadMore=WebTool.getIntance().KeHu_queryCus(page, pageSize, -1, 1, handler);
+		loadMore=WebTool.getIntance().KeHu_queryCus(page, pageSize, userId, valueOrder, handler);
 	}
 	@Override
 	public void OnClick_my(View v) {
