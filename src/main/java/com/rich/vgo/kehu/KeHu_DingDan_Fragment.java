@@ -73,11 +73,13 @@ public class KeHu_DingDan_Fragment extends ParentFragment{
 	@Override
 	public void refreshData() {
 		ParentActivity.showWaitDialog(0);
+		int loadedPages=page;
 		if (page>1) {
-			PAGE_SIZE=page*PAGE_SIZE;
+			PAGE_SIZE=page*5;
 		}
 		page=1;
 		queryOrder=WebTool.getIntance().KeHu_QueryOrder(page, PAGE_SIZE, lid, cid, handler);
+		page=loadedPages;
 	}
 	public void loadData() {
 		ParentActivity.showWaitDialog(0);
