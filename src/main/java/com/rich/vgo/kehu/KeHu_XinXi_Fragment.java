@@ -93,17 +93,17 @@ public class KeHu_XinXi_Fragment extends ParentFragment {
 		super.OnClick_my(v);
 		if (v.equals(btn_kehuxinxi_dongtai)) {
 			setRigthBtnText("新建联系人");
-			INDEX = C_DONGTAI;
+			INDEX = FromWhere == 1 ? C_DONGTAI : L_DONGTAI;
 			vp_kehuxinxi.setCurrentItem(0);
 			setBtnBg(btn_kehuxinxi_dongtai);
 		} else if (v.equals(btn_kehuxinxi_dingdan)) {
 			setRigthBtnText("添加");
-			INDEX = C_DINGDAN;
+			INDEX = FromWhere == 1 ? C_DINGDAN : L_DINGDAN;
 			vp_kehuxinxi.setCurrentItem(2);
 			setBtnBg(btn_kehuxinxi_dingdan);
 		} else if (v.equals(btn_kehuxinxi_linkman)) {
 			setBtnBg(btn_kehuxinxi_linkman);
-			INDEX = LINKMAN;
+			INDEX = FromWhere == 1 ? LINKMAN : UPDATEDONGTAI;
 			if (FromWhere == 1)
 				vp_kehuxinxi.setCurrentItem(1);
 			else
