@@ -27,14 +27,16 @@ public class Ada_KeHu_Dynamic_Add_Pic extends BaseAdapter {
 
 	public void setImageResouce(ArrayList<Object> filePaths) {
 		this.filePaths = filePaths;
-		filePaths.add("");
+		if (filePaths.size() < 9)
+			filePaths.add("");
 		this.notifyDataSetChanged();
 	}
 
 	public void addImage(Object file) {
 		filePaths.add(file);
 		filePaths.remove("");
-		filePaths.add("");
+		if (filePaths.size() < 9)
+			filePaths.add("");
 		notifyDataSetChanged();
 	}
 
