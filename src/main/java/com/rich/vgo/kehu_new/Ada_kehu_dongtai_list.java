@@ -91,7 +91,7 @@ public class Ada_kehu_dongtai_list extends ParentListAdapter {
 			holder.tv_dynamic_luyin_time.setText(dataList.getTime()+"'");
 			holder.tv_huifu.setText("回复("+dataList.getRepStat()+")");
 			holder.vg_play.setVisibility(dataList.getTime() > 0 ?View.VISIBLE:View.GONE);	
-			holder.gv_dongtai_pic.setVisibility(dataList.getAttach() == null?View.GONE:View.VISIBLE);
+			holder.gv_dongtai_pic.setVisibility(dataList.getAttach() == null || dataList.getAttach().size() == 0?View.GONE:View.VISIBLE);
 			if(dataList.getAttach()!=null&&dataList.getAttach().size()>0){
 				initGridView(holder,dataList);
 			}
