@@ -71,6 +71,7 @@ public class KeHu_Add_Order_Fragment extends ParentFragment {
 
 	private void Add_Order() {
 		if (CheckUserInput()) {
+			order_notpay = order_amount - order_payed;
 			WebTool.getIntance().KeHu_addOrder(
 					backData.cusList_info.getCid(),
 					backData.cusList_info.cusType.value, order_name,
