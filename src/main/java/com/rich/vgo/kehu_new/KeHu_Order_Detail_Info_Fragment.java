@@ -126,6 +126,10 @@ public class KeHu_Order_Detail_Info_Fragment extends ParentFragment{
 		
 		@Override
 		public void onSaveListener() {
+			if(current_order_info==null||current_order_info.getResult()==null)
+			{
+				return;
+			}
 			order_remark=kehu_order_info_remark.getText().toString();
 			order_pact=kehu_order_info_pact.getText().toString();
 			WebTool.getIntance().KeHu_updateOrder(order_info.getOid(), 
@@ -221,6 +225,9 @@ public class KeHu_Order_Detail_Info_Fragment extends ParentFragment{
 				if(order_amount==0)
 				{
 					order_amount=order_payed;
+					order_notpay=order_amount-order_payed;
+					kehu_order_info_notpay.setText("未付款："+Common.getRightNum(order_notpay));
+					kehu_order_info_amount.setText(Common.getRightNum(order_amount));
 				}
 				kehu_order_info_payed.setText(Common.getRightNum(order_payed));
 				kehu_order_info_payed.setSelection(kehu_order_info_payed.getText().toString().length());
