@@ -103,6 +103,7 @@ public class KeHu_Order_Fragment extends ParentFragment {
 			 showDatePickDialog(v);
 		}else if(v.equals(rl_choose_date)||v.equals(tv_search_again)){
 			desc=desc==0?1:0;
+			page=1;
 			tv_search_again.setText(desc==0?"订单排序：产值从低到高":"订单排序：产值从高到低");
 			GetOrderList();
 		}
@@ -142,8 +143,8 @@ public class KeHu_Order_Fragment extends ParentFragment {
 				      {  
 				    	  beginTime.set(year, monthOfYear, dayOfMonth);
 				    	  tv_order_starttime.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
-				    	  begintime=(int) (beginTime.getTimeInMillis()/1000);
 				    	  Common.DateTo_day_start(beginTime);
+				    	  begintime=(int) (beginTime.getTimeInMillis()/1000);
 				      }
 		     };
 		     
@@ -165,8 +166,8 @@ public class KeHu_Order_Fragment extends ParentFragment {
 				    	  }
 				    	  endTime.set(year, monthOfYear, dayOfMonth);
 				    	  tv_order_endtime.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
-				    	  endtime=(int) (endTime.getTimeInMillis()/1000);
 				    	  Common.DateTo_day_end(endTime);
+				    	  endtime=(int) (endTime.getTimeInMillis()/1000);
 				      }
 				     };
 	@Override
