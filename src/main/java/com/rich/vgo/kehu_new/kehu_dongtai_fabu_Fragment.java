@@ -228,7 +228,7 @@ public class kehu_dongtai_fabu_Fragment extends ParentFragment {
 	private void GetLocation() {
 		if (address.equals("")) {
 			ParentActivity.showWaitDialog(0);
-			LocationManagerProxy    mAMapLocationManager = LocationManagerProxy.getInstance(getActivity());
+			final LocationManagerProxy    mAMapLocationManager = LocationManagerProxy.getInstance(getActivity());
 			mAMapLocationManager.requestLocationUpdates("lbs",8000, 10,
 					new AMapLocationListener() {
 
@@ -275,6 +275,7 @@ public class kehu_dongtai_fabu_Fragment extends ParentFragment {
 								tv_loc.setText(desc);
 								img_loc.setImageResource(R.drawable.kehu_loacation_pressed);
 								ParentActivity.hideWaitIngDialog();
+								mAMapLocationManager.removeUpdates(this);
 							}
 						}
 
