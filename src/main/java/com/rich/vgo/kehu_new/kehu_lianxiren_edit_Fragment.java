@@ -355,7 +355,8 @@ public class kehu_lianxiren_edit_Fragment extends ParentFragment {
                         showToast(data.getMessage());
                         if (data.getStatus() == 0) {
                             if (what_cue_edit_linkman == msg.what) {
-                                backData.cusList_info.setCusName(et_name.getText().toString());
+                                if (backData.type == KeHu_Edit_Type.cus_edit_percus)
+                                    backData.cusList_info.setCusName(et_name.getText().toString());
 
                                 result_update.setUphold(backData.data_keHu_cuslinkmanDetail.getResult().getUphold());
                                 backData.data_keHu_cuslinkmanDetail.setResult(result_update);
