@@ -139,7 +139,8 @@ public class kehu_main_Fragment extends ParentFragment {
         if (com_Cus_List_Infos == null) {
             GetCusList(page, pageSize);
         } else {
-            adapter.setListDatas(com_Cus_List_Infos, page);
+            adapter.setListDatas(new ArrayList<CusList_Info>(com_Cus_List_Infos), page);
+            this.page = Math.max(1, (com_Cus_List_Infos.size() + this.pageSize - 1) / this.pageSize);
         }
     }
 
@@ -150,7 +151,8 @@ public class kehu_main_Fragment extends ParentFragment {
         if (Person_Cus_List_Infos == null) {
             GetPerList(page, pageSize);
         } else {
-            adapter.setListDatas(Person_Cus_List_Infos, page);
+            adapter.setListDatas(new ArrayList<CusList_Info>(Person_Cus_List_Infos), page);
+            this.page = Math.max(1, (Person_Cus_List_Infos.size() + this.pageSize - 1) / this.pageSize);
         }
     }
 
@@ -161,7 +163,8 @@ public class kehu_main_Fragment extends ParentFragment {
         if (Service_List_Infos == null) {
             GetSerList(page, pageSize);
         } else {
-            adapter.setListDatas(Service_List_Infos, page);
+            adapter.setListDatas(new ArrayList<CusList_Info>(Service_List_Infos), page);
+            this.page = Math.max(1, (Service_List_Infos.size() + this.pageSize - 1) / this.pageSize);
         }
     }
 
@@ -169,7 +172,9 @@ public class kehu_main_Fragment extends ParentFragment {
     private void GetCusList(int page, int pageSize) {
         showWaitDialog(0);
         if (!isSalersCus) {
-            com_Cus_List_Infos = new ArrayList<CusList_Info>();
+            if (page == 1 || com_Cus_List_Infos == null) {
+                com_Cus_List_Infos = new ArrayList<CusList_Info>();
+            }
             Com_Cus = WebTool.getIntance().KeHu_queryCusCom(page, pageSize,
                     handler);
         }
@@ -177,14 +182,18 @@ public class kehu_main_Fragment extends ParentFragment {
 
     private void GetPerList(int page, int pageSize) {
         showWaitDialog(0);
-        Person_Cus_List_Infos = new ArrayList<CusList_Info>();
+        if (page == 1 || Person_Cus_List_Infos == null) {
+            Person_Cus_List_Infos = new ArrayList<CusList_Info>();
+        }
         Person_Cus = WebTool.getIntance().KeHu_queryCusPerson(page, pageSize,
                 handler);
     }
 
     private void GetSerList(int page, int pageSize) {
         showWaitDialog(0);
-        Service_List_Infos = new ArrayList<CusList_Info>();
+        if (page == 1 || Service_List_Infos == null) {
+            Service_List_Infos = new ArrayList<CusList_Info>();
+        }
         Service = WebTool.getIntance().KeHu_queryCusService(page, pageSize,
                 handler);
     }
@@ -228,9 +237,11 @@ public class kehu_main_Fragment extends ParentFragment {
 
     public void InitListDatas(JsonResult jsonResult,
                               ArrayList<CusList_Info> datas) {
-        Common.initFieldByHashMaps(datas, CusList_Info.class,
+        ArrayList<CusList_Info> pageDatas = new ArrayList<CusList_Info>();
+        Common.initFieldByHashMaps(pageDatas, CusList_Info.class,
                 jsonResult.getDataList());
-        adapter.setListDatas(datas, page);
+        datas.addAll(pageDatas);
+        adapter.setListDatas(pageDatas, page);
     }
 
 
