@@ -158,9 +158,12 @@ public class kehu_shezhi_Fragment extends ParentFragment {
                                     super.handleMessage(msg);
                                     try {
 
-                                        if (msg.what == controTime) {
+                                        if (msg.what == controTime || msg.what == controTime_add) {
 
-                                            hideWaitIngDialog();
+                                            pendingRequests--;
+                                            if (pendingRequests <= 0) {
+                                                hideWaitIngDialog();
+                                            }
 
                                             ParentData parentData = Common
                                                     .initObjWithJsonStr(
@@ -169,7 +172,11 @@ public class kehu_shezhi_Fragment extends ParentFragment {
 
                                             showToast(parentData.getMessage());
 
-                                            if (parentData.getStatus() == 0) {
+                                            if (parentData.getStatus() != 0) {
+                                                requestFailed = true;
+                                            }
+
+                                            if (pendingRequests <= 0 && !requestFailed) {
 
                                                 if (!shangbao) {
                                                     ArrayList<Data_KeHu_cusComDetail.uphold> upholds_result = new ArrayList<>();
@@ -205,6 +212,7 @@ public class kehu_shezhi_Fragment extends ParentFragment {
                             };
 
                             int request = 0;
+                            controTime_add = -1;
 
                             // 提交新增人员信息
                             if (addPersions.size() > 0) {
@@ -309,6 +317,10 @@ public class kehu_shezhi_Fragment extends ParentFragment {
                                 }
                             }
 
+                            if (addPersions.size() > 0) {
+                                controTime_add = controTime;
+                            }
+
                             // 提交需要删除的人员
                             if (deletePersions.size() > 0) {
                                 request++;
@@ -327,6 +339,8 @@ public class kehu_shezhi_Fragment extends ParentFragment {
                                 }
                             }
 
+                            pendingRequests = request;
+                            requestFailed = false;
                             if (request > 0) {
                                 showWaitDialog(0);
                             }
@@ -347,4 +361,7 @@ public class kehu_shezhi_Fragment extends ParentFragment {
     }
 
     int controTime = -1;
+    int controTime_add = -1;
+    int pendingRequests = 0;
+    boolean requestFailed = false;
 }
