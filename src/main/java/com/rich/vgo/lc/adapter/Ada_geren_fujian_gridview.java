@@ -81,6 +81,10 @@ public class Ada_geren_fujian_gridview extends ParentListAdapter {
 				// 加载附件图片
 				ArrayList<String> path = new ArrayList<String>();
 				for (int i = 0; i < datas.size(); i++) {
+					String name = Common
+							.getExtensionNameLast(datas.get(i).url);
+					if (!name.equals("png") && !name.equals("jpg"))
+						continue;
 					String tem_url = Common.Server_Interface_url
 							+ datas.get(i).url.toString().replace('\\', '/');
 					path.add(tem_url);
