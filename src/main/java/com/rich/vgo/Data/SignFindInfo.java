@@ -15,5 +15,7 @@ public class SignFindInfo extends ParentData
         public double signUpTime;
         public String signUpAddress;
         public double signDownStatus;    //0未签退 1签退 2早退
+        public double signDownTime;
+        public String signDownAddress;
     }
 }

@@ -1,6 +1,7 @@
 package com.rich.vgo.lc.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,10 @@ public class Ada_qiandao_chaxun_flow extends PTRAdapter {
             if (info == null)
                 return;
             qiandao_current_date.setText(Common.Time_short_cn_ToString(info.signDate));
+            if (qiandao_current_time.getTag() == null)
+                qiandao_current_time.setTag(qiandao_current_time.getTextColors());
+            if (qiantui_current_time.getTag() == null)
+                qiantui_current_time.setTag(qiantui_current_time.getTextColors());
             DecimalFormat df = new DecimalFormat("0");
             int signUpStatus = Integer.parseInt(df.format(info.signUpStatus));
             switch (signUpStatus) {
@@ -78,7 +83,9 @@ public class Ada_qiandao_chaxun_flow extends PTRAdapter {
 				break;
 			case 1://签到
 				qiandao_current_time.setText(Common.Time_LongToString(info.signUpTime));
+				qiandao_current_time.setTextColor((ColorStateList) qiandao_current_time.getTag());
 				qiandao_current_adress.setText(info.signUpAddress);
+				qiandao_current_adress.setVisibility(View.VISIBLE);
 				break;
 			case 2://迟到
 				qiandao_current_time.setText("迟到");
@@ -99,8 +106,10 @@ public class Ada_qiandao_chaxun_flow extends PTRAdapter {
 				qiantui_current_adress.setVisibility(View.GONE);
 				break;
 			case 1://签退
-				qiantui_current_time.setText(Common.Time_LongToString(info.signUpTime));
-				qiantui_current_adress.setText(info.signUpAddress);
+				qiantui_current_time.setText(Common.Time_LongToString(info.signDownTime));
+				qiantui_current_time.setTextColor((ColorStateList) qiantui_current_time.getTag());
+				qiantui_current_adress.setText(info.signDownAddress);
+				qiantui_current_adress.setVisibility(View.VISIBLE);
 				break;
 			case 2://早退
 				qiantui_current_time.setText("早退");
