@@ -156,13 +156,16 @@ public class Shenpi_New_CreeatFragment extends ParentFragment {
 			@Override
 			public void onChoose(ArrayList<DepartMent_renInfo.InnerData> chooseInnerDatas, FragmentActivity activity) {
 				jieshouArrayListInnerDatas = chooseInnerDatas;
-				if (jieshouArrayListInnerDatas != null)
+				if (jieshouArrayListInnerDatas != null && !jieshouArrayListInnerDatas.isEmpty()) {
 					jieshouren.setText(chooseInnerDatas.get(0).getName());
-				User.temp.setTagerName(chooseInnerDatas.get(0).getName());
-				User.temp.setTargetLoginId(chooseInnerDatas.get(0).getLoginId());
-				User.temp.setTargetUserId(chooseInnerDatas.get(0).getUserId());
-				if (!TextUtils.isEmpty(chooseInnerDatas.get(0).getHead())) {
-					User.temp.setHead(chooseInnerDatas.get(0).getHead());
+					User.temp.setTagerName(chooseInnerDatas.get(0).getName());
+					User.temp.setTargetLoginId(chooseInnerDatas.get(0).getLoginId());
+					User.temp.setTargetUserId(chooseInnerDatas.get(0).getUserId());
+					if (!TextUtils.isEmpty(chooseInnerDatas.get(0).getHead())) {
+						User.temp.setHead(chooseInnerDatas.get(0).getHead());
+					}
+				} else {
+					jieshouArrayListInnerDatas = new ArrayList<DepartMent_renInfo.InnerData>(1);
 				}
 				activity.finish();
 			}
@@ -238,11 +241,13 @@ public class Shenpi_New_CreeatFragment extends ParentFragment {
 							else
 								attachList.add(jsonResult.getResultInt() + i);
 						}
+						getResult(User.temp.getTargetLoginId(), User.temp.getTargetUserId(), User.temp.getTagerName(),
+								User.temp.getHead(), new_title.getText().toString(), industryData.getIndustryCode(),
+								new_content.getText().toString(), User.temp.getCopyStr());
+					} else {
+						showToastShort("附件上传失败");
 					}
 				}
-				getResult(User.temp.getTargetLoginId(), User.temp.getTargetUserId(), User.temp.getTagerName(),
-						User.temp.getHead(), new_title.getText().toString(), industryData.getIndustryCode(),
-						new_content.getText().toString(), User.temp.getCopyStr());
 			}
 
 			ParentActivity.hideWaitIngDialog();
