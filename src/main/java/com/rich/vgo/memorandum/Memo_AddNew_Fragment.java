@@ -225,7 +225,9 @@ public class Memo_AddNew_Fragment extends ParentFragment {
 				if (addmemo == msg.what) {
 					if ( result.getStatus() == 0) {
 						LogTool.p("添加成功");
-						getActivity().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					}else {
 						Memorandum.InnerData item = new Memorandum.InnerData();
 						item.setContent(Memo_AddNew_Fragment.this.tv_content.getText().toString());
