@@ -169,7 +169,11 @@ public abstract class ParentListAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         if (listView != null) {
+            int firstPosition = listView.getFirstVisiblePosition();
+            View firstChild = listView.getChildAt(0);
+            int firstTop = firstChild == null ? 0 : firstChild.getTop();
             listView.setAdapter(this);
+            listView.setSelectionFromTop(firstPosition, firstTop);
         }
         HashMap<Object, View> views_new = new HashMap<Object, View>();
         int j = getCount();
