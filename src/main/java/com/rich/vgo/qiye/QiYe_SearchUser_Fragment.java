@@ -54,6 +54,7 @@ public class QiYe_SearchUser_Fragment extends ParentFragment {
 			if (msg.what == searchUser) {
 				if (jsonResult.getStatus() == 0) {
 					Datas_2.clear();
+					adapter.setListData(Datas_2);
 					ArrayList<UserInfo> datas = new ArrayList<UserInfo>();
 					ArrayList<HashMap<String, Object>> datalist = jsonResult
 							.getDataList();
