@@ -45,7 +45,7 @@ public class QiYe_Setting_edit extends ParentFragment {
 		setTitle(title);
 		// 初始化主界面
 		if (title.equals("联系电话")) {
-			et_geren_xinxi.setText(Datas.getUserinfo().getRealName());
+			et_geren_xinxi.setText(Datas.currConcatInfo.getCellPhone());
 		} else if (title.equals("公司标签")) {
 			et_geren_xinxi.setText(Datas.currConcatInfo.getCellPhone());
 		} else if (title.equals("个性签名")) {
@@ -93,6 +93,8 @@ public class QiYe_Setting_edit extends ParentFragment {
 			} else if (title.equals("回复")) {
 				int rid = getActivity().getIntent().getIntExtra("rid", -1);
 				WebTool.getIntance().cus_replyRecent(rid, "" + et_geren_xinxi.getText(), handler);
+			} else {
+				ParentActivity.hideWaitIngDialog();
 			}
 
 		}
