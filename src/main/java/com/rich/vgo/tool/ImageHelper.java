@@ -387,6 +387,7 @@ public class ImageHelper {
 				bmp = BitmapFactory.decodeStream(inputStream, null,
 						bmpFactoryOptions);
 			}
+			inputStream.close();
 			if (bmp == null) {
 				bmp = BitmapFactory.decodeFile(file.getAbsolutePath(),
 						bmpFactoryOptions);
@@ -592,17 +593,23 @@ public class ImageHelper {
 
 	private void putMyImageToMap(String url, MyImage myImage, int w, int h) {
 		String temurl = url + "=" + (w * h > 0 ? (w * h) : 0);
-		getImages().put(temurl, myImage);
+		synchronized (getImages()) {
+			getImages().put(temurl, myImage);
+		}
 	}
 
 	private MyImage getMyImageFromMap(String url, int w, int h) {
 		String temurl = url + "=" + (w * h > 0 ? (w * h) : 0);
-		return getImages().get(temurl);
+		synchronized (getImages()) {
+			return getImages().get(temurl);
+		}
 	}
 
 	private void removeMyImageFromMap(String url, int w, int h) {
 		String temurl = url + "=" + (w * h > 0 ? (w * h) : 0);
-		getImages().remove(temurl);
+		synchronized (getImages()) {
+			getImages().remove(temurl);
+		}
 	}
 
 	/**
@@ -666,13 +673,15 @@ public class ImageHelper {
 				String s = formatUrl(url);
 				file = new File(cachePath + s);
 				file.createNewFile();
+				FileOutputStream fos = new FileOutputStream(file);
 				if (zhiliang > 0 && zhiliang < 100) {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, zhiliang,
-							new FileOutputStream(file));// 表示压缩率
+							fos);// 表示压缩率
 				} else {
 					bitmap.compress(Bitmap.CompressFormat.PNG, zhiliang,
-							new FileOutputStream(file));// 表示压缩率
+							fos);// 表示压缩率
 				}
+				fos.close();
 				log("保存图片到本地成功");
 			} catch (Exception e) {
 				log(e);
@@ -807,8 +816,10 @@ public class ImageHelper {
 					if (bitmap != null && he > 0) {
 						File fileWH = new File(hePath);
 						fileWH.createNewFile();
+						FileOutputStream fosWH = new FileOutputStream(hePath);
 						boolean tem = bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-								new FileOutputStream(hePath));// 表示压缩率
+								fosWH);// 表示压缩率
+						fosWH.close();
 						if (tem) {
 							bitmap.recycle();
 							bitmap = decodeBitmap(fileWH, 0, 0);
