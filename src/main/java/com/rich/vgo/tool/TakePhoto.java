@@ -45,6 +45,7 @@ public class TakePhoto
 	String					imgName						= "camera.png";
 	Bitmap					photoBitmap					= null;
 	File				localCropCacheFile;
+	private File			sourceFile;
 	OnSaveListener			onSaveListener;
 
 	public static abstract interface OnSaveListener
@@ -275,6 +276,7 @@ public class TakePhoto
 				Common.set777Right(file.getAbsolutePath());
 			}
 			photoBitmap = ImageHelper.a0_getInstance().decodeBitmap(file, size_w, size_h);
+			sourceFile = file;
 
 			savePhoto(deleteOnEnd);
 		} catch (Exception e)
@@ -311,7 +313,8 @@ public class TakePhoto
 	{
 		if (photoBitmap != null)
 		{
-			File file = getRandomName(-1);
+			File file = sourceFile != null ? sourceFile : getRandomName(-1);
+			sourceFile = null;
 			try
 			{
 				ExifInterface exif = new ExifInterface(file.getAbsolutePath());
