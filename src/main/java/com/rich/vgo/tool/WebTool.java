@@ -913,7 +913,7 @@ public class WebTool {
 
 		if(receiveComId >= 0)
 		{
-			parms.put("noSreceiveComIdelf", receiveComId);
+			parms.put("receiveComId", receiveComId);
 		}
 
 		if(comId >= 0)
@@ -3166,7 +3166,7 @@ public class WebTool {
 		HashMap <String,Object> parms = new HashMap<String, Object>();
 		
 		
-		if(taskLv1>0)parms.put("taskLv1", taskLv1);
+		if(taskLv1>0)parms.put("taskLvl", taskLv1);
 		if(taskName!=null&&taskName.length()>0)parms.put("taskName", taskName);
 		if(startTime>0)parms.put("startTime", startTime);
 		if(endTime>0)parms.put("endTime", endTime);
@@ -3906,7 +3906,7 @@ public class WebTool {
         parms.put("pageSize", pageSize);//分页大小
         parms.put("result", result);
 
-        String url = Common.Server_Interface_url + "company/ queryComInvite.go";//接口
+        String url = Common.Server_Interface_url + "company/queryComInvite.go";//接口
         return this.getStringFromUrlInThread(handler, url, parms);
 
     }
@@ -5470,6 +5470,14 @@ public class WebTool {
     public int ActivityAttest_findForActivity(int receiveComId, String activityTitle, int attestStatus, int pageNum, int pageSize, Handler handler) {
         HashMap hashMap = new HashMap();
         hashMap.put("receiveComId", receiveComId);
+        if (!TextUtils.isEmpty(activityTitle)) {
+            hashMap.put("activityTitle", activityTitle);
+        }
+        if (attestStatus >= 0) {
+            hashMap.put("attestStatus", attestStatus);
+        }
+        hashMap.put("pageNum", pageNum);
+        hashMap.put("pageSize", pageSize);
         return getStringFromUrlInThread(handler, Common.Server_Interface_url + "/busi/activityAttest/findForActivity.go", hashMap);
     }
 
