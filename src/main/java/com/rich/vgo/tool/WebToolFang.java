@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,6 +23,8 @@ import org.json.JSONObject;
 
 public class WebToolFang {
 	private static WebToolFang webTool;
+	private static final AtomicInteger whatSeq = new AtomicInteger(
+			(int) (System.currentTimeMillis() % 100000000L));
 	
 	public static class MessageHeader {
 
@@ -118,7 +121,7 @@ public class WebToolFang {
 			final String url, final HashMap<String, Object> parms) {//begin function getStringFromUrlInThread
 
 		LogTool.s("ready:请求网页:   " + url);
-		final int what = (int) (System.currentTimeMillis() % 100000000L);
+		final int what = whatSeq.incrementAndGet();
 		final Handler handler_ = handler;
 
 		ThreadManager.execute(new Runnable() {
@@ -289,7 +292,7 @@ public class WebToolFang {
 
 		LogTool.s("ready:请求网页:   " + url);
 		final Handler handler_ = handler;
-		final int what = (int) (System.currentTimeMillis() % 100000000L);
+		final int what = whatSeq.incrementAndGet();
 
 		ThreadManager.execute(new Runnable() {
 			String result = "";
@@ -318,7 +321,7 @@ public class WebToolFang {
 			final WebTool.Type_FuJian attachType, final ArrayList<File> fileValue,
 			final Handler handler) {
 
-		final int what = (int) (System.currentTimeMillis() % 100000000L);
+		final int what = whatSeq.incrementAndGet();
 		ThreadManager.execute(new Runnable() {
 			
 			@Override
