@@ -194,7 +194,11 @@ public class TuiSongListener extends Service {
 			// 一直读数据
 			while (true) {
 
-				long len = is.read(data_len);
+				int got = 0;
+				long len = 0;
+				while (got < 4 && (len = is.read(data_len, got, 4 - got)) != -1) {
+					got += len;
+				}
 				// 相当于判断输入流已经被close了.
 				// 服务器主动断开我的链接 ，服务器重启什么的，直接跳出循环，重新建立连接
 				if (len == -1) {
@@ -278,11 +282,13 @@ public class TuiSongListener extends Service {
 
 	Thread tuisong_thread;
 
+	volatile boolean destroyed;
+
 	Runnable tuisong_run = new Runnable() {
 
 		@Override
 		public void run() {
-			while(true){
+			while(!destroyed){
 			try {
 				LogTool.s("开始连接服务器了");
 				connnectToServer();
@@ -347,6 +353,10 @@ public class TuiSongListener extends Service {
 		super.onDestroy();
 		LogTool.s("推送service-onDestroy");
 		unregisterScreenListener();
+		destroyed = true;
+		if (tuisong_thread != null)
+			tuisong_thread.interrupt();
+		stopListener();
 	}
 
 	@Override
