@@ -124,13 +124,15 @@ public class MyListView extends ListView {
         super.setAdapter(adapter);
 
         onDataChanged();
-        getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                super.onChanged();
-                onDataChanged();
-            }
-        });
+        if (getAdapter() != null) {
+            getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    super.onChanged();
+                    onDataChanged();
+                }
+            });
+        }
 
     }
 
@@ -244,7 +246,7 @@ public class MyListView extends ListView {
                 int type = 0;
 
                 float all = (Math.abs(toY - beginY));
-                float sleepTime = duration / (stepAbs * all);
+                float sleepTime = all == 0 ? 0 : duration / (stepAbs * all);
                 while (ThreadManager.MyThread.checkNoStop()) {
 
                     try {
