@@ -357,6 +357,7 @@ public class MyListView2 extends ListView {
 			mheader.onDataChaged();
 		if (mfooter != null)
 			mfooter.onDataChaged();
+		if (getAdapter() != null)
 		((ListAdapter) getAdapter())
 				.registerDataSetObserver(new DataSetObserver() {
 					@Override
