@@ -297,7 +297,14 @@ public class MyListViewModify extends ListView
 
 						if (k == 1)
 						{
-							if (onResetEndListener != null) onResetEndListener.onResetEndListener(beginY, toY);
+							if (onResetEndListener != null) handler_scroll.post(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									onResetEndListener.onResetEndListener(beginY, toY);
+								}
+							});
 							break;
 						}
 					} catch (InterruptedException e1)
