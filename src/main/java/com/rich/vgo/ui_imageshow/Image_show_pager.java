@@ -20,8 +20,19 @@ public class Image_show_pager extends Fragment
 	{
 		vg_parent = inflater.inflate(R.layout.image_show_pager, null);
 		zoomImageView = (Image_show_img) vg_parent.findViewById(R.id.img);
+		if (imageUrl == null && savedInstanceState != null)
+		{
+			imageUrl = savedInstanceState.getString("imageUrl");
+		}
 		loadImage();
 		return vg_parent;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("imageUrl", imageUrl);
 	}
 
 	View vg_parent;
