@@ -280,16 +280,17 @@ public class Ada_dongtai_geren extends ParentListAdapter {
         public void initData(View v, int position) {
             currentData = (InnerData) getItem(position);
             OnTouchListener onCopyListener = new OnTouchListener() {
+                long downTime;
 
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        v.setTag(System.currentTimeMillis());
+                        downTime = System.currentTimeMillis();
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         try {
-                            long time = (Long) v.getTag();
+                            long time = downTime;
                             if (System.currentTimeMillis() - time >= ViewConfiguration.getLongPressTimeout()) {
                                 Common.copyToClip(currentData.getContent());
                                 return true;
