@@ -34,14 +34,18 @@ public class Ada_geren_add_dongtai extends BaseAdapter{
 	
 	public void setImageResouce(ArrayList<Object> filePaths){
 			this.filePaths = filePaths;
-			filePaths.add("");
+			if (filePaths.size() < 9) {
+				filePaths.add("");
+			}
 		notifyDataSetChanged();
 	}
 	
 	public void addImage(Object file){
 		filePaths.add(file);
 		filePaths.remove("");
-		filePaths.add("");
+		if (filePaths.size() < 9) {
+			filePaths.add("");
+		}
 		notifyDataSetChanged();
 	}
 	
