@@ -54,7 +54,7 @@ public class Ada_taolun extends BaseAdapter {
 		@Override
 		public boolean onLongClick(View v) {
 			showJuJueDialog();
-			return false;
+			return true;
 		}
 	};
 	View.OnClickListener onClickListener= new View.OnClickListener() {
