@@ -347,7 +347,7 @@ public class Ada_RenWu_XuanZeRen extends BaseExpandableListAdapter
 							}
 							if (data.isDanXuan && willChecked && oldCheckedinnerData != null)
 							{
-								if (cb_xuanze != oldCheakedChild)
+								if (innerData != oldCheckedinnerData)
 								{
 									if (oldCheakedChild != null)
 									{
@@ -575,6 +575,7 @@ public class Ada_RenWu_XuanZeRen extends BaseExpandableListAdapter
 					}
 				}
 
+				oldChooseDatas.clear();
 			}
 			// 将部门信息继续填充！
 			initDepartMentByLocalData(crossDep);
