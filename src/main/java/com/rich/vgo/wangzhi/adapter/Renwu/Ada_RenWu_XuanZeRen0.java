@@ -267,7 +267,7 @@ public class Ada_RenWu_XuanZeRen0 extends ParentExpandableListAdapter {
                         oldCheckedinnerData = list.get(0);
                     }
                 }
-                if (data.isDanXuan && isChecked && oldCheckedinnerData != null && cb_xuanze != oldCheakedChild) {
+                if (data.isDanXuan && isChecked && oldCheckedinnerData != null && innerData != oldCheckedinnerData) {
                     //只能选择一个
                     if (oldCheakedChild != null) {
                         oldCheakedChild.setChecked(false);
@@ -498,9 +498,10 @@ public class Ada_RenWu_XuanZeRen0 extends ParentExpandableListAdapter {
 
         public ArrayList<DepartMent_renInfo.InnerData> getChooseList() {
             ArrayList<DepartMent_renInfo.InnerData> result = new ArrayList<DepartMent_renInfo.InnerData>();
-            for (DepartMentInfo.InnerData depart : deparents) {
-                ArrayList<DepartMent_renInfo.InnerData> persons = getPersonList(depart.getDepartId());
-                for (DepartMent_renInfo.InnerData person : persons) {
+            for (DepartMentInfo.InnerData depart : departMentInfo.innerDatas) {
+                if (departMent_renInfo.Datas == null) break;
+                for (DepartMent_renInfo.InnerData person : departMent_renInfo.Datas) {
+                    if ((int) person.getDepartId() != depart.getDepartId()) continue;
                     if (person.isChecked()) {
                         result.add(person);
                     }
