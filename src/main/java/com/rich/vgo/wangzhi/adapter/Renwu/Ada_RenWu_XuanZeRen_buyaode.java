@@ -257,6 +257,8 @@ public class Ada_RenWu_XuanZeRen_buyaode extends BaseExpandableListAdapter {
                     //决定是否选中Checked
                     if (dataIntent.isDanXuan || getChildrenCount(groupPosition) < 1) {
                         cb_xuanze.setVisibility(View.GONE);
+                    } else {
+                        cb_xuanze.setVisibility(View.VISIBLE);
                     }
 
                     //选中监听
@@ -302,10 +304,21 @@ public class Ada_RenWu_XuanZeRen_buyaode extends BaseExpandableListAdapter {
                         //true 选过的--取消选过的 (单选)
                         innerData.setChecked(isChecked);
                         if (dataIntent.isDanXuan == true && isChecked == true) {
+                            for (DepartMent_renInfo info : chidrenMap.values()) {
+                                if (info != null && info.Datas != null) {
+                                    for (DepartMent_renInfo.InnerData other : info.Datas) {
+                                        if (other != innerData) {
+                                            other.setChecked(false);
+                                        }
+                                    }
+                                }
+                            }
+                            oldChooseDatas.clear();
 
                             if (oldCheakedChild != null && oldCheakedChild != cb_xuanze) {
                                 oldCheakedChild.setChecked(false);
                             }
+                            notifyDataSetChanged();
                         }
                         oldCheakedChild = cb_xuanze;
                     }
