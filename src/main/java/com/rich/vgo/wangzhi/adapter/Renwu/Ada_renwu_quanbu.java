@@ -243,6 +243,7 @@ public class Ada_renwu_quanbu extends ParentListAdapter {
             tv_renwumingcheng.setTextColor(c);
 
             if (innerData.getUpTask() > 0) {
+                tv_beizhu.setVisibility(View.VISIBLE);
                 tv_beizhu.setText("(子任务)");
                 c = activity.getResources().getColorStateList(R.drawable.color_renwu_item_tv_beizhu);
                 tv_renwumingcheng.setTextColor(c);
