@@ -39,6 +39,8 @@ public class Ada_renwu_xiangqing extends FragmentPagerAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
 
-        currFragment.refreshData();
+        if (currFragment != null) {
+            currFragment.refreshData();
+        }
     }
 }
