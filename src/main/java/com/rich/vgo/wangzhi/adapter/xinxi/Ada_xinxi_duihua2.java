@@ -66,18 +66,30 @@ public class Ada_xinxi_duihua2 extends BaseAdapter{
 			if (innerData.getSendUser() == Datas.getUserinfo().getUserId()) {
 
 				View view;
+				int tries = 0;
 				do {
 					view = vs_right.poll();
 					vs_right.offer(view);
-				} while (view.isShown());
+				} while (view.isShown() && ++tries < vs_right.size());
+				if (view.isShown()) {
+					view = activity.getLayoutInflater().inflate(
+							R.layout.item_xinxi_right, null);
+					vs_right.offer(view);
+				}
 
 				return view;
 			} else {
 				View view;
+				int tries = 0;
 				do {
 					view = vs_left.poll();
 					vs_left.offer(view);
-				} while (view.isShown());
+				} while (view.isShown() && ++tries < vs_left.size());
+				if (view.isShown()) {
+					view = activity.getLayoutInflater().inflate(
+							R.layout.item_xinxi_left, null);
+					vs_left.offer(view);
+				}
 
 				return view;
 			}
