@@ -42,6 +42,8 @@ public class Ada_xinxi_duihua_buyaode extends ParentSimpleAdapter{
 		View view = super.getView(position, convertView, parent);
 		
 	  	HashMap data = getItem(position);
+	  	view.setOnClickListener(null);
+	  	view.setClickable(false);
 		
 	 	String isFile = data.get(s_isfile).toString();
 		if("true".equals(isFile)){
@@ -94,6 +96,8 @@ public class Ada_xinxi_duihua_buyaode extends ParentSimpleAdapter{
 		}else{
 			
  			getChildView_byId(view, s_re_tv).setVisibility(View.VISIBLE);
+ 			getChildView_byId(view, s_re_tupian).setVisibility(View.GONE);
+ 			getChildView_byId(view, s_re_yuyin).setVisibility(View.GONE);
  			
  		}
 		
