@@ -99,6 +99,7 @@ public class GeRen_Dongtai_fabu_Fragment extends ParentFragment {
             addspoor = 0;
             attachUpload = 0;
             count = 0;
+            uploadFailed = false;
 
             paramFileList = adapter.GetFile();
             if (paramFileList.size() < 1 && et_share_content.getText().toString().length() < 1) {
@@ -154,11 +155,19 @@ public class GeRen_Dongtai_fabu_Fragment extends ParentFragment {
                     }
                 } else {
                     try {
+                        JsonResult uploadResult = (JsonResult) msg.obj;
+                        if (uploadResult.getStatus() != 0) {
+                            uploadFailed = true;
+                        }
                         if (count == 1) {
-                            JsonResult jsonResult = (JsonResult) msg.obj;
-                            LogTool.p(jsonResult.getMessage());
+                            LogTool.p(uploadResult.getMessage());
 
-                            addspoor = WebTool.getIntance().spoorInfo_addSpoor(et_share_content.getText().toString(), Sign, handler);
+                            if (uploadFailed) {
+                                ParentActivity.hideWaitIngDialog();
+                                showToast("图片上传失败");
+                            } else {
+                                addspoor = WebTool.getIntance().spoorInfo_addSpoor(et_share_content.getText().toString(), Sign, handler);
+                            }
                         } else {
                             count--;
                         }
@@ -246,6 +255,7 @@ public class GeRen_Dongtai_fabu_Fragment extends ParentFragment {
     }
 
     int count = 0;
+    boolean uploadFailed = false;
     ArrayList<Object> filePathList = new ArrayList<Object>();
 
     ArrayList<File> paramFileList = new ArrayList<File>();
