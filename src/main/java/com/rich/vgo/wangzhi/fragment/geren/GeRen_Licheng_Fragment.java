@@ -87,10 +87,11 @@ public class GeRen_Licheng_Fragment extends ParentFragment {
     int loadmoredata;
 
     private void RefreshData() {
+        int size = pageSize;
         if (page > 1) {
-            pageSize *= page;
+            size = pageSize * page;
         }
-        refreshdata = WebTool.getIntance().spoorInfo_getSpoorInfo(page, pageSize, userid, handler);
+        refreshdata = WebTool.getIntance().spoorInfo_getSpoorInfo(1, size, userid, handler);
     }
 
     private void loadMoreData() {
