@@ -458,6 +458,9 @@ public class MediaHelper {
 			System.out.println(e);
 			showToast("结束录音失败");
 		} finally {
+			if (mRecorder != null) {
+				mRecorder.release();
+			}
 			mRecorder = null;
 		}
 	}
