@@ -67,7 +67,7 @@ public class XinXi_Fragment extends ParentFragment {
 				}
 					
 					
-				if(adapter == null){
+				if(adapter == null || listView.getAdapter() == null){
 					adapter = new Ada_xinxi(getActivity());
 					listView.setAdapter(adapter);
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
