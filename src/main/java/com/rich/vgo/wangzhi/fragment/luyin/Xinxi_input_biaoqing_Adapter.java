@@ -125,7 +125,9 @@ public class Xinxi_input_biaoqing_Adapter extends PagerAdapter {
 					convertView = activity.getLayoutInflater().inflate(
 							R.layout.item_biaoqing, null);
 					convertView.setOnClickListener(imgClick);
-					convertView.setVisibility(View.INVISIBLE);
+				}
+				convertView.setVisibility(View.INVISIBLE);
+				convertView.setTag(null);
 					try {
 						int index = position + currPage * 24;
 						if (BiaoQing.getIntance().getBiaoqings().size() > index) {
@@ -135,15 +137,13 @@ public class Xinxi_input_biaoqing_Adapter extends PagerAdapter {
 									.findViewById(R.id.img_biaoqing);
 							imageView.setImageResource(hashMap
 									.get("s_res_value"));
-							if (hashMap.get("s_res_value") == R.drawable.renwu_talk_del)
-								convertView.findViewById(R.id.tv_del).setVisibility(View.VISIBLE);
+							convertView.findViewById(R.id.tv_del).setVisibility(hashMap.get("s_res_value") == R.drawable.renwu_talk_del ? View.VISIBLE : View.GONE);
 							convertView.setTag(hashMap);
 							convertView.setVisibility(View.VISIBLE);
 						}
 					} catch (Exception e) {
 						LogTool.ex(e);
 					}
-				}
 				return convertView;
 
 			}

@@ -95,8 +95,7 @@ public class Xinxi_input_biaoqing_Adapter extends PagerAdapter {
 							HashMap<Integer, Integer> datas = (HashMap) BiaoQing.getIntance().getBiaoqings().get(index);
 							((ImageView) convertView.findViewById(R.id.img_biaoqing)).setImageResource(datas
 									.get("s_res_value"));
-							if (datas.get("s_res_value") == R.drawable.renwu_talk_del)
-								convertView.findViewById(R.id.tv_del).setVisibility(View.VISIBLE);
+							convertView.findViewById(R.id.tv_del).setVisibility(datas.get("s_res_value") == R.drawable.renwu_talk_del ? View.VISIBLE : View.GONE);
 							convertView.setTag(datas);
 							convertView.setVisibility(View.VISIBLE);
 						}
