@@ -87,6 +87,7 @@ public class Ada_renwu_zirenwu_renyuancaozuo extends ParentListAdapter {
 		if (!control) {
 			holder.btn_caozuo.setVisibility(View.GONE);
 		} else {
+			holder.btn_caozuo.setVisibility(View.VISIBLE);
 			if (type_Caozuo == Type_Caozuo.zhixingren
 					&& ((int) member.comId) != Datas.getUserinfo()
 							.getComId()) {
