@@ -93,7 +93,7 @@ public class RenWu_List_Quanbu_Fragment extends ParentFragment {
                 } catch (Exception e) {
                 }
             } else {
-                pageNum += 1;
+                pageNum = adapter.getCount() / normalPageSize + 1;
                 pageSize = normalPageSize;
             }
 
