@@ -110,7 +110,7 @@ public class RenWu_RenYuanCaoZuoFragment2 extends ParentFragment {
                 public void onItemClick(AdapterView<?> parent,
                                         View view, int position, long pid) {
                     try {
-                        HashMap<String, Object> map=(HashMap<String, Object>) parent.getAdapter().getItem(position);
+                        HashMap<String, Object> map=listData.get(position);
                         double id_=Double.valueOf(map.get("id").toString());
 
                         Intent intent=App.getIntent(null).putExtra("userId", (int)id_);
