@@ -32,7 +32,7 @@ public class RenWu_TianJiaRenWuFragment extends ParentFragment {
         btn_gongsi=(Button) parent.findViewById(R.id.btn_gongsi);
         btn_geren=(Button) parent.findViewById(R.id.btn_geren);
 
-        adapter=new Ada_TianJiaRenWuPager(getActivity(), getActivity().getSupportFragmentManager());
+        adapter=new Ada_TianJiaRenWuPager(getActivity(), getChildFragmentManager());
         viewPager=(ViewPager) parent.findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
     }
