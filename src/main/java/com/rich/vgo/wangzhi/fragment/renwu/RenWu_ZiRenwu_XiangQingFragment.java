@@ -129,6 +129,9 @@ public class RenWu_ZiRenwu_XiangQingFragment extends ParentFragment {
 	@Override
 	public void OnClick_my(View v) {
 		super.OnClick_my(v);
+		if (currData == null) {
+			return;
+		}
 		if (v.equals(btn_fuzeren)) {
 			goFuzeren();
 		}else if (v.equals(btn_zhixingren)) {
