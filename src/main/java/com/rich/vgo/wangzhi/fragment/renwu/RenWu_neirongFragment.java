@@ -162,7 +162,9 @@ public class RenWu_neirongFragment extends ParentFragment
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				HashMap<String, Object> map = adapter.getItem(position - listView.getHeaderViewsCount());
+				int index = position - listView.getHeaderViewsCount();
+				if (index < 0) return;
+				HashMap<String, Object> map = adapter.getItem(index);
 				String url = Common.Server_Interface_url + map.get("url");
 				Intent intent = new Intent();
 				Uri uri = Uri.parse(url);
