@@ -54,7 +54,7 @@ class RiChengDataContro {
 			for(RiChengData one : richengList){
 				long beginMillis = one.begingTime.getTimeInMillis();
 				long endMillis = one.endTime.getTimeInMillis();
-				if( (beginMillis > begin.getTimeInMillis() && beginMillis<end.getTimeInMillis()) ||  //开始时间在月份内
+				if( (beginMillis >= begin.getTimeInMillis() && beginMillis<end.getTimeInMillis()) ||  //开始时间在月份内
 						(endMillis < end.getTimeInMillis() && endMillis > begin.getTimeInMillis()) ||   //结束时间在月份内
 						(beginMillis < begin.getTimeInMillis() && endMillis > end.getTimeInMillis())){   //时间 包住月份
 					MainView mainView = new MainView();
@@ -156,6 +156,7 @@ class RiChengDataContro {
 		int day = RiChengView_Surface.currRiliForDraw_heng.day;
 
 		Calendar curr = Calendar.getInstance();
+		curr.set(Calendar.DAY_OF_MONTH, 1);
 		curr.set(Calendar.YEAR,year);
 		curr.set(Calendar.MONTH, month);
 
@@ -241,13 +242,21 @@ class RiChengDataContro {
 	public static void notifyDataSetChanged(int year,int month){
 		final String key = getKey(year,month);
 		if(year<=0){  //全部刷新
+			if(mainViewMap != null){
+				for (ArrayList<MainView> oldViews : mainViewMap.values()) {
+					RiChengView_Surface.myViews_click.removeAll(oldViews);
+				}
+			}
 			richengMap = new HashMap<String, ArrayList<RiChengData>>();
 			mainViewMap = new HashMap<String, ArrayList<MainView>>();
 		}else if(richengMap == null || mainViewMap==null){
 			
 		}else{
 			richengMap.remove(key);
-			mainViewMap.remove(key);
+			ArrayList<MainView> oldViews = mainViewMap.remove(key);
+			if(oldViews != null){
+				RiChengView_Surface.myViews_click.removeAll(oldViews);
+			}
 			initRichengView(year, month);
 		}
 		RiChengView_Surface.refresh();
