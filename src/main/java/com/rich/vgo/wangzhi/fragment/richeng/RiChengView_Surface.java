@@ -517,7 +517,7 @@ public class RiChengView_Surface extends SurfaceView{
 						y_move_p = -y_translate ;
 					}
 					if((y_translate+y_move_p)<-getNotVisibleMainHeight() ){
-						y_move_p = -(y_translate + getNotVisibleMainHeight()) + MainView.s_height;
+						y_move_p = -(y_translate + getNotVisibleMainHeight());
 					}
 					
 					// 当现在有目标的时候 如向上回滚的动画
