@@ -348,7 +348,7 @@ public class Rizhi_beizhu_Fragment extends ParentFragment {
 			initJieshouren();
 		}
 		initRenWu();
-		if (innerData.isFasong() && !innerData.isSend()) {
+		if (innerData != null && innerData.isFasong() && !innerData.isSend()) {
 			setRigthBtnText("发送");
 			setRightBtn2Text("保存");
 			et_beizhu.setHint("日志备注");
