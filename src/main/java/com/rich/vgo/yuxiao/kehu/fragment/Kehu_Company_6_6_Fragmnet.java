@@ -122,7 +122,7 @@ public class Kehu_Company_6_6_Fragmnet extends ParentFragment {
 	public void refreshData() {
 		int ps = 10;
 		if (page > 1) {
-			ps = page * pageSize;
+			ps = (page - 1) * pageSize;
 		}
 		temp_Infos = new ArrayList<New_CusList_Info>();
 		if (type == CusType.geren_kehu) {
