@@ -149,6 +149,7 @@ public class Kehu_search_kid_fragment extends ParentFragment {
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
     }
 
 
