@@ -114,7 +114,7 @@ public class Kehu_search_result_fragment extends ParentFragment
     	int ps=10;
     	if (page>1)
     	{
-    		ps=page*pageSize;
+    		ps=(page-1)*pageSize;
     	}
     	temp_Infos=new ArrayList<>();
         if (data.isQiye)
