@@ -181,6 +181,10 @@ public class Kehu_tag_kid_fragment extends ParentFragment
 	
 	private void settag(KeHuTag tag) 
 	{
+		if (tag==null)
+		{
+			return;
+		}
 		tag.isChoosed=!tag.isChoosed;
 		adapter.notifyDataSetChanged();
 	}
