@@ -85,10 +85,14 @@ public class Fang_main_fragment extends ParentFragment {
 			info = WebToolFang.getIntance().get_user_info(3, handler);
 			break;
 		case R.id.btn2:
+			if (userInfoFang == null || userInfoFang.projDatas == null || userInfoFang.projDatas.isEmpty())
+				break;
 			int pid= Common.doubleToInt(userInfoFang.projDatas.get(0).pId);
 			client = WebToolFang.getIntance().get_client_list(3, pid,1,10, handler);
 			break;
 		case R.id.btn3:
+			if (userInfoFang == null || userInfoFang.projDatas == null || userInfoFang.projDatas.isEmpty())
+				break;
 			int pid2= Common.doubleToInt(userInfoFang.projDatas.get(0).pId);
 			List<String>wills=new ArrayList<String>();
 			wills.add("大四房");
