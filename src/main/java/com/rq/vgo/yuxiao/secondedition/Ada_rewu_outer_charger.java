@@ -206,7 +206,7 @@ public class Ada_rewu_outer_charger extends ExpandPTRAdapter{
 						QiyeManager manager = (QiyeManager) child.get(i);
 						if (i == childHolder.childPos) {
 							m = manager;
-							manager.isChosed = true;
+							manager.isChosed = isMuti ? !manager.isChosed : true;
 						}else{
 							manager.isChosed = isMuti ? manager.isChosed :false;
 						}
@@ -214,7 +214,11 @@ public class Ada_rewu_outer_charger extends ExpandPTRAdapter{
 					if (!isMuti) {
 						choose.clear();
 					}
-					choose.add(m);
+					if (m.isChosed) {
+						choose.add(m);
+					} else {
+						choose.remove(m);
+					}
 					notifyDataSetChanged();
 				}
 				return false;
