@@ -135,14 +135,14 @@ public class Qiye_Share_fragment extends ParentFragment  {
 			@Override
 			public int onRefresh(int page, int pageNum, Handler handler) {
 				HashMap<String, Object> map=new HashMap<String, Object>();
-				map.put("attestStatus ", 1);
+				map.put("attestStatus", 1);
 				return WebTool.getIntance().buzi_shareFind(-1, -1, 
 						comId, search, page, pageNum, map, handler);
 			}
 			@Override
 			public int onLoad(int page, int pageNum, Handler handler) {
 				HashMap<String, Object> map=new HashMap<String, Object>();
-				map.put("attestStatus ", 1);
+				map.put("attestStatus", 1);
 				return WebTool.getIntance().buzi_shareFind(-1, -1, comId, search, page, pageNum, 
 						map, handler);
 			}
