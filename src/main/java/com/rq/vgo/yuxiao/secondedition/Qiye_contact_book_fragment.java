@@ -140,6 +140,9 @@ public class Qiye_contact_book_fragment extends ParentFragment {
 				outer_fragment = new ChooseRenwuOuterCharger();
 				FragmentTransaction transaction = getActivity()
 						.getSupportFragmentManager().beginTransaction();
+				if (inner_fragment != null) {
+					transaction.hide(inner_fragment);
+				}
 				transaction.replace(R.id.outer_container, outer_fragment);
 				transaction.commit();
 			}
