@@ -200,6 +200,7 @@ public class PickAllPhotoFt extends ParentFragment {
         protected List<Photo> doInBackground(Object... params) {
             ArrayList<Photo> temList = new ArrayList<Photo>();
             try {
+                cursor.moveToPosition(-1);
                 while (cursor.moveToNext()&&!isCancelled()) {
                     String buc_id = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
