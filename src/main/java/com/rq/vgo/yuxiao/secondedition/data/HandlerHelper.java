@@ -34,6 +34,17 @@ public class HandlerHelper
         int time=fires.get(key).OnFire(handler);
         times.put(key,time);
     }
+    private void notifyWrong(int what)
+    {
+        for (Map.Entry<String, Integer> entry : times.entrySet())
+        {
+            Fire fire = fires.get(entry.getKey());
+            if (entry.getValue() == what && fire instanceof FireWithWrong)
+            {
+                ((FireWithWrong) fire).onWrong();
+            }
+        }
+    }
     Handler handler=new Handler()
     {
         @Override
@@ -59,15 +70,18 @@ public class HandlerHelper
                     } else
                     {
                         ParentActivity.showToast(result.getErrorMessage());
+                        notifyWrong(msg.what);
                     }
 
                 } catch (Exception e)
                 {
                     ParentActivity.showToast("请求失败");
+                    notifyWrong(msg.what);
                 }
             } else
             {
                 ParentActivity.showToast("请求失败");
+                notifyWrong(msg.what);
             }
             ParentActivity.hideWaitIngDialog();
         }
