@@ -67,7 +67,22 @@ public class Horde_company_choose_fragment extends ParentFragment
 			}
 
 			List l = ((PTRAdapter)adapter).list;
-			backData.existList.clear();
+			Iterator<HordeCompany> exist = backData.existList.iterator();
+			while (exist.hasNext())
+			{
+				HordeCompany old = exist.next();
+				boolean loaded = false;
+				for (int i = 0; i < l.size(); i++)
+				{
+					if ((int)((CircleMemberInfo)l.get(i)).requestComId == old.comId)
+					{
+						loaded = true;
+						break;
+					}
+				}
+				if (loaded || checkArray.get(old.comId) == 0)
+					exist.remove();
+			}
 
 			ArrayList<HordeCompany> list = new ArrayList<HordeCompany>();
 			for (int i = 0; i < l.size(); i++)
