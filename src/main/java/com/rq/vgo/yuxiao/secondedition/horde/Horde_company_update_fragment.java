@@ -66,11 +66,13 @@ public class Horde_company_update_fragment extends ParentFragment {
         if (v == btn_title_right) {
             final ArrayList<HordeCompany>
                 temp = new ArrayList<HordeCompany>();
+            HashMap<Integer, CircleMemberInfo>
+                pending = new HashMap<Integer, CircleMemberInfo>(checks);
             for (int i = 0; i < detailInfo.companies.size(); i++) {
                 HordeDetailInfo.HordeCompanyInfo
                     companyInfo = detailInfo.companies.get(i);
                 CircleMemberInfo
-                    circleMemberInfo = checks.remove((int) companyInfo.comId);
+                    circleMemberInfo = pending.remove((int) companyInfo.comId);
                 if (circleMemberInfo == null) {
                     HordeCompany
                         hordeCompany = new HordeCompany();
@@ -80,7 +82,7 @@ public class Horde_company_update_fragment extends ParentFragment {
                     temp.add(hordeCompany);
                 }
             }
-            for (Map.Entry<Integer, CircleMemberInfo> entry : checks.entrySet()) {
+            for (Map.Entry<Integer, CircleMemberInfo> entry : pending.entrySet()) {
                 CircleMemberInfo
                     circleMemberInfo = entry.getValue();
                 if (circleMemberInfo.hordeAttestId <= 0) {
