@@ -167,7 +167,8 @@ public class Horde_create_fragment extends ParentFragment {
                 return;
             }
             coverName = detailInfo.hordeImageBack;
-            coverRes = Horde_cover_fragment.coverMap.get(coverName);
+            Integer storedRes = Horde_cover_fragment.coverMap.get(coverName);
+            coverRes = storedRes != null ? storedRes : Horde_cover_fragment.covers[0];
             tv_name.setText(detailInfo.hordeName);
             setTitle("修改");
             setRigthBtnText("完成");
