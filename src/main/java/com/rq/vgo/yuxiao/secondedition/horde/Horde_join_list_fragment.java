@@ -227,6 +227,8 @@ public class Horde_join_list_fragment extends ParentFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == getActivity().RESULT_OK) {
             setupJoin();
+            empty_tv.setVisibility(View.GONE);
+            joinController.manulRefresh(true);
         }
     }
 
