@@ -145,7 +145,7 @@ public class Horde_new_apply_fragment extends ParentFragment {
 
                         @Override
                         public void onResult(JsonResult data) {
-                            info.attestStatus = status == 1 ? 1d : 0d;
+                            info.attestStatus = status == 1 ? 1d : 2d;
                             holder.func_layout.setVisibility(View.INVISIBLE);
                             holder.tv_msg.setVisibility(View.VISIBLE);
                             holder.tv_msg.setText(status == 1 ? "已通过" : "已拒绝");
