@@ -229,6 +229,7 @@ public class Qixin_Fragment extends ParentFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		parent = inflater.inflate(R.layout.fragment_xinxi, container, false);
+		ada_xinXi = null;
 		initViews();
 		MyListViewDefaultContro.init(true, false, 0, getActivity(), listView, new MyListViewDefaultContro.Listener_Refresh() {
 			@Override
