@@ -78,8 +78,10 @@ public class Qixin_member_management extends ParentFragment {
 
 								@Override
 								public void run() {
-									getActivity().setResult(Activity.RESULT_OK);
-									getActivity().finish();
+									if (getActivity() != null) {
+										getActivity().setResult(Activity.RESULT_OK);
+										getActivity().finish();
+									}
 								}
 							}, 1500L);
 						}
@@ -107,8 +109,10 @@ public class Qixin_member_management extends ParentFragment {
 
 							@Override
 							public void run() {
-								getActivity().setResult(Activity.RESULT_OK);
-								getActivity().finish();
+								if (getActivity() != null) {
+									getActivity().setResult(Activity.RESULT_OK);
+									getActivity().finish();
+								}
 							}
 						}, 1500L);
 					} else {
@@ -348,8 +352,10 @@ public class Qixin_member_management extends ParentFragment {
 
 							@Override
 							public void run() {
-								getActivity().setResult(Activity.RESULT_OK);
-								getActivity().finish();
+								if (getActivity() != null) {
+									getActivity().setResult(Activity.RESULT_OK);
+									getActivity().finish();
+								}
 							}
 						}, 1500L);
 					}
