@@ -87,7 +87,9 @@ public class XinXi_wodeduihuaFragment extends ParentFragment {
 											
 											@Override
 											public void run() {
-												getActivity().finish();
+												if (getActivity() != null) {
+													getActivity().finish();
+												}
 											}
 										}, 1500);
 									}
@@ -188,14 +190,17 @@ public class XinXi_wodeduihuaFragment extends ParentFragment {
 
 							@Override
 							public void run() {
-								getActivity().finish();
+								if (getActivity() != null) {
+									getActivity().finish();
+								}
 							}
 						}, 1500);
 					}
 				} catch (Exception e) {
 				}
 			}
-			if (msgData == TuiSongMsgData.QixinQuit) {
+			if (msgData == TuiSongMsgData.QixinQuit && backData != null && backData.talkUser != null
+					&& bean.getTalkId() == backData.talkUser.getId()) {
 				Iterator<QueryQiXinInfo.Member> iterator = backData.talkUser.getMembers().iterator();
 				while (iterator.hasNext()) {
 					QueryQiXinInfo.Member m = iterator.next();
@@ -211,8 +216,10 @@ public class XinXi_wodeduihuaFragment extends ParentFragment {
 
 						@Override
 						public void run() {
-							getActivity().setResult(Activity.RESULT_OK);
-							getActivity().finish();
+							if (getActivity() != null) {
+								getActivity().setResult(Activity.RESULT_OK);
+								getActivity().finish();
+							}
 						}
 					}, 1500);
 				} else {
