@@ -87,7 +87,9 @@ public class Xinxi_input_biaoqing_Adapter extends PagerAdapter {
 				if (null == convertView) {
 					convertView = activity.getLayoutInflater().inflate(R.layout.item_biaoqing, null);
 					convertView.setOnClickListener(imgClick);
+				}
 					convertView.setVisibility(View.INVISIBLE);
+					convertView.setTag(null);
 					try {
 						int index = position + currPage * 24;
 						if (BiaoQing.getIntance().getBiaoqings().size() > index) {
@@ -102,7 +104,6 @@ public class Xinxi_input_biaoqing_Adapter extends PagerAdapter {
 					} catch (Exception e) {
 						LogTool.ex(e);
 					}
-				}
 				return convertView;
 			}
 
