@@ -80,6 +80,18 @@ public class ContentBannerHeader {
         });
         initIndex();
         autoDisplayBanner();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacksAndMessages(null);
+                autoDisplayBanner();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        });
     }
 
     Handler handler = new Handler();
