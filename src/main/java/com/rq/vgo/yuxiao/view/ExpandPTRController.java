@@ -106,6 +106,8 @@ public class ExpandPTRController {
                                 if (msg.what == timeRefresh) {
                                     if (adapter != null)
                                         adapter.setDatas(list);
+                                    if (emptyText != null && list.isEmpty())
+                                        emptyText.setVisibility(View.VISIBLE);
                                 } else if (msg.what == timeLoad) {
                                     if (adapter != null)
                                         adapter.addDatas(list);
