@@ -72,7 +72,7 @@ public class RenWu_huizhiFragment extends ParentFragment {
 			} catch (Exception e) {
 			}
 		}else {
-			pageNum++;
+			pageNum = adapter.getCount() / normalPageSize + 1;
 			pageSize = normalPageSize;
 		}
 		
