@@ -89,7 +89,7 @@ public class Qixin_member_management extends ParentFragment {
 					}
 				}
 
-				if (dataType == TuiSongMsgData.QixinQuit) {
+				if (dataType == TuiSongMsgData.QixinQuit && b.getTalkId() == innerData.getId()) {
 
 					for (Iterator<Member> it = innerData.getMembers()
 							.iterator(); it.hasNext();) {
