@@ -234,7 +234,7 @@ public class WebTool {
 		what= getStringFromUrlInThread(handler, url, parms);
 	} else {
 		// uploads run on a worker thread; the result is posted to the handler with this id
-		what = (int) (System.currentTimeMillis() % 100000000);
+		what = whats.incrementAndGet();
 		final int msgId = what;
 		ThreadManager.execute(new Runnable() {
 			
@@ -502,7 +502,7 @@ public class WebTool {
 		what= getStringFromUrlInThread(handler, url, parms);
 	} else {
 		// uploads run on a worker thread; the result is posted to the handler with this id
-		what = (int) (System.currentTimeMillis() % 100000000);
+		what = whats.incrementAndGet();
 		final int msgId = what;
 		ThreadManager.execute(new Runnable() {
 			
@@ -537,7 +537,7 @@ public class WebTool {
 		what= getStringFromUrlInThread(handler, url, parms);
 	} else {
 		// uploads run on a worker thread; the result is posted to the handler with this id
-		what = (int) (System.currentTimeMillis() % 100000000);
+		what = whats.incrementAndGet();
 		final int msgId = what;
 		ThreadManager.execute(new Runnable() {
 			
@@ -1543,7 +1543,7 @@ public class WebTool {
 	public int user_modifyUserHead(final File file,
 			final Handler handler) {
 
-		final int what = (int) (System.currentTimeMillis() % 100000000);
+		final int what = whats.incrementAndGet();
 		ThreadManager.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -1613,7 +1613,7 @@ public class WebTool {
 	public int getStringFromUrlInThreadStr(final Handler handler,
 			final String url, final Map<String, Object> parms) {
 		LogTool.s("ready:" + "请求网页:   " + url);
-		final int what = (int) (System.currentTimeMillis() % 100000000);
+		final int what = whats.incrementAndGet();
 		ThreadManager.execute(new Runnable() {
 
 			@Override
@@ -2610,7 +2610,7 @@ public class WebTool {
 	 * 更新logo
 	 */
 	public int company_updateLogo(final File file, final Handler handler) {
-		final int what = (int) (System.currentTimeMillis() % (100000000));
+		final int what = whats.incrementAndGet();
 
 		ThreadManager.execute(new Runnable() {
 			@Override
@@ -3701,7 +3701,7 @@ public class WebTool {
         int what;
 
         if (file != null) {
-            what = (int) (System.currentTimeMillis() % 100000000);
+            what = whats.incrementAndGet();
 
             final int what2 = what;
             ThreadManager.execute(new Runnable() {
@@ -4089,7 +4089,7 @@ public class WebTool {
                             final Type_FuJian attachType,
                             final String sign,
                             final Handler handler) {
-        int what = (int) (System.currentTimeMillis() % 100000000);
+        int what = whats.incrementAndGet();
         ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
@@ -4134,7 +4134,7 @@ public class WebTool {
 
             what = this.getStringFromUrlInThread(handler, url2, parms);
         } else {
-            what = (int) (System.currentTimeMillis() % 100000000);
+            what = whats.incrementAndGet();
 
             final int sendId = what;
             ThreadManager.execute(new Runnable() {
@@ -4173,7 +4173,7 @@ public class WebTool {
                                     final Type_FuJian attachType,
                                     final File fileValue,
                                     final Handler handler) {
-        final int what = (int) (System.currentTimeMillis() % 100000000);
+        final int what = whats.incrementAndGet();
 
         ThreadManager.execute(new Runnable() {
             @Override
@@ -4214,7 +4214,7 @@ public class WebTool {
                                         final Type_FuJian attachType,
                                         final ArrayList<File> fileValue,
                                         final Handler handler) {
-        final int what = (int) (System.currentTimeMillis() % 100000000);
+        final int what = whats.incrementAndGet();
 
         ThreadManager.execute(new Runnable() {
             @Override
@@ -5020,7 +5020,7 @@ public class WebTool {
         final String url = Common.Server_Interface_url + "cus/addRecent.go";
         int jieguo_what = 0;
         if (audioFile != null) {
-            int what = (int) (System.currentTimeMillis() % 100000000);
+            int what = whats.incrementAndGet();
             jieguo_what = what;
             final int what_ = what;
             final HashMap map_ = map;
