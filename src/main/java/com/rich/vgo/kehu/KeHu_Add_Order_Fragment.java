@@ -249,7 +249,8 @@ public class KeHu_Add_Order_Fragment extends ParentFragment{
 				if (msg.what==addOrder) {
 					if (jsonResult.getStatus()==0) {
 						LogTool.p("添加成功");
-						getActivity().finish();
+						if (getActivity() != null)
+							getActivity().finish();
 					}else {
 						showToast("添加失敗");
 					}

@@ -81,7 +81,7 @@ public class KeHu_Add_Order_Fragment extends ParentFragment {
 							super.handleMessage(msg);
 							JsonResult jsonResult = (JsonResult) msg.obj;
 							showToast(jsonResult.getMessage());
-							if (jsonResult.getStatus() == 0) {
+							if (jsonResult.getStatus() == 0 && getActivity() != null) {
 								getActivity().finish();
 							}
 						}
