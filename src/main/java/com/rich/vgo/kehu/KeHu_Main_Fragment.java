@@ -43,7 +43,7 @@ public class KeHu_Main_Fragment extends ParentFragment
 		super.initViews();
 		 setRigthBtnText("新建");
 		setTitle("客户");
-		adapter = new Ada_KeHuViewPager(getActivity(), getActivity().getSupportFragmentManager());
+		adapter = new Ada_KeHuViewPager(getActivity(), getChildFragmentManager());
 		vp_kehu.setAdapter(adapter);
 		setLeftBtn_daohang();
 	}
