@@ -148,6 +148,8 @@ public class HuoDongXiangQingFragment extends ParentFragment {
 				bundle.putInt("id", Common.doubleToInt(info.activityId));
 				outer_fragment.setArguments(bundle);
 				FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+				if(inner_fragment!=null)
+				transaction.hide(inner_fragment);
 				transaction.replace(R.id.outer_container, outer_fragment);
 				transaction.commit();
 			}
