@@ -149,6 +149,7 @@ public class PickAlbumFt extends ParentFragment {
         protected List<Photo> doInBackground(Object... params) {
             ArrayList<Photo> temList = new ArrayList<>();
             try {
+                cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
                     if (isCancelled()) {
                         break;
