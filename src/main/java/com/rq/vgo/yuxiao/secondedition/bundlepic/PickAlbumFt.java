@@ -356,7 +356,9 @@ public class PickAlbumFt extends ParentFragment {
                 String endX = System.currentTimeMillis() + ".jpg";
                 file = new File(ImageHelper.cachePath + endX);
                 file.createNewFile();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, zhiliang, new FileOutputStream(file));
+                FileOutputStream fos = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, zhiliang, fos);
+                fos.close();
             } catch (Exception e) {
                 LogTool.ex(e);
             }
