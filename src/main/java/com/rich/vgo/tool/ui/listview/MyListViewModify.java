@@ -138,6 +138,7 @@ public class MyListViewModify extends ListView
 		super.setAdapter(adapter);
 
 		onDataChanged();
+		if (getAdapter() != null)
 		getAdapter().registerDataSetObserver(new DataSetObserver()
 		{
 
@@ -271,7 +272,7 @@ public class MyListViewModify extends ListView
 				if (!smallToZero) dis *= -1;
 				int k = 0;
 				float md = Math.abs(toY - beginY);
-				float t = time / (md * Math.abs(dis));
+				float t = md == 0 ? 0 : time / (md * Math.abs(dis));
 				while (true)
 				{
 					if (!ThreadManager.MyThread.checkNoStop()) break;
