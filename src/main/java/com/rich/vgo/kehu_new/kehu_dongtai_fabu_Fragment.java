@@ -186,6 +186,8 @@ public class kehu_dongtai_fabu_Fragment extends ParentFragment {
 					showToast(jsonResult.getMessage());
 				}
 				if (msg.what == addatach) {
+					if (jsonResult.getStatus() != 0)
+						return;
 					addrecent = WebTool.getIntance().KeHu_addRecent(
 							cid, cusType, lid, linkman, orderId, orderName, luYingFile, audiotime, content, address, sign, handler_addDongTai);
 
