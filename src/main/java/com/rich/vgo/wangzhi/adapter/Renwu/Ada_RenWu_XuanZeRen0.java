@@ -438,6 +438,9 @@ public class Ada_RenWu_XuanZeRen0 extends ParentExpandableListAdapter {
                     }
 
                 }
+                if (departMent_renInfo.Datas.size() > 0) {
+                    oldChooseDatas.clear();
+                }
             }
             initDepartMentByLocalData(notCheckedDepart);
             if (listView.getAdapter() != Ada_RenWu_XuanZeRen0.this) {
