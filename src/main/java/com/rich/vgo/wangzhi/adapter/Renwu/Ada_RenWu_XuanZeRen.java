@@ -434,12 +434,12 @@ public class Ada_RenWu_XuanZeRen extends BaseExpandableListAdapter
 		{
 			ArrayList<DepartMent_renInfo.InnerData> collector = new ArrayList<DepartMent_renInfo.InnerData>();
 
-			for (DepartMentInfo.InnerData depart : deparents)
+			for (DepartMentInfo.InnerData depart : departMentInfo.innerDatas)
 			{
-				int i = depart.getDepartId();
-				ArrayList<InnerData> persions = getPersonList(i);
-				for (InnerData person : persions)
+				if (departMent_renInfo.Datas == null) break;
+				for (InnerData person : departMent_renInfo.Datas)
 				{
+					if ((int) person.getDepartId() != depart.getDepartId()) continue;
 					if (person.isChecked())
 					{
 						collector.add(person);
