@@ -345,4 +345,11 @@ public class QianDaoFragment extends ParentFragment {
 				locationManager.removeUpdates(aMapLocationListener);
 			}
 		};
+
+	@Override
+	public void onDestroy() {
+		if (locationManager != null)
+			locationManager.removeUpdates(aMapLocationListener);
+		super.onDestroy();
+	}
 }
