@@ -406,6 +406,18 @@ public class CircleTest extends VgoTestBase {
 		assertEquals(0, made.await().getStatus());
 	}
 
+	@Test
+	public void aHordeMadeWithoutACoverOpensForChange() {
+		start();
+		admin();
+		Reply made = new Reply();
+		WebTool.getIntance().buzi_hordeInsert(1, "项目部落", null, null, null, made);// no cover: stored as ""
+		assertEquals(0, made.await().getStatus());
+		Activity change = click(click(talk(2, "项目部落"), R.id.btn_title_right), R.id.btn_ziliao);
+		assertTrue(fragment(change) instanceof Horde_create_fragment);
+		assertEquals("项目部落", text(change, R.id.tv_name));
+	}
+
 	/** The talk of the horde (the only one my company is in) of the circle on the circle list's row, opened from the horde list. */
 	Activity talk(int row, String hordeName) {
 		Activity hordes = more(row, 1);

@@ -29,6 +29,9 @@ public class FangTest extends VgoTestBase {
 		Activity fang = click(loginToMain("wang@vgo.cn", "小王"), R.id.btn_fangguang);
 		assertTrue(fragment(fang) instanceof Fang_main_fragment);
 		TextView text = (TextView) fang.findViewById(R.id.text);
+		fang.findViewById(R.id.btn3).performClick();// before the user's projects are there: nothing yet
+		fang.findViewById(R.id.btn2).performClick();
+		assertTrue(server.store.list("fangClient").isEmpty());
 
 		fang.findViewById(R.id.btn).performClick();
 		assertTrue(waitFor(() -> text.getText().toString().contains("阳光花园")));

@@ -99,6 +99,22 @@ public class KeHuTest extends VgoTestBase {
 	}
 
 	@Test
+	public void theFilterShowsATagsValuesAndComesBackFromThem() {
+		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
+		waitFor(() -> tiles(crm).size() > 4);
+		Activity filter = click(tile(crm, "企业客户"), R.id.relativeLayout);
+		ListView lv = (ListView) filter.findViewById(R.id.lv);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() > 1));
+		lv.performItemClick(null, 1, 0);// a tag: its values
+		assertTrue(waitFor(() -> Shadows.shadowOf(filter).peekNextStartedActivity() != null));
+		org.robolectric.android.controller.ActivityController<com.rich.vgo.wangzhi.NormalFragmentAct> kids = org.robolectric.Robolectric
+				.buildActivity(com.rich.vgo.wangzhi.NormalFragmentAct.class, Shadows.shadowOf(filter).getNextStartedActivity()).setup();
+		kids.get().findViewById(R.id.btn_title_left).performClick();
+		kids.pause().stop().destroy();// the user leaves it
+		assertTrue(kids.get().isFinishing());
+	}
+
+	@Test
 	public void aCompanyCustomerIsCreatedWithEveryFieldStaffAndTags() throws Exception {
 		Activity crm = click(loginToMain("a@vgo.cn", "小安"), R.id.tile_kehu);
 		Map<String, Object> bo = colleague("bo@vgo.cn", "小博");

@@ -24,6 +24,7 @@ import com.rq.vgo.yuxiao.secondedition.qixin.XinXi_wodeduihuaFragment;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -221,6 +222,24 @@ public class QixinTest extends VgoTestBase {
 		assertEquals(2, ((List<?>) t.get("memberList")).size());
 		assertEquals(wang.get("userId"), ((Map<?, ?>) ((List<?>) t.get("memberList")).get(1)).get("memberUserId"));
 		assertTrue(text(talk, R.id.tv_title_left).contains("王五"));
+	}
+
+	@Test
+	public void aMemberWhoQuitsAnotherTalkStaysInThisOne() {
+		Map<String, Object> t = talkWithLi();
+		android.content.Intent service = Shadows.shadowOf(App.getApp()).getNextStartedService();
+		org.robolectric.Robolectric.buildService(com.rich.vgo.tool.tuisong.TuiSongListener.class, service).create().startCommand(0, 1);
+		assertTrue(waitFor(() -> server.pushConnected((Integer) me.get("loginId"))));
+		Activity list = chatList();
+		Activity talk = open(list, row((ListView) list.findViewById(R.id.listView)));
+		Map<String, Object> wang = server.store.addUser("wang@vgo.cn", Common.md5("123456"), "小王", 0);
+		Map<String, Object> other = TalkActions.create(server.store, me, Arrays.asList("0|" + li.get("userId"), "0|" + wang.get("userId")));
+		RenWuTest liApp = new RenWuTest();
+		liApp.server = server;
+		liApp.post("li@vgo.cn", "work/talk/delete.go", "talkId=" + other.get("id"));
+		liApp.post("li@vgo.cn", "work/talk/delete.go", "talkId=" + t.get("id"));// then he deletes this talk, which he made
+		assertTrue(waitFor(() -> "聊天室已被删除".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(2, ((XinXi_wodeduihuaFragment) fragment(talk)).backData.talkUser.getMembers().size());
 	}
 
 	@Test

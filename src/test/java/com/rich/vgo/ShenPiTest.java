@@ -21,6 +21,7 @@ import com.rich.vgo.ui_imageshow.Image_show_act;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +54,9 @@ public class ShenPiTest extends VgoTestBase {
 		types.findViewById(R.id.btn_title_right).performClick();
 		assertEquals("报账", ((TextView) add.findViewById(R.id.shenpileixing)).getText().toString());
 
+		pick(click(add, R.id.jieshouren));// nobody chosen: still no receiver
+		add.findViewById(R.id.btn_title_right).performClick();
+		assertTrue(waitFor(() -> "接收人不能为空".equals(ShadowToast.getTextOfLatestToast())));
 		pick(click(add, R.id.jieshouren), "小李");
 		pick(click(add, R.id.chaosongren), "小赵");
 		takePhoto(add, R.id.fragment_shenpi_update);
