@@ -168,7 +168,7 @@ public class CusActions {
 		more(s);
 	}
 
-	// ---- issue 20 jobs 6-11: staff, contacts, family, visit records and their replies, superiors
+	// ---- staff, contacts, family, visit records and their replies, superiors
 
 	/** The form fields a contact keeps as they are sent (its sex is kept as a boolean). */
 	static final String[] LINKMAN = { "name", "depart", "title", "phone", "cellphone", "fax", "email", "birthday", "qq", "favorite",

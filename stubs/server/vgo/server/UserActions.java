@@ -62,7 +62,7 @@ public class UserActions {
 			return null;
 		});
 
-		// ---- personal page and profile (issue 18)
+		// ---- personal page and profile
 
 		// getUserInfo also carries the follow and visit counts, and whether the session user follows that user
 		final StandInServer.Action userInfo = s.actions.get("user/getUserInfo.go");

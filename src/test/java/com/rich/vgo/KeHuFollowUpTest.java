@@ -39,7 +39,7 @@ import vgo.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 20, following customers up: filters, staff, contacts, family, texts, visit records, visibility to superiors. */
+/** Following customers up: filters, staff, contacts, family, texts, visit records, visibility to superiors. */
 public class KeHuFollowUpTest extends VgoTestBase {
 
 	@Test

@@ -31,7 +31,7 @@ import vgo.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 20, customers: the CRM home, the customer lists, creating a customer of each type, its detail. */
+/** Customers: the CRM home, the customer lists, creating a customer of each type, its detail. */
 public class KeHuTest extends VgoTestBase {
 
 	@Test
@@ -243,7 +243,7 @@ public class KeHuTest extends VgoTestBase {
 		assertTrue(text(person, R.id.tv_birthday).endsWith("1980-5-6"));
 	}
 
-	// ---- issue 21: orders
+	// ---- orders
 
 	@Test
 	public void aCustomersOrdersPageThroughAllRowsWithTheTotals() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The login screen's jobs (issue 11): log in, register, reset a forgotten password, activate the e-mail, licence, third-party login. */
+/** The login screen's jobs: log in, register, reset a forgotten password, activate the e-mail, licence, third-party login. */
 public class LoginTest extends VgoTestBase {
 
 	Activity loginScreen() {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen (issue 12 job 1): its tiles and menu entries open their modules; the modules lead back to it. */
+/** The main screen: its tiles and menu entries open their modules; the modules lead back to it. */
 public class MainScreenTest extends VgoTestBase {
 
 	@Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static vgo.server.StandInServer.map;
 
-/** Issue 15, tasks: each job from the main screen of a logged-in company member, against the stand-in. */
+/** Tasks: each job from the main screen of a logged-in company member, against the stand-in. */
 public class RenWuTest extends VgoTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The settings from the main screen's menu (issue 12 job 4) and logging out (issue 11 job 8). */
+/** The settings from the main screen's menu and logging out. */
 public class SheZhiTest extends VgoTestBase {
 
 	Activity settings() {

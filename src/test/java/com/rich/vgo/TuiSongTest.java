@@ -26,7 +26,7 @@ import vgo.server.MessageActions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Push notices (issue 12 job 5): the push service that login starts, its notices, badges and forced logout. */
+/** Push notices: the push service that login starts, its notices, badges and forced logout. */
 public class TuiSongTest extends VgoTestBase {
 
 	@Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static vgo.server.StandInServer.map;
 
-/** Issue 18: personal page, profile, share feed, follows, visitors, history. */
+/** The personal page, its profile, share feed, follows, visitors, history. */
 public class GeRenTest extends VgoTestBase {
 
 	Activity main;
