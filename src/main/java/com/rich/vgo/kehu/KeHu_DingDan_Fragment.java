@@ -73,13 +73,10 @@ public class KeHu_DingDan_Fragment extends ParentFragment{
 	@Override
 	public void refreshData() {
 		ParentActivity.showWaitDialog(0);
-		int loadedPages=page;
 		if (page>1) {
 			PAGE_SIZE=page*5;
 		}
-		page=1;
-		queryOrder=WebTool.getIntance().KeHu_QueryOrder(page, PAGE_SIZE, lid, cid, handler);
-		page=loadedPages;
+		queryOrder=WebTool.getIntance().KeHu_QueryOrder(1, PAGE_SIZE, lid, cid, handler);
 	}
 	public void loadData() {
 		ParentActivity.showWaitDialog(0);
