@@ -136,10 +136,7 @@ public class RenWuTest extends VgoTestBase {
 		waitFor(() -> row(picker, R.id.tv_name, "小博") != null);
 		((EditText) picker.findViewById(R.id.et_search)).setText("小晨");
 		assertTrue(row(picker, R.id.tv_name, "小博") == null && row(picker, R.id.tv_name, "小晨") != null);
-		ExpandableListView lv = (ExpandableListView) picker.findViewById(R.id.listView);
-		int[] at = find(lv.getExpandableListAdapter(), "小晨");// in place of me, whom the form had chosen
-		lv.expandGroup(at[0]);
-		lv.performItemClick(lv.getExpandableListAdapter().getChildView(at[0], at[1], false, null, lv), lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(at[0], at[1])), 0);
+		tick(picker, "小晨");// in place of me, whom the form had chosen
 		((EditText) picker.findViewById(R.id.et_search)).setText("");// everyone again: I stay unticked
 		pick(picker);
 		((EditText) form.findViewById(R.id.et_renwu_title)).setText("招聘");

@@ -144,15 +144,18 @@ public abstract class VgoTestBase {
 
 	/** In the people picker (RenWu_XuanZeRenFragment), checks the people and taps 确定. */
 	public static void pick(Activity picker, String... names) {
-		ExpandableListView lv = (ExpandableListView) picker.findViewById(R.id.listView);
-		for (String name : names) {
-			assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && find(lv.getExpandableListAdapter(), name) != null));
-			int[] at = find(lv.getExpandableListAdapter(), name);
-			lv.expandGroup(at[0]);
-			int flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(at[0], at[1]));
-			lv.performItemClick(lv.getExpandableListAdapter().getChildView(at[0], at[1], false, null, lv), flat, 0);
-		}
+		for (String name : names) tick(picker, name);
 		picker.findViewById(R.id.btn_title_right).performClick();
+	}
+
+	/** In the people picker, taps the person's row. */
+	public static void tick(Activity picker, String name) {
+		ExpandableListView lv = (ExpandableListView) picker.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> lv.getExpandableListAdapter() != null && find(lv.getExpandableListAdapter(), name) != null));
+		int[] at = find(lv.getExpandableListAdapter(), name);
+		lv.expandGroup(at[0]);
+		int flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(at[0], at[1]));
+		lv.performItemClick(lv.getExpandableListAdapter().getChildView(at[0], at[1], false, null, lv), flat, 0);
 	}
 
 	static int[] find(ExpandableListAdapter a, String name) {
