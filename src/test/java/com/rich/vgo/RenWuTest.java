@@ -302,7 +302,7 @@ public class RenWuTest extends VgoTestBase {
 		Activity detail = openTask(main, R.id.btn_chulizhong, "写方案");
 		waitFor(() -> row(detail, R.id.tv_title, "任务节点") != null);
 		row(detail, R.id.tv_title, "任务节点").performClick();
-		Activity nodes = next(detail, 5000);
+		Activity nodes = recreated(detail); // as after a rotation
 		Activity add = click(nodes, R.id.btn_title_right);
 		((EditText) add.findViewById(R.id.et_content)).setText("提纲完成");
 		add.findViewById(R.id.btn_title_right).performClick();
@@ -342,6 +342,7 @@ public class RenWuTest extends VgoTestBase {
 		resume(sub);
 		waitFor(() -> "小安(移交中)".equals(fuzeren.getText().toString()));
 		sub.findViewById(R.id.btn_fuzeren).performClick();
+		assertEquals("该任务负责人已移交给他人\n\n是否取消移交?", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();// 确定: 取消移交
 		waitFor(() -> Integer.valueOf(0).equals(st.get("transUser")));
 		assertEquals(0, st.get("transUser"));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.rich.vgo.Data.DepartMent_renInfo;
 
 import com.rich.vgo.tool.Common;
+import com.rich.vgo.wangzhi.NormalFragmentAct;
 import com.rich.vgo.tool.ImageHelper;
 import com.rich.vgo.tool.JsonResult;
 import com.rich.vgo.wangzhi.fragment.luyin.MediaHelper;
@@ -212,6 +213,12 @@ public abstract class VgoTestBase {
 		if (!waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null, ms))
 			return null;
 		return start(Shadows.shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Starts the screen that the activity started, then recreates it as Android does after a rotation; returns the new one. */
+	public static Activity recreated(Activity from) {
+		assertTrue(waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null));
+		return Robolectric.buildActivity(NormalFragmentAct.class, Shadows.shadowOf(from).getNextStartedActivity()).setup().recreate().get();
 	}
 
 	/** Runs the main looper until the condition holds (or 10 s pass; a NullPointerException counts as not yet); returns whether it held. */

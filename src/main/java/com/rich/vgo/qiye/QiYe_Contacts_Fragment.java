@@ -133,10 +133,16 @@ public class QiYe_Contacts_Fragment extends ParentFragment
 		};
 	};
 
-	// visibility 用于设置顶部栏的显示状态
+	public QiYe_Contacts_Fragment()
+	{
+	}
+
+	// visibility 用于设置顶部栏的显示状态, 放在 arguments 中, 重建时仍在
 	public QiYe_Contacts_Fragment(int visibility)
 	{
-		this.visibility = visibility;
+		Bundle args = new Bundle();
+		args.putInt("visibility", visibility);
+		setArguments(args);
 	}
 
 	@Override
@@ -153,6 +159,7 @@ public class QiYe_Contacts_Fragment extends ParentFragment
 	{
 		super.initViews();
 		setTitle("企业通讯录");
+		visibility = getArguments().getInt("visibility");
 		top.setVisibility(visibility);
 		listView = (ListView)parent.findViewById(R.id.list);
 		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));

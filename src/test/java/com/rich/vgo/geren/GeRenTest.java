@@ -277,7 +277,8 @@ public class GeRenTest extends VgoTestBase {
 		assertEquals(me.get("userId"), server.store.find("access", "accessedUser", li.get("userId")).get("accessUser"));
 		assertTrue(waitFor(() -> "1".equals(text(his, R.id.tv_access_count))));
 
-		Activity contacts = click(main, R.id.btn_tongxunlu);
+		main.findViewById(R.id.btn_tongxunlu).performClick();
+		Activity contacts = recreated(main); // as after a rotation
 		assertEquals("企业通讯录", text(contacts, R.id.tv_title));
 		assertTrue(waitFor(() -> contacts.findViewById(R.id.content) != null && shows(contacts.findViewById(R.id.content), "李四")));
 	}

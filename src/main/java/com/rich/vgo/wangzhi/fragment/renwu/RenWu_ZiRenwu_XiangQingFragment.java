@@ -189,7 +189,7 @@ public class RenWu_ZiRenwu_XiangQingFragment extends ParentFragment {
 					}
 				})
 				.setTitle("取消任务移交")
-				.setMessage("该任务负责人移交对象为: " + "李明" + "\n\n是否取消移交?")
+				.setMessage("该任务负责人已移交给他人\n\n是否取消移交?")
 				.create();  
 				dialog.show();
 			}else {

@@ -25,9 +25,15 @@ import java.util.HashMap;
 public class RenWu_jiedian_listFragment extends ParentFragment
 {
 
+	public RenWu_jiedian_listFragment()
+	{
+	}
+
 	public RenWu_jiedian_listFragment(int taskId)
 	{
-		this.taskId = taskId;
+		Bundle args = new Bundle();
+		args.putInt("taskId", taskId);
+		setArguments(args);
 	}
 
 	ListView			listView;
@@ -53,6 +59,7 @@ public class RenWu_jiedian_listFragment extends ParentFragment
 	public void initUiData()
 	{
 		super.initUiData();
+		taskId = getArguments().getInt("taskId");
 		ParentActivity.showWaitDialog(0);
 		WebTool.getIntance().task_queryTaskNode(taskId, new Handler()
 		{
