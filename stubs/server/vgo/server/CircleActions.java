@@ -70,11 +70,12 @@ public class CircleActions {
 			return a.get("id");
 		});
 
-		// circleId, attestStatus (1 members, 0 applications), requestComName (part of), [hordeId], pageNum, pageSize
+		// circleId, attestStatus (1 members, 0 applications), requestComName (part of), [requestComId, hordeId], pageNum, pageSize
 		s.on("busi/circle/attestFind.go", r -> {
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> a : store.findAll("circleAttest", "circleId", r.num("circleId", 0))) {
 				if (r.has("attestStatus") && Store.toInt(a.get("attestStatus")) != r.num("attestStatus", 0)) continue;
+				if (r.has("requestComId") && Store.toInt(a.get("requestComId")) != r.num("requestComId", 0)) continue;
 				Map<String, Object> m = attest(store, a);
 				if (!String.valueOf(m.get("requestComName")).contains(r.str("requestComName", ""))) continue;
 				if (r.num("hordeId", 0) > 0) { // with a horde: the company's place in it

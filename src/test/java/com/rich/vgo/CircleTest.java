@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.rich.vgo.luocheng.fragment.HuoDong_main_flow_fragment;
 import com.rich.vgo.tool.Common;
 import com.rich.vgo.tool.UmengShare;
 import com.rich.vgo.tool.WebTool;
+import com.rich.vgo.wangzhi.NormalFragmentAct;
 import com.rq.vgo.yuxiao.secondedition.CircleQrCodeFragment;
 import com.rq.vgo.yuxiao.secondedition.Circle_Company_invite;
 import com.rq.vgo.yuxiao.secondedition.Circle_center_fragment;
@@ -47,6 +49,7 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import vgo.server.CircleActions;
 import vgo.server.StandInServer;
@@ -309,6 +313,42 @@ public class CircleTest extends VgoTestBase {
 		assertTrue(waitFor(members::isFinishing));
 		assertEquals(2, server.store.list("circleAttest").size());
 		assertTrue(server.store.findAll("circleAttest", "requestComId", 1).size() == 1); // left circle 2, still circle 1's maker
+	}
+
+	@Test
+	public void myCompanyLeavesABigCircleBeforeItsRowIsLoaded() throws Exception {
+		start();
+		admin();
+		for (int comId = 100; comId < 120; comId++) // 20 companies joined before mine: my row is on the second page
+			server.store.insert("circleAttest", "id", StandInServer.map("circleId", 2, "requestComId", comId, "attestStatus", 1, "isCreate", 0,
+					"createTime", 1400000000, "checkTime", 1400000000));
+		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 2, "requestComId", 1, "attestStatus", 1, "isCreate", 0,
+				"createTime", 1400000000, "checkTime", 1400000000));
+		Activity members = members(3);
+		ListAdapter shown = (ListAdapter) field(fragment(members), "memberAdapter");
+		assertTrue(waitFor(() -> "退出会员圈".equals(text(members, R.id.tv_title_right)) && shown.getCount() == 19)); // the maker is in the header
+		members.findViewById(R.id.btn_title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(members::isFinishing));
+		assertEquals(1, server.store.findAll("circleAttest", "requestComId", 1).size()); // still circle 1's maker
+	}
+
+	@Test
+	public void aCirclePageLeftBeforeItsCircleCameIsQuiet() throws Exception {
+		Activity list = click(start(), R.id.tile_quanzi);
+		ListView lv = list(list);
+		assertTrue(waitFor(() -> count(lv) > 3));
+		StandInServer.Action circle = server.actions.get("busi/circle/findById.go");
+		CountDownLatch left = new CountDownLatch(1);
+		server.on("busi/circle/findById.go", r -> {
+			left.await();
+			return circle.run(r);
+		}); // the circle comes after the user left
+		lv.performItemClick(row(lv, 2), 2, 0);
+		assertTrue(waitFor(() -> Shadows.shadowOf(list).peekNextStartedActivity() != null));
+		Robolectric.buildActivity(NormalFragmentAct.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().pause().stop().destroy();
+		left.countDown();
+		waitFor(() -> false, 1000);
 	}
 
 	/** The circle's page from the circle list's row, then an item of its member button's menu (0 专委会, 1 部落). */

@@ -222,7 +222,7 @@ public class Circle_center_fragment extends ParentFragment {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (msg.what == getCircle) {
+				if (msg.what == getCircle && getActivity() != null) {
 					if (msg.obj != null) {
 						JsonResult result = (JsonResult) msg.obj;
 						if (result.getStatus() == 0) {

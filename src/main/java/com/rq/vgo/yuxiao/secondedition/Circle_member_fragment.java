@@ -139,9 +139,19 @@ public class Circle_member_fragment extends ParentFragment {
                         if (memberAdapter == null) {
                             showToast("数据有误，请返回重试");
                         } else {
-                            new HandlerHelper().addFire("quit", new HandlerHelper.Fire() {
+                            final HandlerHelper helper = new HandlerHelper();
+                            helper.addFire("quit", new HandlerHelper.Fire() {
+                                int attestId = 0;
+
                                 @Override
                                 public void onResult(JsonResult result) {
+                                    if (attestId == 0) { // 按本企业查到的会员记录, 用它退出(查不到为 -1)
+                                        attestId = -1;
+                                        for (HashMap<String, Object> m : result.getDataList())
+                                            attestId = (int) Double.parseDouble(m.get("id").toString());
+                                        helper.fire("quit");
+                                        return;
+                                    }
                                     showToast("成功退出该会员圈");
                                     getActivity().setResult(Activity.RESULT_OK);
                                     getActivity().finish();
@@ -150,14 +160,15 @@ public class Circle_member_fragment extends ParentFragment {
                                 @Override
                                 public int OnFire(android.os.Handler handler) {
                                     ParentActivity.showWaitDialog(0);
-                                    int attestId = 0;
-                                    for (int i = 0; i < memberAdapter.getCount(); i++) {
+                                    for (int i = 0; attestId == 0 && i < memberAdapter.getCount(); i++) {
                                         CircleMemberInfo memberinfo = (CircleMemberInfo) memberAdapter.getItem(i);
                                         if ((int) memberinfo.requestComId == Datas.getUserinfo().getComId()) {
                                             attestId = (int) memberinfo.id;
                                             break;
                                         }
                                     }
+                                    if (attestId == 0) // 列表中没有本企业(搜索中或在未加载的页上): 先按本企业查
+                                        return WebTool.getIntance().buzi_circleAttestFind((int) circleinfo.id, -1, 1, Datas.getUserinfo().getComId(), null, -1, -1, 1, 1, handler);
                                     return WebTool.getIntance().busi_circleAttestDelete((int) circleinfo.id, attestId, handler);
                                 }
                             });
