@@ -87,6 +87,7 @@ public class KeHu_Add_Order_Fragment extends ParentFragment{
 				}else {
 					ParentActivity.showWaitDialog(0);
 					updateOrder=WebTool.getIntance().KeHu_updateOrder(innerData.getOrderId(), 
+							orderNo.equals(innerData.getOrderNo())?"":orderNo,
 							orderName.equals(innerData.getOrderName())?"":orderName,
 							amount==innerData.getAmount()?-1:amount,
 							payed==innerData.getPayed()?-1:payed, 
@@ -265,7 +266,8 @@ public class KeHu_Add_Order_Fragment extends ParentFragment{
 						Fragment_DingDan_XiangQing.innerData.setRemark(remark);
 						Fragment_DingDan_XiangQing.isModified=true;
 						KeHu_DingDan_Fragment.isModify=true;
-						getActivity().finish();
+						if (getActivity() != null)
+							getActivity().finish();
 					}else {
 						showToast("修改失敗");
 					}

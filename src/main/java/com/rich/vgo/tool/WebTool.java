@@ -3800,6 +3800,7 @@ public class WebTool {
      */
     public int KeHu_updateOrder(
             int orderId,
+            String orderNo,
             String orderName,
             double amount,
             double payed,
@@ -3808,6 +3809,8 @@ public class WebTool {
         HashMap<String, Object> parms = new HashMap<String, Object>();
 
         parms.put("orderId", orderId);
+        if (orderNo.length() > 0)
+            parms.put("orderNo", orderNo);
         if (orderName.length() > 1)
             parms.put("orderName", orderName);
         if (amount != -1)
