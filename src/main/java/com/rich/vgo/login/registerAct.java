@@ -127,6 +127,7 @@ public class registerAct extends ParentActivity {
 		Intent intent = new Intent(registerAct.this,userInfoAct.class);
 		intent.putExtra("account", emailaddress);
 		intent.putExtra("pwd", pwd);
+		intent.putExtra("expand", expand);
 		App.putData(intent, data);
 		startActivity(intent);
 	}

@@ -88,6 +88,7 @@ public class userInfoAct extends ParentActivity {
 		super.initUiData();
 		account = getIntent().getExtras().getString("account");
 		pwd = getIntent().getExtras().getString("pwd");
+		expand = getIntent().getBooleanExtra("expand", false);
 
 		try {
 			Intent intent = this.getIntent();
