@@ -68,10 +68,6 @@ public class GeRen_ZiLiao_BianJi_Fragment extends ParentFragment {
 		} else if (title.equals("邮箱") && companyInfo != null) {
 			et_geren_xinxi.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			et_geren_xinxi.setText(companyInfo.getEmail());
-		} else if (title.equals("回复")) {
-			int rid = getActivity().getIntent().getIntExtra("rid", -1);
-			WebTool.getIntance().cus_replyRecent(rid,
-					"" + et_geren_xinxi.getText(), handler);
 		} else if (title.equals("地址") && companyInfo != null) {
 			et_geren_xinxi.setText(companyInfo.getAddress());
 		}
