@@ -173,7 +173,7 @@ public class ExpandPTRController {
             } else {
                 if (emptyText != null)
                     emptyText.setVisibility(View.GONE);
-                timeLoad = fireInc.onRefresh(page, pageNum, handler);
+                timeLoad = fireInc.onLoad(page, pageNum, handler);
             }
         }
     };

@@ -166,7 +166,7 @@ public class PTRController {
 					emptyText.setVisibility(View.GONE);
 				if (emptyIv != null)
 					emptyIv.setVisibility(View.GONE);
-				timeLoad = fireInc.onRefresh(page, pageNum, handler);
+				timeLoad = fireInc.onLoad(page, pageNum, handler);
 			}
 		}
 
