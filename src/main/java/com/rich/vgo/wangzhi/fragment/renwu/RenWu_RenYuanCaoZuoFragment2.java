@@ -164,6 +164,7 @@ public class RenWu_RenYuanCaoZuoFragment2 extends ParentFragment {
                 }
                 WebTool.getIntance().task_setMember((int)backData.taskId, userIds, handler);
             }else if(backData.type_caozuo==BackData.Type_Caozuo.fenxiangren){
+                ParentActivity.hideWaitIngDialog();
             }
 
         }
