@@ -1,12 +1,15 @@
 package com.rq.vgo.yuxiao.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.rich.vgo.Data.SpoorInfo;
+import com.rich.vgo.tool.ActSkip;
 import com.rq.vgo.yuxiao.secondedition.Qiye_news_detail;
+import com.rq.vgo.yuxiao.secondedition.data.BuziShareInfo;
 
 /**
  * 可点击的span，点击后打开新闻详情界面
@@ -21,8 +24,10 @@ public class UrlBrowserSpan extends ClickableSpan{
 	}
 	@Override
 	public void onClick(final View widget) {
-		 // 处理点击事件
-		widget.getContext().startActivity(new Intent(widget.getContext(),Qiye_news_detail.class));
+		 // 处理点击事件: 详情界面打开 s 这个链接
+		BuziShareInfo info = new BuziShareInfo();
+		info.link = s;
+		new ActSkip().goFragment((Activity) widget.getContext(), new Intent().putExtra("shareInfo", info), new Qiye_news_detail());
 		
 	}
 	
