@@ -215,9 +215,9 @@ public class CircleTest extends VgoTestBase {
 		assertTrue(told(me).isEmpty());
 	}
 
-	/** The other company is a member of my circle (circle 1). */
-	void otherJoinsCircle1() {
-		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 1, "requestComId", other.get("comId"), "attestStatus", 1,
+	/** The company is a member of the circle (circle 1 is my company's, circle 2 the other company's). */
+	void joins(int circleId, Object comId) {
+		server.store.insert("circleAttest", "id", StandInServer.map("circleId", circleId, "requestComId", comId, "attestStatus", 1,
 				"isCreate", 0, "createTime", 1400000000, "checkTime", 1400000000));
 	}
 
@@ -304,8 +304,7 @@ public class CircleTest extends VgoTestBase {
 	public void aMemberCompanyLeavesTheCircleFromItsMemberScreen() {
 		start();
 		admin();
-		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 2, "requestComId", 1, "attestStatus", 1, "isCreate", 0,
-				"createTime", 1400000000, "checkTime", 1400000000));
+		joins(2, 1);
 		Activity members = members(3);
 		assertTrue(waitFor(() -> "退出会员圈".equals(text(members, R.id.tv_title_right)) && count(list(members)) == 4));
 		members.findViewById(R.id.btn_title_right).performClick();
@@ -320,10 +319,8 @@ public class CircleTest extends VgoTestBase {
 		start();
 		admin();
 		for (int comId = 100; comId < 120; comId++) // 20 companies joined before mine: my row is on the second page
-			server.store.insert("circleAttest", "id", StandInServer.map("circleId", 2, "requestComId", comId, "attestStatus", 1, "isCreate", 0,
-					"createTime", 1400000000, "checkTime", 1400000000));
-		server.store.insert("circleAttest", "id", StandInServer.map("circleId", 2, "requestComId", 1, "attestStatus", 1, "isCreate", 0,
-				"createTime", 1400000000, "checkTime", 1400000000));
+			joins(2, comId);
+		joins(2, 1);
 		Activity members = members(3);
 		ListAdapter shown = (ListAdapter) field(fragment(members), "memberAdapter");
 		assertTrue(waitFor(() -> "退出会员圈".equals(text(members, R.id.tv_title_right)) && shown.getCount() == 19)); // the maker is in the header
@@ -405,7 +402,7 @@ public class CircleTest extends VgoTestBase {
 	public void aHordeIsMadeInTheCircleWithACoverAndAPickedMemberCompany() {
 		start();
 		admin();
-		otherJoinsCircle1();
+		joins(1, other.get("comId"));
 		Activity hordes = more(2, 1);
 		assertTrue(fragment(hordes) instanceof Horde_list_fragment);
 		assertTrue(waitFor(() -> "新建".equals(text(hordes, R.id.tv_title_right))));
@@ -540,7 +537,7 @@ public class CircleTest extends VgoTestBase {
 	public void aHordesMakerPassesAnApplicationPutsTheCompanyOutAndBreaksTheHordeUp() {
 		start();
 		admin();
-		otherJoinsCircle1();
+		joins(1, other.get("comId"));
 		horde();
 		server.store.insert("hordeAttest", "id", StandInServer.map("hordeId", 1, "circleId", 1, "requestComId", other.get("comId"),
 				"attestStatus", 0, "isApply", 1, "attestContent", "我们也想加入", "createTime", 1400000000));

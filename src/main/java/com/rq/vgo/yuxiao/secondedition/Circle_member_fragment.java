@@ -160,7 +160,7 @@ public class Circle_member_fragment extends ParentFragment {
                                 @Override
                                 public int OnFire(android.os.Handler handler) {
                                     ParentActivity.showWaitDialog(0);
-                                    for (int i = 0; attestId == 0 && i < memberAdapter.getCount(); i++) {
+                                    for (int i = 0; i < memberAdapter.getCount(); i++) {
                                         CircleMemberInfo memberinfo = (CircleMemberInfo) memberAdapter.getItem(i);
                                         if ((int) memberinfo.requestComId == Datas.getUserinfo().getComId()) {
                                             attestId = (int) memberinfo.id;
